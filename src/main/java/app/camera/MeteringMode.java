@@ -1,0 +1,8 @@
+package app.camera;
+
+/**
+ * CameraState.meteringMode starts at MODE1 before any user change.
+ */
+public enum MeteringMode {
+	MODE1, MODE2
+}

@@ -1,0 +1,21 @@
+package com.welroro.gallery;
+
+import android.widget.ImageView;
+
+/* package */class TransformSnapshot {
+  public float scale;
+  public float translateX;
+  public float translateY;
+  public ImageView.ScaleType scaleType;
+
+  final PhotoView matrix;
+
+  public TransformSnapshot(PhotoView matrix, float scale, float translateX, float translateY,
+                           ImageView.ScaleType scaleType) {
+    this.matrix = matrix;
+    this.scale = scale;
+    this.translateX = translateX;
+    this.translateY = translateY;
+    this.scaleType = scaleType;
+  }
+}

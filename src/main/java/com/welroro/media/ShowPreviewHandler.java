@@ -1,0 +1,25 @@
+package com.welroro.media;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows the owner's thumbBitmap in the thumbnail slot. The previous image goes through
+ * ThumbnailHelper first, and 0 is View.VISIBLE.
+ */
+class ShowPreviewHandler extends Handler {
+    final ThumbnailThread holder;
+
+    ShowPreviewHandler(ThumbnailThread thread) {
+        this.holder = thread;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.imageView);
+        this.holder.owner.thumbHolder.imageView.setImageBitmap(this.holder.owner.thumbBitmap);
+        this.holder.owner.thumbHolder.shade.setAlpha(0.78F);
+        this.holder.owner.thumbHolder.imageView.setVisibility(0);
+        this.holder.owner.thumbHolder.container.setAlpha(1.0F);
+    }
+}

@@ -1,0 +1,97 @@
+package com.welroro.mute;
+
+import app.camera.CameraState;
+import app.camera.FocusMode;
+import app.camera2.PreferenceHelper;
+
+import android.content.Context;
+
+public class MuteModeStore {
+    public MuteModeStore(){
+
+    }
+
+    /**
+     * Derives shutterSound from focusMode and stores focusMode by its enum name, for example
+     * "MODE2". MODE3 or any other value also turns autoFocusOn off and stores it as "is_HD_mode".
+     */
+    public void saveMuteMode(Context context){
+        PreferenceHelper prefs = new PreferenceHelper();
+        if(CameraState.focusMode == FocusMode.MODE1){
+            CameraState.shutterSound = false;
+        }
+        else if(CameraState.focusMode == FocusMode.MODE2){
+            CameraState.shutterSound = true;
+        }
+        else{
+            CameraState.shutterSound = false;
+            CameraState.autoFocusOn = false;
+
+            prefs.putBoolean(context, "is_HD_mode", CameraState.autoFocusOn);
+        }
+
+        // restoreMuteMode matches these exact names, so renaming FocusMode constants breaks the
+        // restore.
+        prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+    }
+
+    /**
+     * An isToEnd of zero or less forces MODE1. Otherwise a one-time conversion maps shutterSound
+     * true to MODE2 and false to MODE1, and after that the stored name is used. Only the
+     * stored-name path sets shutterSound.
+     */
+    public void restoreMuteMode(Context context, int isToEnd){
+        PreferenceHelper prefs = new PreferenceHelper();
+
+        if(isToEnd<=0){
+            CameraState.debugLog("", "mute mode case1");
+            CameraState.focusMode = FocusMode.MODE1;
+            CameraState.debugLog("juje mute mode", "juje mute mode: "+CameraState.focusMode.toString());
+
+            prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+            prefs.putBoolean(context, "mute_converted", true); // mute적용함
+        }
+        else{
+            // mute_converted makes the shutterSound-based conversion run at most once.
+            if(!prefs.getBooleanOrDefault(context, "mute_converted", false)) { //Converting Mute Mode to Slient or Non-silent
+                CameraState.debugLog("", "mute mode case2");
+                if (CameraState.shutterSound) {
+                    CameraState.focusMode = FocusMode.MODE2;
+                } else {
+                    CameraState.focusMode = FocusMode.MODE1;
+                }
+
+                prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+                prefs.putBoolean(context, "mute_converted", true);
+            }
+            else {
+                // no converting. just user selection
+                CameraState.debugLog("", "mute mode case3");
+                String muteModeStr = prefs.getString2(context, "mute_mode", "nothing");
+                // A missing key falls back to MODE1, and any unrecognized stored name becomes
+                // MODE3.
+                if(muteModeStr.equals("nothing") || muteModeStr.equals("MODE1")){
+                    CameraState.focusMode = FocusMode.MODE1;
+                } else if(muteModeStr.equals("MODE2")){
+                    CameraState.focusMode = FocusMode.MODE2;
+                } else{
+                    CameraState.focusMode = FocusMode.MODE3;
+                }
+
+
+                if(CameraState.focusMode == FocusMode.MODE1){
+                    CameraState.shutterSound = false;
+                }
+                else if(CameraState.focusMode == FocusMode.MODE2){
+                    CameraState.shutterSound = true;
+                }
+                else{
+                    CameraState.shutterSound = false;
+                    CameraState.autoFocusOn = false;
+                }
+            }
+        }
+
+        CameraState.debugLog("", " now mute mode is: "+CameraState.focusMode.toString());
+    }
+}

@@ -1,0 +1,18 @@
+package com.welroro.zsilentCamera_plus.main;
+
+import android.view.View;
+
+class PopupClickListener implements View.OnClickListener {
+
+final MyGallery gallery;
+PopupClickListener(MyGallery gallery)
+{
+this.gallery=gallery;
+}
+              @Override
+              public void onClick(View view) {
+            	  // Hands the gallery in both leading arguments and its pager as the third.
+            	  gallery.galleryController.showPopupMenu(gallery,gallery,gallery.pager);
+            	 
+              }
+        };

@@ -1,0 +1,27 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.view.View;
+
+import app.camera.CameraState;
+
+class PreviewResumeClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+    PreviewResumeClickListener(MainActivity ma) {
+        activity = ma;
+    }
+
+    @Override
+	public void onClick(View v) {
+        // ダイアログなど表示されていないかチェック
+        boolean flag = activity.detailFuncs.isBusy(activity, "9");
+
+        if(!flag) { // ダイアログなどが表示されていない場合
+            // Same as PreviewResumeSecondClickListener apart from the isBusy tag. Intent launches
+            // and locked exposure skip the refresh.
+            if (!CameraState.startedFromIntent && !CameraState.lockedExposure) {
+                activity.mpreview.refreshCameraSettings();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Plays the 150 ms shutter animation once takePhoto's estimated delay elapses.
+ */
+class ShutterDelayHandler2 extends Handler{
+	final CameraPreview owner;
+
+	ShutterDelayHandler2(CameraPreview cameraPreview) {
+		this.owner = cameraPreview;
+	}
+
+	public void handleMessage(Message msg) {	
+		this.owner.displayController.startShutter(150);
+	}
+ 
+}

@@ -1,0 +1,27 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+// Code to change timer label
+class TimerHandler extends Handler
+{
+	TimerHandler(VideoRecordController ui)
+    {
+		this.ui = ui;
+    }
+	
+	public void handleMessage(Message msg)
+	{
+		ui.currentTime = System.currentTimeMillis();
+		// Elapsed milliseconds since startTime, e.g. 61500 for 1 min 1.5 s.
+		long runningTime = ui.currentTime - ui.startTime;
+		ui.ui.timerText.setText( ui.formatElapsed(runningTime) );
+		// Ticks every 50 ms while recording. The first tick after recording ends stops the timer.
+		if(ui.recording)
+			ui.timerHandler.sendEmptyMessageDelayed( 0, 50 );
+		else
+			ui.stopTimer();
+	}
+	final VideoRecordController ui;
+}

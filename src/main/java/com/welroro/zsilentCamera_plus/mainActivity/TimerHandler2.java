@@ -1,0 +1,37 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * <p><b>TimerHandler2</b></p>
+ * <ul>
+ * <li>Handler for the countdown before a timed shot.
+ * </ul>
+ */
+class TimerHandler2 extends Handler {
+  final MainActivity activity;
+
+  TimerHandler2(MainActivity activity) {
+    super();
+    this.activity=activity;
+  }
+  @Override public void handleMessage(Message msg) {
+    
+    Long nowTime=System.currentTimeMillis();
+    // This is the time elapsed since freeAfter in milliseconds, and it is compared with
+    // freeBefore.
+    Long secLeft=nowTime-app.camera.CameraState.freeAfter;
+    activity.ui_setting.updateTimerDisplay(false, app.camera.CameraState.freeBefore, secLeft);
+    // The test is strictly greater: with freeBefore 3000, the shot fires on the first check after
+    // 3000 ms.
+    if (secLeft>app.camera.CameraState.freeBefore) { // Time up
+      activity.ui_setting.updateTimerDisplay(true, 0L, 0L);
+      app.camera.CameraState.shotState=app.camera.ShotState.DO_ONESHOT;
+      activity.take_onePhoto_handler.sendEmptyMessageDelayed(0, 10);
+      app.camera.CameraState.gpsTimeout=false;
+    } else {
+      activity.do_timerShot_handler.sendEmptyMessageDelayed(0, 50);
+    }
+  }
+}

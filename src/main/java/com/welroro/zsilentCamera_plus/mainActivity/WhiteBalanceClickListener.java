@@ -1,0 +1,115 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import app.camera.CameraState;
+
+import com.welroro.zsilentCamera_plus.R;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Shows a single-choice dialog of white balance modes, with labels built from
+ * CameraState.sceneModes. Only runs when checkFeature returns false for feature "21".
+ */
+class WhiteBalanceClickListener implements OnClickListener
+{
+	WhiteBalanceClickListener(VideoRecordController ui, Context c, CameraPreview setting)
+    {
+		this.ui = ui;
+		this.c = c;
+		this.settings = setting;
+    }
+	
+	@Override
+	public void onClick(View v)
+	{
+		
+		CameraState.debugLog("juje","white balance haha");
+		if(!ui.checkFeature(c,"21"))
+		{
+			// Index that the dialog preselects. It is the value the last selection stored.
+			int selected = CameraState.retryCount;
+			
+			int num =  CameraState.sceneModes.size();
+			ui.whiteBalanceLabels  = new ArrayList<String>();
+			for(int i = 0; i < num; i++)
+			{
+				// Matching ignores case. A mode that matches no branch gets no label, so a label's
+				// index can differ from its mode's index in sceneModes.
+				String str2 = CameraState.sceneModes.get(i).toLowerCase(Locale.ENGLISH);
+				if(str2.equals("auto"))
+				{
+					String str = c.getString(R.string.auto);
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("incandescent"))
+				{
+					String str = c.getString(R.string.incandescent);
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("fluorescent"))
+				{
+					String str = c.getString(R.string.fluorescent);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("warm-fluorescent"))
+				{
+					String str = c.getString(R.string.warm_fluorescent);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.indexOf("cloudy") != -1)
+				{
+
+					String str = c.getString(R.string.cloudy);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("daylight"))
+				{
+					String str = c.getString(R.string.daylight);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("twilight"))
+				{
+					String str = c.getString(R.string.twilight);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+				else if(str2.equals("shade"))
+				{
+					String str = c.getString(R.string.shade);
+
+					ui.whiteBalanceLabels.add(str);
+				}
+			}
+			CameraState.flashModes = ui.whiteBalanceLabels;
+
+			ui.whiteBalanceItems = new CharSequence[ui.whiteBalanceLabels.size()];
+			for(int i = 0; i < ui.whiteBalanceLabels.size(); i++)
+			{
+				// Each item is optionPrefix followed by the label.
+				ui.whiteBalanceItems[i] = new StringBuilder(  String.valueOf(ui.optionPrefix) ).append( ui.whiteBalanceLabels.get(i) ).toString();
+			}
+		    AlertDialog.Builder builder = new AlertDialog.Builder(c);
+			builder.setTitle( new StringBuilder(  String.valueOf(c.getString(R.string.white_balance)) ).append("\r\n\r\n").toString());
+			// The select listener receives the index into whiteBalanceLabels.
+			builder.setSingleChoiceItems(ui.whiteBalanceItems, selected, new WhiteBalanceSelectListener(this, settings));
+			builder.setNegativeButton(android.R.string.no, new WhiteBalanceCancelListener(this));
+			AlertDialog alert = builder.create();
+			alert.show();
+		}
+		
+    	
+    }//end of click listener	
+	final VideoRecordController ui;
+	private final Context c;
+	private final CameraPreview settings;
+}

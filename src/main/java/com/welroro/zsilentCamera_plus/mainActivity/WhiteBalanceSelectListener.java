@@ -1,0 +1,32 @@
+package com.welroro.zsilentCamera_plus.mainActivity;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import app.camera.CameraState;
+
+/**
+ * Stores the chosen index in CameraState.retryCount, which the next dialog preselects. Then
+ * applies it through adjustParameters.
+ */
+class WhiteBalanceSelectListener implements OnClickListener{
+
+	WhiteBalanceSelectListener(WhiteBalanceClickListener parent, CameraPreview settings)
+    {
+		this.parent = parent;
+		this.settings = settings;
+    }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		CameraState.debugLog("juje","selected white balance: " + parent.ui.whiteBalanceLabels.get(which) );
+		CameraState.retryCount = which;
+		settings.adjustParameters(which, false, null);
+
+		dialog.cancel();
+    }
+	
+	final WhiteBalanceClickListener parent;
+	private final CameraPreview settings;
+}
