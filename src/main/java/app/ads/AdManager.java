@@ -113,10 +113,10 @@ public class AdManager {
  		int i = r.nextInt(100) + 1;
 
    		if(i <= k_ratio) {
-  			key = CameraState.interstitialAdUnit;
+  			key = CameraState.bannerAdUnit;
   			CameraState.debugLog("juje ad", " return korea ad");
  		} else {
-  			key = CameraState.bannerAdUnit;
+  			key = CameraState.bannerAdUnitAlt;
   			CameraState.debugLog("juje ad", " return thai ad");
  		}
 

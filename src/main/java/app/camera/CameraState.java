@@ -235,6 +235,8 @@ public class CameraState {
 	
 	public static Long startTimestamp;
 	public static Long stopTimestamp;
+	public static long freeBefore, freeAfter;
+	public static boolean videoSizesUnsupported;
 	
 	/**
 	 * Applies the display's density and font scale, then truncates toward zero. For example, 10 sp

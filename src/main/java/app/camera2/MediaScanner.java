@@ -30,9 +30,10 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     	// scanner callbacks never run.
     	if (CameraState.savingToRemovable) {
     		ContentValues values = new ContentValues();
+    		boolean isVideo = file.getAbsolutePath().endsWith(".mp4");
     		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-    		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-    		this.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    		values.put(MediaStore.Images.Media.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
+    		this.context.getContentResolver().insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     	} else {
     		timer.start();
     		this.file = file;

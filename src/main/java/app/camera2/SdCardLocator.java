@@ -45,9 +45,9 @@ public class SdCardLocator {
 			if ((CameraState.sdCardPreferred) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (CameraState.sdCardFound)) {
 				CameraState.debugLog("camdev", logPrefix + " case1");
 				setSavePath(path, context);
-			} else if ((prefs.getBoolean(context, "is_first_Called_" + prefKey)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+			} else if ((prefs.getBoolean2(context, "is_first_Called_" + prefKey)) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
 				// Not the first call: reuse the removable card if it was chosen before and is still writable.
-				if (prefs.getBoolean(context, "is_saving_removable_sdcard") && hasExternalDirs(context)) {
+				if (prefs.getBoolean2(context, "is_saving_removable_sdcard") && hasExternalDirs(context)) {
 					String sdPath = getSdCardPath(context);
 					if (isWritableDir(sdPath)) {
 						CameraState.debugLog("camdev", logPrefix + ",  case3");

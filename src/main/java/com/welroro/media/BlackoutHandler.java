@@ -18,10 +18,10 @@ class BlackoutHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.imageView);
-        this.holder.owner.thumbHolder.imageView.setImageDrawable(this.holder.owner.context.getResources().getDrawable(R.drawable.black));
-        this.holder.owner.thumbHolder.shade.setAlpha(0.78F);
-        this.holder.owner.thumbHolder.imageView.setVisibility(0);
-        this.holder.owner.thumbHolder.container.setAlpha(1.0F);
+        ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.blackPreview);
+        this.holder.owner.thumbHolder.blackPreview.setImageDrawable(this.holder.owner.context.getResources().getDrawable(R.drawable.black));
+        this.holder.owner.thumbHolder.blackLayout.setAlpha(0.78F);
+        this.holder.owner.thumbHolder.blackPreview.setVisibility(0);
+        this.holder.owner.thumbHolder.frameLayout.setAlpha(1.0F);
     }
 }

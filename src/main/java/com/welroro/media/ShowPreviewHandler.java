@@ -16,10 +16,10 @@ class ShowPreviewHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.imageView);
-        this.holder.owner.thumbHolder.imageView.setImageBitmap(this.holder.owner.thumbBitmap);
-        this.holder.owner.thumbHolder.shade.setAlpha(0.78F);
-        this.holder.owner.thumbHolder.imageView.setVisibility(0);
-        this.holder.owner.thumbHolder.container.setAlpha(1.0F);
+        ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.blackPreview);
+        this.holder.owner.thumbHolder.blackPreview.setImageBitmap(this.holder.owner.thumbBitmap);
+        this.holder.owner.thumbHolder.blackLayout.setAlpha(0.78F);
+        this.holder.owner.thumbHolder.blackPreview.setVisibility(0);
+        this.holder.owner.thumbHolder.frameLayout.setAlpha(1.0F);
     }
 }

@@ -195,7 +195,7 @@ public class ThumbnailHelper {
 			try
 			{
 				// The old bitmap is freed before decoding, so both are never held at once.
-				recycleImageView( thumbHolder.thumbView );
+				recycleImageView( thumbHolder.blackPreview );
 				int rotationDegree = 0;
 				String thumbPath = "";
 				Bitmap thumbList = null;
@@ -279,13 +279,13 @@ public class ThumbnailHelper {
 									+ CameraState.videoFolderName + "/", "" );
 					createThumb( file.getPath( ), thumbNailFolderName, thumbName );
 				}
-				thumbHolder.thumbView.setImageBitmap( thumbList );
+				thumbHolder.blackPreview.setImageBitmap( thumbList );
 			} catch( java.lang.OutOfMemoryError e )
 			{
 				CameraState.debugLog( "dbg", "memory error catched" );
 			} catch( Exception e )
 			{
-				thumbHolder.thumbView.setImageDrawable( context.getResources( )
+				thumbHolder.blackPreview.setImageDrawable( context.getResources( )
 						.getDrawable( R.drawable.black ) );
 			}
 

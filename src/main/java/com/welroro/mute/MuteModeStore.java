@@ -33,6 +33,7 @@ public class MuteModeStore {
         // restoreMuteMode matches these exact names, so renaming FocusMode constants breaks the
         // restore.
         prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+        prefs.putBoolean(context, "is_using_forceMute", CameraState.shutterSound);
     }
 
     /**

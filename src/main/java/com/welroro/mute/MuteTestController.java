@@ -94,6 +94,7 @@ public class MuteTestController {
         //만약 Mute Test에서 No를 2번 선택했다면, mode3으로 설정
         if(CameraState.meteringMode == MeteringMode.MODE1){
             CameraState.meteringMode = MeteringMode.MODE2;
+            CameraState.shutterSound = true;
 
             String message = context.getString(R.string.need_touch_shutter_onemore);
             showMessage(context, "", message);
@@ -115,7 +116,7 @@ public class MuteTestController {
     }
 
     void endMuteTest(){
-        shutterLayout.muteTestView.setVisibility(View.GONE);
+        shutterLayout.testLayout.setVisibility(View.GONE);
         CameraState.touchDown = false;
 
         // This is persisted so that later calls with a positive actTime report the test as
@@ -127,7 +128,7 @@ public class MuteTestController {
     }
 
     void endMuteTestWithMode3(){
-        shutterLayout.muteTestView.setVisibility(View.GONE);
+        shutterLayout.testLayout.setVisibility(View.GONE);
         CameraState.touchDown = false;
 
         prefs.putBoolean(context, "is_end_muteTest", true);

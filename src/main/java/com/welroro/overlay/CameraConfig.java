@@ -164,8 +164,6 @@ public class CameraConfig {
 		topSpacerC = new ImageView(context);
 		topRowLayout.addView(rotationLockIcon,(int)(factor*1.1f), (int)(factor*1.1f));
 		topRowLayout.addView(topSpacerC,factor, factor);
-		// INVISIBLE rather than GONE, so the icon keeps its slot and the row does not shift.
-		rotationLockIcon.setVisibility(View.INVISIBLE);
 		
 		// Under CAN_USE the HD control sits in this top row as hdButton. Otherwise hdIconAlt takes
 		// the slot but is GONE, and its spacer still leaves a gap.

@@ -17,28 +17,28 @@ public class ViewAnimationDispatcher
    public void applyToViews( final CameraConfig cc, final float endDegrees, final long duration )
    {
 
-      animator.animateRotation( cc.firstRotatableView,  null, endDegrees, duration );
-      animator.animateRotation( cc.secondRotatableView,  null, endDegrees, duration );
-      animator.animateRotation( cc.thirdRotatableView,  null, endDegrees, duration );
-      animator.animateRotation( cc.fourthRotatableView,  null, endDegrees, duration );
+      animator.animateRotation( cc.gpsIcon,  null, endDegrees, duration );
+      animator.animateRotation( cc.rotationLockIcon,  null, endDegrees, duration );
+      animator.animateRotation( cc.hdButton,  null, endDegrees, duration );
+      animator.animateRotation( cc.sunButton,  null, endDegrees, duration );
 
-      animator.animateRotation( cc.fifthRotatableView,   null, endDegrees, duration );
-      animator.animateRotation( cc.sixthRotatableView,   null, endDegrees, duration );
-      animator.animateRotation( cc.seventhRotatableView,   null, endDegrees, duration );
+      animator.animateRotation( cc.menuButton,   null, endDegrees, duration );
+      animator.animateRotation( cc.optionButton,   null, endDegrees, duration );
+      animator.animateRotation( cc.flashButton,   null, endDegrees, duration );
 
-      animator.animateRotation( cc.eighthRotatableView,   null, endDegrees, duration );
-      animator.animateRotation( cc.ninthRotatableView, null, endDegrees, duration );
+      animator.animateRotation( cc.videoToggleIcon,   null, endDegrees, duration );
+      animator.animateRotation( cc.timerButton, null, endDegrees, duration );
 
-      animator.animateRotation( cc.tenthRotatableView,       null, endDegrees, duration );
-      animator.animateRotation( cc.eleventhRotatableView,     null, endDegrees, duration );
-      animator.animateRotation( cc.twelfthRotatableView,     null, endDegrees, duration );
+      animator.animateRotation( cc.rotateButton,       null, endDegrees, duration );
+      animator.animateRotation( cc.blackPreview,     null, endDegrees, duration );
+      animator.animateRotation( cc.sideImage,     null, endDegrees, duration );
 
       // The overlay goes in the second argument slot, unlike every view above.
-      animator.animateRotation( null,     cc.rotatableOverlay, endDegrees, duration );
+      animator.animateRotation( null,     cc.countdownText, endDegrees, duration );
 
       // Only this view is null-checked. All the others are passed on unconditionally.
-      if( cc.optionalRotatableView != null )
-         animator.animateRotation( cc.optionalRotatableView, null, endDegrees, duration );
+      if( cc.hdIconAlt != null )
+         animator.animateRotation( cc.hdIconAlt, null, endDegrees, duration );
    }
 
 }//end class

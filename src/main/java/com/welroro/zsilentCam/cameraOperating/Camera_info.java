@@ -40,11 +40,11 @@ public class Camera_info
       {
          // Any exception here, including one from a null list, sets videoSizesUnsupported instead
          // of aborting construction.
-         CameraState.supportedVideoSizes = camera.getParameters().getSupportedVideoSizes();
-         for( int i=0; i<CameraState.supportedVideoSizes.size(); i++ )
+         CameraState.previewSizes = camera.getParameters().getSupportedVideoSizes();
+         for( int i=0; i<CameraState.previewSizes.size(); i++ )
          {
-            int vidHeight = CameraState.supportedVideoSizes.get(i).height;
-            int vidWidth  = CameraState.supportedVideoSizes.get(i).width;
+            int vidHeight = CameraState.previewSizes.get(i).height;
+            int vidWidth  = CameraState.previewSizes.get(i).width;
             CameraState.debugLog( "kemi video size h,w :" , Integer.toString(vidHeight)+ ", " + Integer.toString(vidWidth) );
          }
       }
@@ -83,11 +83,11 @@ public class Camera_info
 
          // get_picture_size fills both keys on every path, with 0 and 0 when the list is empty, so
          // these lookups never return null.
-         Hashtable<String, Integer> ty = get_picture_size(supportedPictureSizes,CameraState.suggestedPictureWidth,CameraState.suggestedPictureHeight);
+         Hashtable<String, Integer> ty = get_picture_size(supportedPictureSizes,CameraState.videoWidth,CameraState.videoHeight);
          real_camH = ty.get("height");
-         CameraState.pictureHeight = real_camH;
+         CameraState.previewHeight = real_camH;
          real_camW = ty.get("width");
-         CameraState.pictureWidth = real_camW;
+         CameraState.pictureRotation = real_camW;
          CameraState.debugLog( "kemi decide picture size" , " final width: " + ty.get("width").toString() );
          CameraState.debugLog( "kemi decide picture size" , " final height: " + ty.get("height").toString() );
          

@@ -23,14 +23,14 @@ class AutoRotationClickListener implements DialogInterface.OnClickListener {
    		 CameraState.timerRunning=true;
    		 activity.sharePreference.putBoolean(activity, "is_using_autoCamRotation", true);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_cam_auto_orientation)+" :  "+activity.getResources().getString(R.string.on));
-   		 activity.myIGAWorks.track("action_orientation_on");
+   		 activity.myIGAWorks.checkFlag("action_orientation_on");
    	 }
    	 else
    	 {
    		 CameraState.timerRunning=false;
    		 activity.sharePreference.putBoolean(activity, "is_using_autoCamRotation", false);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_cam_auto_orientation)+" :  "+activity.getResources().getString(R.string.off));
-   		activity.myIGAWorks.track("action_orientation_off");
+   		activity.myIGAWorks.checkFlag("action_orientation_off");
    	 }
    	 // Closes the choice list after every selection.
    	 dialog.cancel();

@@ -10,12 +10,12 @@ this.gallery=gallery;
 }
               @Override
               public void onClick(View view) {
-                  gallery.tracker.track("action_back_fromGallery_by_ourBtn");
+                  gallery.tracker.checkFlag("action_back_fromGallery_by_ourBtn");
                   // Release failures are ignored so that finish() still runs and the button always
                   // closes the gallery.
                   try
                   {
-                  gallery.galleryController.release();
+                  gallery.galleryController.stopZoomCheck();
               	  }
                   catch(Exception e)
                   {

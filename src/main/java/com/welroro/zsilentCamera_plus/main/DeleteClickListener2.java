@@ -13,7 +13,7 @@ class DeleteClickListener2 implements View.OnClickListener {
               public void onClick(View view) {
             	  // The index is read at click time, so it follows the page the user swiped to.
             	  final int index=gallery.pager.getCurrentItem();
-                  gallery.galleryController.deleteItem(gallery,index);
+                  gallery.galleryController.openVideo(gallery,index);
             	 
               }
         };

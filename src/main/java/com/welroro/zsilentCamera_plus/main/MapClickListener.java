@@ -22,7 +22,7 @@ class MapClickListener implements DialogInterface.OnClickListener
 		        		  final double longitude=CameraState.lastLocation.getLongitude();
 		        		  final double latitude=CameraState.lastLocation.getLatitude();
 		                  Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-		                  Uri.parse("geo:<"+latitude+">,<"+longitude+">?q=<"+latitude+">,<"+longitude+">()"));
+		                  Uri.parse("geo:"+latitude+","+longitude+"?q="+latitude+","+longitude+"()"));
 		                  infoListener.gallery.startActivity(intent);
 		        			} 
 		};

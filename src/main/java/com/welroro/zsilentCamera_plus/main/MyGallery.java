@@ -61,7 +61,7 @@ public class MyGallery extends Activity {
     }
 
     /**
-     * The video delete button is wired only in video mode.
+     * The video play button is wired only in video mode.
      */
     private void setClickListeners() {
         this.overlay.zoomDownButton.setOnClickListener(new ZoomDownClickListener(this));
@@ -71,7 +71,7 @@ public class MyGallery extends Activity {
         this.overlay.popupButton.setOnClickListener(new PopupClickListener(this));
         this.overlay.picInfoButton.setOnClickListener(new PicInfoClickListener(this));
         if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
-            this.overlay.deleteVideoButton.setOnClickListener(new DeleteVideoClickListener(this));
+            this.overlay.deleteVideoButton.setOnClickListener(new DeleteClickListener2(this));
         }
     }
 

@@ -454,7 +454,7 @@ public class OptionActivity extends ListActivity  {
 
 	    	boolean is_supported_memory;
 		    DeviceMemory mDeviceMemory = new DeviceMemory();
-		    if(mDeviceMemory.isMemoryAbove(this, 1200)){
+		    if(mDeviceMemory.hasMemoryAbove(this, 1200)){
 		    	is_supported_memory = true;
 		    } else {
 		    	is_supported_memory = false;
@@ -574,7 +574,7 @@ public class OptionActivity extends ListActivity  {
 		       count++;
 	       	
 	     
-	         SummaryListAdapter adapter = new SummaryListAdapter(this, this, getListValues()
+	         ColoredAdapter adapter = new ColoredAdapter(this, this, getListValues()
 	         		, android.R.layout.simple_expandable_list_item_1
 	         		, new String[]{ keyName, keyDesc }
 	         		, new int[]{ android.R.id.text1, android.R.id.text2 }
@@ -684,7 +684,7 @@ public class OptionActivity extends ListActivity  {
             
             CameraState.debugLog("juje click","app version");
 
-			VersionChecker mChecker = new VersionChecker(this);
+			VersionCheckThread mChecker = new VersionCheckThread(this);
 			mChecker.start();
 	     }
 
@@ -782,7 +782,7 @@ public class OptionActivity extends ListActivity  {
 	protected void onPause() {
 		super.onPause();
 		
-		myIGAWorks.endFlag();
+		myIGAWorks.checkFlag();
 	}
 
 	
@@ -822,7 +822,7 @@ public class OptionActivity extends ListActivity  {
 	protected void onResume() {
 		super.onResume();
 		
-		myIGAWorks.startFlag(this);
+		myIGAWorks.checkFlag(this);
 	}
 
 
@@ -887,33 +887,9 @@ public class OptionActivity extends ListActivity  {
            AlertDialog.Builder alert_box = new AlertDialog.Builder(OptionActivity.this);
 	    	  
            alert_box.setTitle( getResources().getString(R.string.save_path) );
-           alert_box.setSingleChoiceItems( items, user_selected_item, new DialogInterface.OnClickListener() {
-        	    public void onClick(DialogInterface dialog, int item) {
-        	    	 user_selected_item = item;
-        	    } 
-           });
+           alert_box.setSingleChoiceItems( items, user_selected_item, new SelectItemClickListener(this));
 	    	  
-           alert_box.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-	       		public void onClick(DialogInterface dialog, int id) {
-
-					switch( user_selected_item ){
-						case 0: // internal memory
-							CameraState.savingToRemovable = false;
-							break;
-						case 1: // sd-card
-							CameraState.savingToRemovable = true;
-							break;
-						default:
-							break;
-					}
-	          	  
-					PreferenceHelper sharePreference = new PreferenceHelper();
-					sharePreference.putBoolean(OptionActivity.this, "saving_to_removable", CameraState.savingToRemovable);
-						
-					restart_this_Scene();
-	
-	            }
-            });
+           alert_box.setPositiveButton(android.R.string.ok, new SavePathClickListener(this));
 	    	  
            alert_box.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 		    	public void onClick(DialogInterface dialog, int id) {
@@ -946,18 +922,7 @@ public class OptionActivity extends ListActivity  {
 
 		AlertDialog.Builder alert_box = new AlertDialog.Builder(OptionActivity.this);                 
 		alert_box.setTitle( getResources().getString(R.string.set_cam_auto_orientation) +"\r\n\r\n" );
-		alert_box.setSingleChoiceItems( items, user_selected_item, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int item) {
-		        switch( item ) {
-		        	case 0:
-		        		CameraState.timerRunning = true;
-			      		break;
-			     	case 1:
-	        		    CameraState.timerRunning = false;
-			       		break;
-			  	}
-	        }
-        });	
+		alert_box.setSingleChoiceItems( items, user_selected_item, new AutoRotationClickListener(this));
 				
 		alert_box.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -990,18 +955,7 @@ public class OptionActivity extends ListActivity  {
 		
 		AlertDialog.Builder alert_box = new AlertDialog.Builder(OptionActivity.this);                 
 		alert_box.setTitle( getResources().getString( R.string.set_vibration ) + "\r\n\r\n" );
-		alert_box.setSingleChoiceItems( items, user_selected_item, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int item) {
-		        switch( item ) {
-		        	case 0:
-		        		 CameraState.burstActive = true;
-			      		 break;
-			     	case 1:
-	        		     CameraState.burstActive = false;
-			       		 break;
-			  	}
-	        }
-        });	
+		alert_box.setSingleChoiceItems( items, user_selected_item, new VibrationClickListener(this));
 				
 		alert_box.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -17,7 +17,7 @@ import java.util.Date;
 
 /**
  * Builds and shows an info dialog for the current page; photo mode reads the file itself, other
- * modes take the text from describeVideo.
+ * modes take the text from buildVideoInfo.
  */
 class PicInfoClickListener implements View.OnClickListener {
 final MyGallery gallery;
@@ -76,12 +76,12 @@ this.gallery=gallery;
 						targetLocation.setLongitude(latlong[1]);
 						CameraState.debugLog("dev location", Double.toString(targetLocation.getLatitude()));
 						CameraState.debugLog("dev location", Double.toString(targetLocation.getLongitude()));
-						String location_lat=gallery.galleryController.formatCoordinate(targetLocation.getLatitude());
-						String location_lng=gallery.galleryController.formatCoordinate(targetLocation.getLongitude());
+						String location_lat=gallery.galleryController.formatSeconds(Math.abs(targetLocation.getLatitude()));
+						String location_lng=gallery.galleryController.formatSeconds(Math.abs(targetLocation.getLongitude()));
 						String N_degree="\u00B0";
-						N_degree+="N";
+						N_degree+=targetLocation.getLatitude()<0?"S":"N";
 						String E_degree="\u00B0";
-						E_degree+="E";
+						E_degree+=targetLocation.getLongitude()<0?"W":"E";
 						locationStr=location_lat+N_degree+"  "+location_lng+E_degree;
 						// MapClickListener reads this later; it is set here, before the map button
 						// can be added.
@@ -106,10 +106,10 @@ this.gallery=gallery;
                   	}
                   else
                   {
-                	  text=gallery.galleryController.describeVideo(gallery,index);
+                	  text=gallery.galleryController.buildVideoInfo(gallery,index);
                   }
                   
-                  gallery.tracker.track("action_show_pic_info");
+                  gallery.tracker.checkFlag("action_show_pic_info");
                   
                   //显示照片信息
                   final AlertDialog.Builder infoBuilder=new AlertDialog.Builder(gallery);

@@ -20,7 +20,7 @@ class SavePathClickListener implements DialogInterface.OnClickListener
     	CameraState.debugLog("dev selected item: ", Integer.toString(activity.user_selected_item));
    	 	 // Position 0 selects internal memory; any other position selects the SD card.
    	 	 if (activity.user_selected_item == 0) {
-   	 		 activity.dsp.useInternalMemory(activity);
+   	 		 activity.dsp.resetStorage(activity);
    	 		 
    	 		 // For English display languages, the literal "Internal" replaces the internal_memory
    	 		 // string.
@@ -38,14 +38,14 @@ class SavePathClickListener implements DialogInterface.OnClickListener
    	 		// the switch.
    	 		final String pop_info=CameraState.savePath+"/"+CameraState.appFolderName;
    	 		activity.show_oneBtn_popup(pop_title,pop_info);
-   	 		activity.myIGAWorks.track("action_save_to_internalDisk");
+   	 		activity.myIGAWorks.checkFlag("action_save_to_internalDisk");
    	 		}
    	 	else 
    	 	{
-   	 		if(activity.dsp.isSdCardAvailable(activity))
+   	 		if(activity.dsp.canUseSdCard(activity))
    	 		{
    	 			
-   	 			activity.dsp.useSdCard(activity);
+   	 			activity.dsp.applySdCardPath(activity);
    	 			activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.save_path)+" :  "+activity.getResources().getString(R.string.sd_card));
    	 			
    	 			String pop_title=activity.getResources().getString(R.string.sd_card)+"  "+activity.getResources().getString(R.string.sd_card_warning);
@@ -61,7 +61,7 @@ class SavePathClickListener implements DialogInterface.OnClickListener
    	 			pop_info+="\r\n\r\n"+activity.getResources().getString(R.string.sdcard_warning);
    	 		
    	 			activity.show_oneBtn_popup(pop_title, pop_info);
-   	 			activity.myIGAWorks.track("action_save_to_SdCard");
+   	 			activity.myIGAWorks.checkFlag("action_save_to_SdCard");
    	 			}
    	 		else 
    	 		{

@@ -27,7 +27,7 @@ this.gallery=gallery;
                       final int index=gallery.pager.getCurrentItem();
                       final String file_path=CameraState.sizeLabels[index];
                       final Uri uri=Uri.fromFile(new File(file_path));
-                      gallery.tracker.track("action_share_pic");
+                      gallery.tracker.checkFlag("action_share_pic");
                       intent.putExtra(Intent.EXTRA_STREAM, uri);
                       intent.setType("image/jpeg");
                       gallery.startActivity(Intent.createChooser(intent, ""));

@@ -34,7 +34,7 @@ class VibrationClickListener implements DialogInterface.OnClickListener {
 				activity.show_oneBtn_popup("", info);
 			}
 			
-   		activity.detailFuncs.setupVibrator(activity,vibrator);
+   		activity.detailFuncs.showVibrationDialog(activity,vibrator);
    	 }
    	 else
    	 {

@@ -21,10 +21,10 @@ class AutoFocusResultCallback implements Camera.AutoFocusCallback {
 		CameraState.lockedExposure = false;
 		if (success) {
 			CameraState.debugLog("dev", "dev focus success");
-			this.owner.overlayUi.focusIndicator.setColorFilter(0xff00ff00);
+			this.owner.overlayUi.focusEffectView.setColorFilter(0xff00ff00);
 		} else {
 			CameraState.debugLog("dev", "dev focus failed");
-			this.owner.overlayUi.focusIndicator.setColorFilter(0xffffffff);
+			this.owner.overlayUi.focusEffectView.setColorFilter(0xffffffff);
 		}
 		
         this.owner.focusHandler.sendEmptyMessageDelayed(0, 900);

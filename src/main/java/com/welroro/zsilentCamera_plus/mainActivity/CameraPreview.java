@@ -260,11 +260,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			
 		   this.focusHandler.removeCallbacksAndMessages(null);
 		
-	       this.overlayUi.focusIndicator.setVisibility(View.VISIBLE); 
-	       this.overlayUi.focusIndicator.setScaleX(1f);
-	       this.overlayUi.focusIndicator.setScaleY(1f);
-	       this.overlayUi.focusIndicator.setColorFilter(0xffffffff);
-	       this.overlayUi.focusIndicator.animate().scaleX(0.7f).scaleY(0.7f).setDuration(500).start();
+	       this.overlayUi.focusEffectView.setVisibility(View.VISIBLE); 
+	       this.overlayUi.focusEffectView.setScaleX(1f);
+	       this.overlayUi.focusEffectView.setScaleY(1f);
+	       this.overlayUi.focusEffectView.setColorFilter(0xffffffff);
+	       this.overlayUi.focusEffectView.animate().scaleX(0.7f).scaleY(0.7f).setDuration(500).start();
 	           
 	       android.hardware.Camera.Parameters p = this.camera.getParameters();
 	       p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -419,7 +419,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         ) {
         	CameraState.powerState = PowerState.TURN_OFF;            
         	this.setFlash(false);
-        	this.overlayUi.updateFlashIcon(this.context, false);
+        	this.overlayUi.setFlashIcon(this.context, false);
         	return;
         }
 
@@ -429,17 +429,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         ) {
         	CameraState.powerState = PowerState.TURN_OFF;            
         	this.setFlash(false);
-        	this.overlayUi.updateFlashIcon(this.context, false);
+        	this.overlayUi.setFlashIcon(this.context, false);
         	
         } else if(CameraState.powerState == PowerState.TURN_ON) {
             CameraState.powerState = PowerState.TURN_OFF;
             this.setFlash(false);
-            this.overlayUi.updateFlashIcon(this.context, false);
+            this.overlayUi.setFlashIcon(this.context, false);
             
         } else {
             CameraState.powerState = PowerState.TURN_ON;
             this.setFlash(true);
-            this.overlayUi.updateFlashIcon(this.context, true);
+            this.overlayUi.setFlashIcon(this.context, true);
             
         }
     }
@@ -683,7 +683,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	           		initialMsgEnabled == false || 
 	           		initialMsgEnabled_new == false
 	           	) {
-	        	 this.getResources().getString(R.string.new_functions);
 	        	 String msg = "\r\n?\u5360\uc3d9\uc619 "
 	        			 		  + this.getResources().getString(
 	        			 				  R.string.screen_drag_guide
@@ -697,6 +696,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	        			 		   )
 	        			 		  + "\r\n";
 	        	 
+        	 	this.showDialog(this.getResources().getString(R.string.new_functions), msg, false);
         	 	preferences.putBoolean(this.context, "initial_msg", true);
         	 	preferences.putBoolean(this.context, "initial_msg_1.02.05", true);
         	}

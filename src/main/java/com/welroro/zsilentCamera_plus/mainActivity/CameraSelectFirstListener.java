@@ -3,7 +3,7 @@ package com.welroro.zsilentCamera_plus.mainActivity;
 import android.view.View;
 
 /**
- * Does the same as CameraSelectSecondListener; only the tag "1" passed to isBusy differs.
+ * Does the same as CameraSelectSecondListener; only the tag "1" passed to checkMuteTestMode differs.
  */
 class CameraSelectFirstListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class CameraSelectFirstListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "1");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "1");
 
         if(!flag) { // ダイアログなどが表示されていない場合
             activity.change_camera_byUser();

@@ -10,17 +10,17 @@ class CloseOptionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Unlike opening, closing does not consult isBusy, so it runs even when isBusy would report
+     * Unlike opening, closing does not consult checkMuteTestMode, so it runs even when that would report
      * true.
      */
     @Override
 	public void onClick(View v) {
         // 詳細な設定項目を閉じる
-        activity.myIGAWorks.logEvent("action_close_optionUI");
-        activity.ui_setting.mainPanel.setVisibility(View.VISIBLE);
-        activity.ui_setting.subPanel.setVisibility(View.VISIBLE);
+        activity.myIGAWorks.checkFlag("action_close_optionUI");
+        activity.ui_setting.topRowLayout.setVisibility(View.VISIBLE);
+        activity.ui_setting.flashLayout.setVisibility(View.VISIBLE);
 
-        activity.ui_setting.optionPanel.setVisibility(View.INVISIBLE);
+        activity.ui_setting.spareLayout.setVisibility(View.INVISIBLE);
         activity.is_showing_option = false;
     }
 }

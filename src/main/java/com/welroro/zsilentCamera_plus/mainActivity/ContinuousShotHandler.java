@@ -21,7 +21,7 @@ class ContinuousShotHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if(!activity.is_stop){
-            activity.nowTime = activity.currentTime.getMillis();
+            activity.nowTime = activity.currentTime.nowMillis();
 
             // The burst starts only once more than oneSecondMs has passed since shotStartTime,
             // which is set by the long click.
@@ -31,7 +31,7 @@ class ContinuousShotHandler extends Handler {
                     // 最初のショットなので連続撮影を開始。
                     CameraState.debugLog("juje", "start continuos shot");
                     CameraState.shotState = ShotState.DO_CONTINUOS_SHOT;
-                    if (CameraState.autoFocusOn) { activity.ui_setting.setButtonsEnabled(activity, false);}
+                    if (CameraState.autoFocusOn) { activity.ui_setting.setHdIcon(activity, false);}
                     CameraState.resumePending = false;
 
                     // データ書き込み用インデックスの初期化
@@ -53,12 +53,12 @@ class ContinuousShotHandler extends Handler {
                     activity.mpreview.enableAutoFocus();
 
                     // ここで画面をフラッシュして、音を鳴らす
-                    activity.effects.playShutterEffect(80);
+                    activity.effects.restartShutter(80);
 
                     // 一枚撮る
                     activity.take_onePhoto_handler.sendEmptyMessageDelayed(8, 95L);
 
-                    activity.ui_setting.shotCountText.setText("1");
+                    activity.ui_setting.countdownText.setText("1");
                 }
             }
             else if ((CameraState.shotState == ShotState.DO_CONTINUOS_SHOT)) {
@@ -72,7 +72,7 @@ class ContinuousShotHandler extends Handler {
                     CameraState.shotState = ShotState.DO_SAVING_CONT_SHOTS; // 保存中というフラグ
                     
         			if (CameraState.autoFocusOn) {
-        				activity.ui_setting.setButtonsEnabled(activity, true);
+        				activity.ui_setting.setHdIcon(activity, true);
                     }
                     return ;
                 }
@@ -85,7 +85,7 @@ class ContinuousShotHandler extends Handler {
                             + Integer.toString(CameraState.shotCount));
                     
                     // 現在の連写数を表示
-                    activity.ui_setting.shotCountText.setText(Integer.toString(CameraState.shotCount + 1));
+                    activity.ui_setting.countdownText.setText(Integer.toString(CameraState.shotCount + 1));
                     
                     // 撮影時刻を記録
                     CameraState.shotEndTime = activity.nowTime;
@@ -94,9 +94,9 @@ class ContinuousShotHandler extends Handler {
                         CameraState.debugLog("juje", "plz show me pdialog");
                     }
                     
-                    activity.effects.playShutterEffect(80);
+                    activity.effects.restartShutter(80);
 
-                    // what 8 marks a burst frame, so ShotEndHandler skips onShotEnd for it.
+                    // what 8 marks a burst frame, so ShotEndHandler skips updateThumb for it.
                     activity.take_onePhoto_handler.sendEmptyMessageDelayed(8, 95L);
                 }
             }

@@ -20,7 +20,7 @@ class ContinuousShotLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "3");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "3");
 
         if(!flag && CameraState.captureMode != CaptureMode.VIDEO_RECORD) { // ダイアログなどが表示されていない場合
             CameraState.debugLog("juje", "longclick");
@@ -36,16 +36,16 @@ class ContinuousShotLongClickListener implements View.OnLongClickListener {
 
                     try {
                         if (CameraState.savingToRemovable == false) {
-                            remainingMb = activity.sdCard_Checker.getFreeMb();
+                            remainingMb = activity.sdCard_Checker.getFreeSpaceMb();
                         } else {
                             // When saving to removable storage, the smaller of the two free-space
                             // readings counts.
-                            long remaining1 = activity.sdCard_Checker.getFreeMb();
-                            long remaining2 = activity.sdCard_Checker.getFreeMbFor(activity);
+                            long remaining1 = activity.sdCard_Checker.getFreeSpaceMb();
+                            long remaining2 = activity.sdCard_Checker.getSdCardFreeMb(activity);
                             remainingMb = Math.min(remaining1,  remaining2);
                         }
                     } catch (Exception e) {
-                        activity.myIGAWorks.logEvent("error_sdcard");
+                        activity.myIGAWorks.checkFlag("error_sdcard");
                         String title  = activity.getResources().getString(R.string.notice_title);
                         String msg = activity.getResources().getString(R.string.save_errors);
                         activity.show_popup_with_oneBtn(title, msg, true);
@@ -54,7 +54,7 @@ class ContinuousShotLongClickListener implements View.OnLongClickListener {
 
                     // Under 80 MB only a warning is shown and no burst starts.
                     if (remainingMb < 80) {
-                        activity.myIGAWorks.logEvent("warn_not_enough_memory");
+                        activity.myIGAWorks.checkFlag("warn_not_enough_memory");
                         String title = activity.getResources().getString(R.string.notice_title);
                         String msg = activity.getResources().getString(R.string.sdcard_msg);
                         activity.show_popup_with_oneBtn(title, msg, false);
@@ -64,10 +64,10 @@ class ContinuousShotLongClickListener implements View.OnLongClickListener {
 
                         // shotStartTime feeds the one-second hold check in ContinuousShotHandler.
                         // Removing pending messages first keeps only one loop running.
-                        CameraState.shotStartTime = activity.currentTime.getMillis();
+                        CameraState.shotStartTime = activity.currentTime.nowMillis();
                         activity.do_continuosShot_handler.sendEmptyMessageDelayed(0, 1);
-                        activity.myIGAWorks.logEvent("action_continuous_shot");
-                        activity.ram.freeMemory(activity);
+                        activity.myIGAWorks.checkFlag("action_continuous_shot");
+                        activity.ram.incrementShutterCount(activity);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import app.camera.AppState;
+import app.camera.CameraState;
 import com.welroro.media.ReturnImageWriter;
 
 class ExternalCallResultHandler extends Handler {
@@ -19,7 +19,7 @@ class ExternalCallResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {		
 		// This re-posts itself every 10 ms until saveInProgress is true.
-		if (!AppState.saveInProgress) {
+		if (!CameraState.saveInProgress) {
 			mainActivity.checkGet_returningImage_handler.sendEmptyMessageDelayed(0,10); // next time
 		} else {
 
@@ -27,11 +27,11 @@ class ExternalCallResultHandler extends Handler {
 				// Any exception here, including missing intent extras, falls through to the writer
 				// fallback below.
 				Uri outputFileUri	= (Uri) mainActivity.getIntent().getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
-				AppState.debugLog("dev","It's normal calling, case: 1");
+				CameraState.debugLog("dev","It's normal calling, case: 1");
 				ReturnImageWriter returnImage_idea = new ReturnImageWriter();
 				returnImage_idea.writeReturnImageToUri(mainActivity, outputFileUri); 
 			} catch(Exception e) {
-				AppState.debugLog("dev","It's unnormal calling, case: 2 (Samsung Memo app)");
+				CameraState.debugLog("dev","It's unnormal calling, case: 2 (Samsung Memo app)");
 				ReturnImageWriter returnImage_idea = new ReturnImageWriter();
 				returnImage_idea.writeReturnImage(mainActivity); 	
 
@@ -44,7 +44,7 @@ class ExternalCallResultHandler extends Handler {
 			if (mainActivity.pd.isShowing()){
 				mainActivity.pd.cancel();
 			}
-			AppState.videoStarted=true;		
+			CameraState.videoStarted=true;		
 			mainActivity.setResult(Activity.RESULT_OK);
 					
 			mainActivity.finish();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import app.camera.AppState;
+import app.camera.CameraState;
 
 class FinishResultHandler extends Handler {
 	final MainActivity mainActivity;
@@ -20,7 +20,7 @@ class FinishResultHandler extends Handler {
 		if (mainActivity.pd.isShowing()){
 			mainActivity.pd.cancel();
 		}
-		AppState.videoStarted=true;		
+		CameraState.videoStarted=true;		
 		mainActivity.setResult(Activity.RESULT_OK);
 					
 		mainActivity.finish();

@@ -14,7 +14,7 @@ class FocusToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "8");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "8");
 
         if(!flag) { // ダイアログなどが表示されていない場合
             // With exposure locked the tap does nothing; otherwise updateFlashMode(false, false)

@@ -12,10 +12,10 @@ class HideViewHandler extends Handler {
     }
 
     /**
-     * Any message hides temporaryView; the message content is ignored.
+     * Any message hides the focus square; the message content is ignored.
      */
     @Override
     public void handleMessage(Message msg) {
-        preview.overlayUi.temporaryView.setVisibility(View.INVISIBLE);
+        preview.overlayUi.focusEffectView.setVisibility(View.INVISIBLE);
     }
 }

@@ -27,14 +27,14 @@ class LocationUpdateListener implements LocationListener
 	    CameraState.storeLocation( location.getAccuracy(), location.getLongitude(), location.getLatitude(), location.getProvider() );
 	   
 	     
-	    ui.updateLocationIndicator();
+	    ui.updateGpsUi();
 	   
 	}
 
 	public void onProviderDisabled(String provider) 
 	{
 		CameraState.updateProviderState(provider, false);
-		ui.updateLocationIndicator();
+		ui.updateGpsUi();
 	}
 
 	public void onProviderEnabled(String provider) 
@@ -48,14 +48,14 @@ class LocationUpdateListener implements LocationListener
 		}
 		
 		
-		ui.updateLocationIndicator();
+		ui.updateGpsUi();
 		
 		
 	}
 
 	public void onStatusChanged(String provider, int status, Bundle extras) {
 		CameraState.debugLog("juje gps","onStatusChanged, provider:"+provider+", status:"+status+" ,Bundle:"+ extras);
-		ui.updateLocationIndicator();
+		ui.updateGpsUi();
 	}
 	
 	final VideoRecordController ui;

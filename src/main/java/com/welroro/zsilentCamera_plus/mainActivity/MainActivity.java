@@ -128,13 +128,13 @@ public class MainActivity extends Activity
 		if (is_having_permissions == false)
 		{				
 			Intent permIntent = new Intent(this, SplashActivity.class);
+			permIntent.putExtra(Intent.EXTRA_INTENT, getIntent());
 			startActivityForResult(permIntent, 0);	 		
 		}
 		else
 		{
 			Stopwatch stopwatch = new Stopwatch();
 			stopwatch.start();
-			cae = new CameraApp();		
 			
 			int visitCount = ram.getVisitCount(this);						
 			CameraState.debugLog("juje ", "juje visit count: " + Integer.toString((visitCount)));
@@ -187,7 +187,7 @@ public class MainActivity extends Activity
 			get_window_resolution();
 			Display display = getWindowManager().getDefaultDisplay();
 			ui_setting = new CameraConfig();
-			ui_setting.initLayout(this, win_height, win_width);
+			ui_setting.initViews(this, win_height, win_width);
 			init_ui();
 			effects = new ShutterView(this);
 		
@@ -222,8 +222,8 @@ public class MainActivity extends Activity
 			// transparent.
 			if(CameraState.launchMode != LaunchMode.NATURAL_START)
 			{				
-				ui_setting.thumbView.setAlpha(0);
-				ui_setting.previewFade.setAlpha((float)0);
+				ui_setting.blackPreview.setAlpha(0);
+				ui_setting.frameLayout.setAlpha((float)0);
 			}
 			
 			stopwatch.logElapsed("juje end of create 4");	
@@ -233,20 +233,20 @@ public class MainActivity extends Activity
 			// strip, the watermark, tutorial and ad layers end up on top; reordering these calls
 			// changes which panel covers or catches touches for another.
 			setContentView(cam_layout);
-			addContentView(ui_setting.muteTestPanel, new LayoutParams(-1, -1));
+			addContentView(ui_setting.testLayout, new LayoutParams(-1, -1));
 			addContentView(effects, new LayoutParams(-1, -1));		
-			addContentView(this.ui_setting.bottomBar, new LayoutParams(-1, -1)); 
-			addContentView(this.ui_setting.topBar, new LayoutParams(-1, -1)); 
-			addContentView(this.ui_setting.bottomPanel, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.zoomPanel, new LayoutParams(-1, -1));	
-			addContentView(this.ui_setting.lightPanel, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.focusIcon, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.gridView, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.levelView, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.previewFade, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.touchIndicator, new LayoutParams(-1, -1)); 	
-			addContentView(this.ui_setting.optionPanel, new LayoutParams(-1, -1));
-			addContentView(this.ui_setting.hintPanel, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.bottomLeftLayout, new LayoutParams(-1, -1)); 
+			addContentView(this.ui_setting.topRowLayout, new LayoutParams(-1, -1)); 
+			addContentView(this.ui_setting.bottomRowLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.flashLayout, new LayoutParams(-1, -1));	
+			addContentView(this.ui_setting.shutterBgLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.focusLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.shutterLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.countdownLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.frameLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.blackLayout, new LayoutParams(-1, -1)); 	
+			addContentView(this.ui_setting.sideLayout, new LayoutParams(-1, -1));
+			addContentView(this.ui_setting.timeLayout, new LayoutParams(-1, -1));
 			addContentView(inflateLayout, new LayoutParams(-1, -2));
 			
 			// detailFuncs has to exist before set_btnAction, which hands the buttons, shutter and
@@ -255,15 +255,15 @@ public class MainActivity extends Activity
 			
 			// This lookup only finds the button after inflateLayout was attached at the call
 			// above, and it has to run before set_btnAction, which attaches a listener to
-			// closeOptionButton.
-			this.ui_setting.closeOptionButton = (ImageView)findViewById(R.id.close_ui_btn);
+			// spareImage.
+			this.ui_setting.spareImage = (ImageView)findViewById(R.id.close_ui_btn);
 			set_btnAction();
 			
 			if(CameraState.gpsAutoStart)
-				addContentView(this.ui_setting.watermarkView, new LayoutParams(-1, -1));
+				addContentView(this.ui_setting.downBannerLayout, new LayoutParams(-1, -1));
 			
 			if(CameraState.adRemoved || CameraState.tutorialShown)
-				addContentView(this.ui_setting.tutorialView, new LayoutParams(-1, -1));
+				addContentView(this.ui_setting.statusLayout, new LayoutParams(-1, -1));
 			
 			if(CameraState.flashAvailable == false)
 				addContentView(this.ad_layout, new LayoutParams(-1, -1));
@@ -271,7 +271,7 @@ public class MainActivity extends Activity
 			stopwatch.logElapsed("juje end of create 4.2");	
 			
 			
-			tmm.attach(this, ui_setting);
+			tmm.setup(this, ui_setting);
 			// tmm is attached to the UI before the preview is given it as the post-capture
 			// callback.
 			mpreview.postCaptureCallback = tmm;
@@ -282,15 +282,16 @@ public class MainActivity extends Activity
 				CameraState.touchDown = true;
 				CameraState.focusMode = FocusMode.MODE1;
 				CameraState.meteringMode = MeteringMode.MODE1;			
-				ui_setting.nowMuteTestText.setText(getResources().getString(R.string.now_is_mute_test));
+				CameraState.shutterSound = false;
+				ui_setting.testText.setText(getResources().getString(R.string.now_is_mute_test));
 				
 				String message_msg = getResources().getString(R.string.need_touch_shutter);	
 				String toast_msg = "";
-				detailFuncs.showMessage(this, toast_msg, message_msg);				
+				detailFuncs.showMessageDialog(this, toast_msg, message_msg);				
 			} 
 			else
 			{
-				ui_setting.muteTestPanel.setVisibility(View.GONE);
+				ui_setting.testLayout.setVisibility(View.GONE);
 			}			
 					
 			SeekBar zoomBar = (SeekBar) findViewById(R.id.seekbar_zoom);
@@ -299,13 +300,13 @@ public class MainActivity extends Activity
 			mpreview.zoomSeekBar = zoomBar;
 			mpreview.exposureSeekBar = lightBar;		
 		
-			this.ui_setting.upOptionLayout = (LinearLayout) this
+			this.ui_setting.spareLayout = (LinearLayout) this
 					.findViewById(R.id.up_option_fg);
 			
-			this.ui_setting.upOptionLayout.setVisibility(View.INVISIBLE);	
-			this.ui_setting.optionPanel.setVisibility(View.INVISIBLE);	
-			this.ui_setting.hintLabel.setVisibility(View.INVISIBLE);	
-			this.ui_setting.hintLabel2.setVisibility(View.INVISIBLE);	
+			this.ui_setting.spareLayout.setVisibility(View.INVISIBLE);	
+			this.ui_setting.sideLayout.setVisibility(View.INVISIBLE);	
+			this.ui_setting.timeText.setVisibility(View.INVISIBLE);	
+			this.ui_setting.focusEffectView.setVisibility(View.INVISIBLE);	
 		
 			
 			addOrientationListener();
@@ -319,7 +320,7 @@ public class MainActivity extends Activity
 			}
 			else
 			{
-				ui_setting.setOrientView(this, win_height, win_width);							
+				ui_setting.relayout(this, win_height, win_width);							
 			}			
 		
 			/* 
@@ -332,8 +333,8 @@ public class MainActivity extends Activity
 			
 			stopwatch.logElapsed("juje end of create of main");
 			
-			detailFuncs.initLocation(this);	
-			detailFuncs.bindUi(ui_setting, this);	
+			detailFuncs.startInit(this);	
+			detailFuncs.startTimerUi(ui_setting, this);	
 			// Auto shooting begins one second after creation.
 			if(CameraState.autoPathEnabled)handler_auto_takingPic.sendEmptyMessageDelayed(0, 1000);
 		}		
@@ -349,17 +350,21 @@ public class MainActivity extends Activity
 		{				
 			CameraState.debugLog("juje it's ", "pause");	
 			
-			detailFuncs.setTracking(false, this);	
+			detailFuncs.muteAudio(false, this);	
 			myIGAWorks.checkFlag();
+			if (detailFuncs.recording) {
+				detailFuncs.stopRecording(false);
+			}			
 			mpreview.pausePreview();
 			pause_orient_listener();	
 			CameraState.videoStarted = true;
-			ui_setting.hintLabel2.setVisibility(View.INVISIBLE);			
+			ui_setting.focusEffectView.setVisibility(View.INVISIBLE);			
 			// Pending shot, timer and save messages are dropped so nothing tries to capture after
 			// the preview has been paused.
 			do_timerShot_handler.removeCallbacksAndMessages(null);
 			take_onePhoto_handler.removeCallbacksAndMessages(null);		
-			take_onePhoto_handler.removeCallbacksAndMessages(null);
+			operate_shutter.removeCallbacksAndMessages(null);
+			check_end_af.removeCallbacksAndMessages(null);
 			do_continuosShot_handler.removeCallbacksAndMessages(null);
 			checkEnd_of_oneshot_handler.removeCallbacksAndMessages(null);
 			checkAll_picSaved_handler.removeCallbacksAndMessages(null);		
@@ -367,12 +372,8 @@ public class MainActivity extends Activity
 			
 			if(CameraState.enableWatermark)
 				detailFuncs.locationManager.removeUpdates(detailFuncs.locationListener);
-			detailFuncs.releaseSensors();
-			detailFuncs.releaseListeners();
-			
-			if (detailFuncs.trackingEnabled) {
-				detailFuncs.setTrackingEnabled(false);
-			}			
+			detailFuncs.clearVideoThumbs();
+			detailFuncs.clearImageThumbs();
 		}
 	}
 
@@ -403,9 +404,9 @@ public class MainActivity extends Activity
             }
 
             if (allGranted) {
-				detailFuncs.handleAllGranted(this, ui_setting, mpreview);
+				detailFuncs.startVideoMode(this, ui_setting, mpreview);
             } else if (showRationale) {
-				detailFuncs.handleAudioDenied(this, this);
+				detailFuncs.showMicPermissionDialog(this, this);
             }
 
         }
@@ -421,7 +422,7 @@ public class MainActivity extends Activity
 			Stopwatch stopwatch1 = new Stopwatch();
 			stopwatch1.start();
 			
-			detailFuncs.applyState(27);				
+			detailFuncs.cleanBadImages(27);				
 			stopwatch1.logElapsed("juje checkin jpg");
 			
 			CameraState.debugLog("juje it's ", "resume");			
@@ -430,9 +431,9 @@ public class MainActivity extends Activity
 			mpreview.resumePreview();
 			CameraState.debugLog("juje, we return2", "hehe");
 			CameraState.videoStarted = false;		
-			ui_setting.hintLabel2.setVisibility(View.INVISIBLE);			
-			ui_setting.fadeOverlays(true, (long) 0, (long) 0);		
-			ui_setting.setUiVisible(true);	
+			ui_setting.focusEffectView.setVisibility(View.INVISIBLE);			
+			ui_setting.updateCountdown(true, (long) 0, (long) 0);		
+			ui_setting.setControlsEnabled(true);	
 			
 			CameraState.saving = false;
 			CameraState.lockedExposure = false;
@@ -447,7 +448,7 @@ public class MainActivity extends Activity
 			// "nothing" is the marker for no last saved file, the same value delete_shareReference
 			// writes at startup.
 			new PreferenceHelper().putString(this, "last_saved_file", "nothing");
-			detailFuncs.refreshLocation(this, false);		
+			detailFuncs.updateThumb(this, false);		
 			
 			stopwatch1.logElapsed("juje end of resume after thumb work");
 			
@@ -458,7 +459,7 @@ public class MainActivity extends Activity
 				// Ads were never built when flashAvailable was already true at creation, so
 				// ad_layout may be null here.
 				if(ad_layout != null)ad_layout.setVisibility(View.GONE);
-				ui_setting.setOrientView(this, win_height, win_width);		
+				ui_setting.relayout(this, win_height, win_width);		
 			}			
 		
 			stopwatch1.logElapsed("juje end of resume ");	
@@ -491,7 +492,7 @@ public class MainActivity extends Activity
 				} catch (Exception ex) {
 					// location provider not available
 				}
-				detailFuncs.startLocationUpdates(this);
+				detailFuncs.requestLastLocation(this);
 				// A fix older than 180000 ms (three minutes) is replaced with -1 coordinates and
 				// the "nothing" marker.
 				if (CameraState.isLocationStale(180000)) { 
@@ -502,12 +503,12 @@ public class MainActivity extends Activity
 			if((CameraState.captureMode == CaptureMode.CAMERA) && CameraState.enableWatermark)
 			{
 				CameraState.debugLog("juje gps btn", "show");
-				detailFuncs.showGpsButton();
+				detailFuncs.updateGpsUi();
 			}
 			else
 			{
 				CameraState.debugLog("juje gps btn", "unshow");
-				ui_setting.gpsButton.setVisibility(View.INVISIBLE);
+				ui_setting.gpsIcon.setVisibility(View.INVISIBLE);
 			}
 		
 			CameraState.debugLog("juje delete unecessary refer files", "!");
@@ -548,6 +549,7 @@ public class MainActivity extends Activity
 				if(CameraState.saving == false)
 				{
 					ready_terminated_app.sendEmptyMessageDelayed(0, 33);					
+					refresh_terminated_app.sendEmptyMessageDelayed(0, 2000);
 					Toast.makeText(getBaseContext(), getResources().getString(R.string.ready_terminate),  Toast.LENGTH_SHORT).show();
 					return true;
 				}
@@ -555,9 +557,9 @@ public class MainActivity extends Activity
 				{
 					CameraState.videoStarted = true;
 					mpreview.cancelPendingHandlers();
-					detailFuncs.setTracking(false, this);
-					detailFuncs.releaseSensors();
-					detailFuncs.releaseListeners();
+					detailFuncs.muteAudio(false, this);
+					detailFuncs.clearVideoThumbs();
+					detailFuncs.clearImageThumbs();
 					System.exit(0);
 				}
 				// falls through
@@ -813,28 +815,28 @@ public class MainActivity extends Activity
 	void set_btnAction() 
 	{
 		
-		this.ui_setting.cameraSelectFirstButton.setOnClickListener(new CameraSelectFirstListener(this));	
+		this.ui_setting.rotateButton.setOnClickListener(new CameraSelectFirstListener(this));	
 		
-		this.ui_setting.cameraSelectSecondButton.setOnClickListener(new CameraSelectSecondListener(this));
+		this.ui_setting.rotationLockIcon.setOnClickListener(new CameraSelectSecondListener(this));
 
 		this.ui_setting.shutterButton.setOnClickListener(new ShutterClickListener(this));
 		this.ui_setting.shutterButton.setOnLongClickListener(new ContinuousShotLongClickListener(this));
 		
-		this.ui_setting.thumbButton.setOnClickListener(new ThumbClickListener(this));
-		this.ui_setting.settingsButton.setOnClickListener(new SettingsClickListener(this));		
-		this.ui_setting.openOptionButton.setOnClickListener(new OpenOptionClickListener(this));		
-		this.ui_setting.closeOptionButton.setOnClickListener(new CloseOptionClickListener(this));
+		this.ui_setting.blackPreview.setOnClickListener(new ThumbClickListener(this));
+		this.ui_setting.menuButton.setOnClickListener(new SettingsClickListener(this));		
+		this.ui_setting.optionButton.setOnClickListener(new OpenOptionClickListener(this));		
+		this.ui_setting.spareImage.setOnClickListener(new CloseOptionClickListener(this));
 		
-		this.ui_setting.zoomCycleButton.setOnClickListener(new ZoomCycleClickListener(this));
-		this.ui_setting.focusToggleButton.setOnClickListener(new FocusToggleClickListener(this));
+		this.ui_setting.timerButton.setOnClickListener(new ZoomCycleClickListener(this));
+		this.ui_setting.flashButton.setOnClickListener(new FocusToggleClickListener(this));
 		
-		this.ui_setting.previewResumeButton.setOnClickListener(new PreviewResumeClickListener(this));	
-		if (this.ui_setting.previewResumeSecondButton != null) 
-			this.ui_setting.previewResumeSecondButton.setOnClickListener(new PreviewResumeSecondClickListener(this));		
+		this.ui_setting.hdButton.setOnClickListener(new PreviewResumeClickListener(this));	
+		if (this.ui_setting.hdIconAlt != null) 
+			this.ui_setting.hdIconAlt.setOnClickListener(new PreviewResumeSecondClickListener(this));		
 		
-		detailFuncs.setupButtons(this, ui_setting, mpreview);
-		detailFuncs.setupShutter(this, ui_setting);
-		detailFuncs.setupOptions(this, this, ui_setting, mpreview);
+		detailFuncs.bindModeButton(this, ui_setting, mpreview);
+		detailFuncs.bindGpsIcon(this, ui_setting);
+		detailFuncs.bindRecordingModeButton(this, this, ui_setting, mpreview);
 	}
 
 	void show_popup_with_oneBtn(String title, String message, boolean isFinish) 
@@ -927,7 +929,7 @@ public class MainActivity extends Activity
 	void save_all_continuousPics() 
 	{		
 		CameraState.debugLog("juje", "end continuos shot");		
-		ui_setting.shotStatusText.setText("");	
+		ui_setting.countdownText.setText("");	
 		String plz_wait_msg = getResources().getString(R.string.plz_wait);
 		
 		if (CameraState.savingToRemovable) 
@@ -1015,7 +1017,7 @@ public class MainActivity extends Activity
 					CameraState.debugLog("juje", "juje cancel continuos shot");
 					CameraState.shotState = ShotState.DO_SAVING_CONT_SHOTS;
 						
-					if (CameraState.autoFocusOn)ui_setting.restoreShotUi(this, true);
+					if (CameraState.autoFocusOn)ui_setting.setHdIcon(this, true);
 					
 					save_all_continuousPics();						
 				} 
@@ -1058,7 +1060,7 @@ public class MainActivity extends Activity
 						
 							if (CameraState.powerState == PowerState.TURN_ON) 
 							{
-								mpreview.continuousFocusHandler.removeCallbacksAndMessages(0);
+								mpreview.continuousFocusHandler.removeCallbacksAndMessages(null);
 								take_onePhoto_handler.sendEmptyMessage(0);
 
 								myIGAWorks.checkFlag("action_flash_oneShot");
@@ -1092,12 +1094,12 @@ public class MainActivity extends Activity
 							}
 						
 							CameraState.freeAfter = System.currentTimeMillis();	
-							mpreview.continuousFocusHandler.removeCallbacksAndMessages(0);
+							mpreview.continuousFocusHandler.removeCallbacksAndMessages(null);
 							// gpsTimeout stays true for the countdown, and onClick_cameraBtn
 							// ignores hardware-key shots while it is set.
 							CameraState.gpsTimeout = true;
 							do_timerShot_handler.sendEmptyMessageDelayed(0, 50);							
-							ui_setting.setUiVisible(false);
+							ui_setting.setControlsEnabled(false);
 							myIGAWorks.checkFlag("action_timer_Shot");
 							ram.incrementShutterCount(this);
 						}					

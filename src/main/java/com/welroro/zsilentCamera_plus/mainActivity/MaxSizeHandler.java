@@ -18,12 +18,12 @@ class MaxSizeHandler extends Handler
 	{
 		File file = new File(CameraState.dataTag);
 		CameraState.debugLog("juje check stop recording by maxSize, file leng: ", Long.toString(file.length()) );
-		CameraState.debugLog("juje check stop recording by maxSize, selected_maxVideo_Size: ", Long.toString(ui.maxVideoSize ));
-		// Stops at about 77% of maxVideoSize. With 100 MB set, stopping starts near 76.9 MB.
-		if(file.length() >= ui.maxVideoSize / 1.3)
+		CameraState.debugLog("juje check stop recording by maxSize, selected_maxVideo_Size: ", Long.toString(ui.maxFileSize ));
+		// Stops at about 77% of maxFileSize. With 100 MB set, stopping starts near 76.9 MB.
+		if(file.length() >= ui.maxFileSize / 1.3)
 		{	
-			// maxSizeReached keeps stopRecording from being called twice.
-			if(ui.maxSizeReached ==false)
+			// justStopped keeps stopRecording from being called twice.
+			if(ui.justStopped ==false)
 			{
 				ui.stopRecording(true);
 	

@@ -12,17 +12,17 @@ class OpenOptionClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "6");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "6");
 
         if(!flag) { // ダイアログなどが表示されていない場合
             // さらに詳細な設定項目を開く
-            activity.myIGAWorks.logEvent("action_open_optionUI");
-            // is_showing_option must stay in step with optionPanel's visibility;
+            activity.myIGAWorks.checkFlag("action_open_optionUI");
+            // is_showing_option must stay in step with spareLayout's visibility;
             // CloseOptionClickListener reverses both.
-            activity.ui_setting.mainPanel.setVisibility(View.INVISIBLE);
-            activity.ui_setting.subPanel.setVisibility(View.INVISIBLE);
+            activity.ui_setting.topRowLayout.setVisibility(View.INVISIBLE);
+            activity.ui_setting.flashLayout.setVisibility(View.INVISIBLE);
 
-            activity.ui_setting.optionPanel.setVisibility(View.VISIBLE);
+            activity.ui_setting.spareLayout.setVisibility(View.VISIBLE);
 
             // フラグをonにする
             activity.is_showing_option = true;

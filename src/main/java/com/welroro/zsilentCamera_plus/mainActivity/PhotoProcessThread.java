@@ -7,7 +7,7 @@ import app.camera.CameraState;
 import app.camera.LaunchMode;
 import app.camera.Orientation;
 import app.camera.ShotState;
-import app.camera2.FrameSaver;
+import app.camera2.ImageSaver;
 import app.camera2.PreferenceHelper;
 
 /**
@@ -41,7 +41,7 @@ class PhotoProcessThread extends Thread {
 
         int previewFormat = preview.cameraParameters.getPreviewFormat(); // デフォルトはNV21
 
-        FrameSaver imageSaver = new FrameSaver();
+        ImageSaver imageSaver = new ImageSaver();
         // processFrame returns the array used from here on, and later steps pass it on as NV21.
         yuvData = imageSaver.processFrame(preview.facing, previewFormat, yuvData, sourceWidth, sourceHeight, "", "", false, -1, true);
 
@@ -83,13 +83,13 @@ class PhotoProcessThread extends Thread {
             // Only ".jpg" is replaced, so "a.jpg" becomes "a" followed by thumbExtension. A name
             // without ".jpg" is kept as is.
             String thumbName = fileName.replace(".jpg", CameraState.thumbExtension);
-            preview.extraHelper.createThumbnail(fullPath, folderPath, thumbName);
+            preview.thumbnailHelper.createThumb(fullPath, folderPath, thumbName);
 
             // GPS is written only with the watermark on, a location fix, and network or GPS
             // enabled.
             if (CameraState.enableWatermark && CameraState.hasLocationFix() && (CameraState.networkEnabled || CameraState.gpsEnabled)) {
                 CameraState.debugLog("juje gps, set gps now", ", ok!");
-                preview.cameraSettings.writeGpsInfo(context, fullPath);
+                preview.cameraSettings.setGpsTag(context, fullPath);
             }
 
             //// メディアスキャン

@@ -14,10 +14,10 @@ class PreviewResumeClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "9");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "9");
 
         if(!flag) { // ダイアログなどが表示されていない場合
-            // Same as PreviewResumeSecondClickListener apart from the isBusy tag. Intent launches
+            // Same as PreviewResumeSecondClickListener apart from the checkMuteTestMode tag. Intent launches
             // and locked exposure skip the refresh.
             if (!CameraState.startedFromIntent && !CameraState.lockedExposure) {
                 activity.mpreview.refreshCameraSettings();

@@ -14,7 +14,7 @@ import app.permission.PermissionHelper;
 import com.welroro.overlay.CameraConfig;
 
 /**
- * Switches between capture modes. Only acts when checkFeature returns false for feature "22".
+ * Switches between capture modes. Only acts when checkMuteTestMode returns false for feature "22".
  */
 class RecordingModeClickListener implements OnClickListener
 {
@@ -31,7 +31,7 @@ class RecordingModeClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if(!ui.checkFeature(c,"22"))
+		if(!ui.checkMuteTestMode(c,"22"))
 		{
 			
 			if(CameraState.captureMode == CaptureMode.CAMERA )
@@ -41,15 +41,15 @@ class RecordingModeClickListener implements OnClickListener
 				if (CameraState.launchMode != LaunchMode.FROM_EXTERNAL_CALLING) {
 					PermissionHelper permission = new PermissionHelper();
 					
-					if(permission.hasPermissions(c))
+					if(permission.isAudioGranted(c))
 					{
-						ui.startCapture(c, config, settings);
+						ui.startVideoMode(c, config, settings);
 					}
 					else
 					{
 						// Without permissions, this click only requests them and does not start
 						// capture.
-						permission.requestPermissions(activity);
+						permission.requestAudioPermission(activity);
 					}
 					
 				}
@@ -62,8 +62,8 @@ class RecordingModeClickListener implements OnClickListener
 				{ 
 					CameraState.captureMode = CaptureMode.CAMERA;
 
-					ui.prepareCamera(config,c);
-					ui.updateCaptureUi(c,false);
+					ui.updateLayout(config,c);
+					ui.updateThumb(c,false);
 					AudioMuter muter = new AudioMuter();
 					muter.setMasterMute(false, c);
 				}

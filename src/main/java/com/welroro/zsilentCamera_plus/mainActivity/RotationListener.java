@@ -28,13 +28,13 @@ class RotationListener extends OrientationEventListener {
   		// Rotate only on a change of state, because the callback repeats for the same pose.
   		if (app.camera.CameraState.orientation!=app.camera.Orientation.ROTATE_TO_LEFT) {
   			app.camera.CameraState.orientation=app.camera.Orientation.ROTATE_TO_LEFT;
-  			activity.rotator.rotate(activity.ui_setting, 90, 300);
+  			activity.rotator.applyToViews(activity.ui_setting, 90, 300);
   		}
 		} else if(orientation>=70 && orientation<=110){
   		activity.text_to_show="rotate to right";
   		if (app.camera.CameraState.orientation!=app.camera.Orientation.ROTATE_TO_RIGHT) {
   			app.camera.CameraState.orientation=app.camera.Orientation.ROTATE_TO_RIGHT;
-  			activity.rotator.rotate(activity.ui_setting,-90, 300);
+  			activity.rotator.applyToViews(activity.ui_setting,-90, 300);
   		}
 		} else if(orientation==-1) {
   		// Orientation unknown, leave the UI as it is
@@ -42,13 +42,13 @@ class RotationListener extends OrientationEventListener {
   		activity.text_to_show="portrait";
   		if (app.camera.CameraState.orientation!=app.camera.Orientation.PORTRAIT) {
   			app.camera.CameraState.orientation=app.camera.Orientation.PORTRAIT;
-  			activity.rotator.rotate(activity.ui_setting, 0, 300);
+  			activity.rotator.applyToViews(activity.ui_setting, 0, 300);
   		}
 		}
 		// text_to_show is set either way; the label shows it only when adRemoved.
 		if (app.camera.CameraState.adRemoved) {
-  		activity.ui_setting.orientationText.setText(activity.text_to_show);
-  		activity.ui_setting.orientationText.invalidate();
+  		activity.ui_setting.statusText.setText(activity.text_to_show);
+  		activity.ui_setting.statusText.invalidate();
   	}
   }
 }

@@ -38,7 +38,7 @@ class SaveCheckHandler extends Handler {
       pm.finishSaving(activity);
       MediaScanHelper mediaScann=new MediaScanHelper();
       mediaScann.scanSavedFiles(activity);
-      activity.detailFuncs.updateDetails(activity, false);
+      activity.detailFuncs.updateThumb(activity, false);
       if (activity.pd.isShowing()) {  // Close progress bar
         activity.pd.cancel();
       }

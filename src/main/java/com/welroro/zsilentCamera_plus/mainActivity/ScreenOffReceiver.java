@@ -22,7 +22,7 @@ class ScreenOffReceiver extends BroadcastReceiver {
         // 画面が非アクティブになった時
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 
-            activity.detailFuncs.setActive(false, activity);
+            activity.detailFuncs.muteAudio(false, activity);
             CameraState.debugLog("juje power off", " ");
 
             // まっさらにする

@@ -17,12 +17,12 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "4");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "4");
 
         if(!flag) { // ダイアログなどが表示されていない場合
             // Launches from an intent never open the settings.
             if (!CameraState.startedFromIntent) {
-                activity.myIGAWorks.logEvent("action_goto_setting");
+                activity.myIGAWorks.checkFlag("action_goto_setting");
 
                 // 今の露出をリセット
                 CameraState.exposureIndex = 0;

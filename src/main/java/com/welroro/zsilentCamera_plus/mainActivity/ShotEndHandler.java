@@ -24,7 +24,7 @@ class ShotEndHandler extends Handler {
     		// burst mark 8 survives.
     		if(CameraState.shotState == ShotState.READY){
     			if ((CameraState.savingToRemovable)&&(activity.mpreview.facing == CameraFacing.BACK)) {
-    	            activity.detailFuncs.checkSdCard(activity, activity.sharePreference);
+    	            activity.detailFuncs.showGalleryErrorOnce(activity, activity.sharePreference);
     			} 
     			
 	    		CameraState.debugLog("juje", "end one shot here1");
@@ -36,14 +36,14 @@ class ShotEndHandler extends Handler {
 
                 // 連写の時の最後は呼ばない
                 if(msg.what != 8){
-                    activity.detailFuncs.onShotEnd(activity, true);
+                    activity.detailFuncs.updateThumb(activity, true);
                 }
 
-                activity.detailFuncs.restoreExposure();
+                activity.detailFuncs.sendStatistics();
 
 				// カウントダウンタイマーのフラグを戻す
 				if(CameraState.countdownMode != CountdownMode.NOTHING)
-					activity.ui_setting.resetCountdown(true);
+					activity.ui_setting.setControlsEnabled(true);
                 
 			} else {
 				// 保存中なので再チェックする

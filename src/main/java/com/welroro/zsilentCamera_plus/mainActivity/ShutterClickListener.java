@@ -32,7 +32,7 @@ class ShutterClickListener implements View.OnClickListener {
             activity.onClick_shutter();
         } else {
             // カメラモード以外の場合
-            activity.detailFuncs.onVideoShutter(activity.ui_setting, activity.mpreview,
+            activity.detailFuncs.toggleRecording(activity.ui_setting, activity.mpreview,
                             activity, activity);
         }
     }

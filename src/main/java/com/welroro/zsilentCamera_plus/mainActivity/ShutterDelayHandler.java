@@ -3,7 +3,7 @@ package com.welroro.zsilentCamera_plus.mainActivity;
 import android.os.Handler;
 import android.os.Message;
 
-// Triggers a capture on the camera preview
+// Undoes a failed recording start
 class ShutterDelayHandler extends Handler
 {
 	ShutterDelayHandler(VideoRecordController ui)
@@ -13,8 +13,10 @@ class ShutterDelayHandler extends Handler
     
 	public void handleMessage(Message msg)
 	{
-		// Every message triggers one capture. Message content is ignored.
-		ui.cameraPreview.capture(ui.context, false, true, false);
+		// Message content is ignored.
+		ui.recording = false;
+		ui.releaseRecorder();
+		ui.overlayUi.setShutterIcon(ui.appContext, false, true, false);
 	}
 	final VideoRecordController ui;
 }

@@ -3,7 +3,7 @@ package com.welroro.zsilentCamera_plus.mainActivity;
 import android.os.Handler;
 import android.os.Message;
 
-import app.camera.AppState;
+import app.camera.CameraState;
 
 class ShutterLoopHandler extends Handler {
     final MainActivity mainActivity;
@@ -15,7 +15,7 @@ class ShutterLoopHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // With exposure locked, this polls check_end_af every 5 ms instead of firing the shutter.
-        if (AppState.lockedExposure) {
+        if (CameraState.lockedExposure) {
             mainActivity.check_end_af.sendEmptyMessageDelayed(0,5);
         } else { 
             mainActivity.operate_shutter.sendEmptyMessageDelayed(0,400);

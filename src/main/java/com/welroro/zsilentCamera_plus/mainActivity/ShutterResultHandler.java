@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
 
-import app.camera.AppState;
+import app.camera.CameraState;
 import app.camera.LaunchMode;
 import com.welroro.zsilentCamera_plus.R;
 
@@ -25,27 +25,27 @@ class ShutterResultHandler extends Handler {
 
         // continuous shots always use the low-resolution capture
         if(msg_what==7 || msg_what==8){
-            mainActivity.myIGAWorks.trackEvent("cam_action_take_low_pic_continue");
-            mainActivity.mpreview.takeLowResPicture();
+            mainActivity.myIGAWorks.checkFlag("cam_action_take_low_pic_continue");
+            mainActivity.mpreview.requestOneShotPreview();
         } else {
             // HD capture happens only on the back camera with autofocus on. Every other case takes
             // a low-resolution picture.
-            if (AppState.autoFocusOn && mainActivity.mpreview.facing==CameraFacing.BACK) {
-                mainActivity.myIGAWorks.trackEvent("cam_action_take_HD_pic_back");
-                mainActivity.mpreview.takeHdPicture();
+            if (CameraState.autoFocusOn && mainActivity.mpreview.facing==CameraFacing.BACK) {
+                mainActivity.myIGAWorks.checkFlag("cam_action_take_HD_pic_back");
+                mainActivity.mpreview.takePhoto();
             } else {
                 if (mainActivity.mpreview.facing==CameraFacing.BACK) {
-                    mainActivity.myIGAWorks.trackEvent("cam_action_take_low_pic_back");
+                    mainActivity.myIGAWorks.checkFlag("cam_action_take_low_pic_back");
                 }
                 if (mainActivity.mpreview.facing==CameraFacing.FRONT) {
-                    mainActivity.myIGAWorks.trackEvent("cam_action_take_low_pic_front");
+                    mainActivity.myIGAWorks.checkFlag("cam_action_take_low_pic_front");
                 }
 
-                mainActivity.mpreview.takeLowResPicture();
+                mainActivity.mpreview.requestOneShotPreview();
             }
         }
 
-		if (AppState.launchMode == LaunchMode.FROM_EXTERNAL_CALLING) {
+		if (CameraState.launchMode == LaunchMode.FROM_EXTERNAL_CALLING) {
 			mainActivity.pd = ProgressDialog.show(	mainActivity
                                                 	,""	// title
                                                 	,mainActivity.getResources().getString(R.string.plz_wait) // message
@@ -53,7 +53,7 @@ class ShutterResultHandler extends Handler {
 
 			// saveInProgress is cleared before polling starts, so ExternalCallResultHandler waits
 			// until it becomes true again.
-			AppState.saveInProgress=false;
+			CameraState.saveInProgress=false;
 
 			mainActivity.checkGet_returningImage_handler.sendEmptyMessageDelayed(0,5);
 		} else {

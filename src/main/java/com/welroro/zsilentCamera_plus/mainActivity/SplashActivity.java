@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.camera.AppState;
+import app.camera.CameraState;
 import app.permission.PermissionHelper;
 import com.welroro.zsilentCamera_plus.R;
 
@@ -38,13 +38,13 @@ public class SplashActivity extends Activity {
 		win_height = this.getWindowManager().getDefaultDisplay().getHeight();
 		win_width = this.getWindowManager().getDefaultDisplay().getWidth();
 
-		AppState.debugLog("dev, width",
+		CameraState.debugLog("dev, width",
 				Integer.toString(dm.widthPixels));
 	}
 
 	void goto_mainActivity() {
-		Intent main_idea = new Intent(getApplicationContext(),
-				MainActivity.class);
+		Intent main_idea = ((Intent) getIntent().getParcelableExtra(Intent.EXTRA_INTENT))
+				.setClass(getApplicationContext(), MainActivity.class);
 		main_idea.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(main_idea);
 	}
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		// Only storage and camera are always checked. Location counts only with the watermark, and
 		// the mic only when cancelRequested is set. Any other entry in the result is ignored.
-		if (requestCode == AppState.permissionRequestCode) {
+		if (requestCode == CameraState.requestCodeA) {
 			boolean show_hint_popup = false;
 			boolean say_it = true;
 
@@ -133,7 +133,7 @@ public class SplashActivity extends Activity {
 						show_hint_popup = true;
 				}
 
-				if (AppState.enableWatermark
+				if (CameraState.enableWatermark
 						&& p.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
 						say_it = false;
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
 						show_hint_popup = true;
 				}
 
-				if (AppState.cancelRequested
+				if (CameraState.cancelRequested
 						&& p.equals(Manifest.permission.RECORD_AUDIO)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
 						say_it = false;
@@ -156,12 +156,12 @@ public class SplashActivity extends Activity {
 			}
 
 			if (say_it)
-				AppState.debugLog("dev permissions: ", "all granted");
+				CameraState.debugLog("dev permissions: ", "all granted");
 			else
-				AppState.debugLog("dev permissions: ", "not all granted");
+				CameraState.debugLog("dev permissions: ", "not all granted");
 
 			if (show_hint_popup)
-				AppState.debugLog("dev permissions: ", "never ask again!");
+				CameraState.debugLog("dev permissions: ", "never ask again!");
 
 			if (say_it) {
 				goto_mainActivity();
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
 		if (is_come_from_setting) {
 			is_come_from_setting = false;
 
-			AppState.debugLog("dev permission", " came from setting");
+			CameraState.debugLog("dev permission", " came from setting");
 			request_permissions_or_gotoMainActivity();
 		}
 	}
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
 		final PermissionHelper permissionHelper = new PermissionHelper();
 		if (!permissionHelper.checkAllPermissions(this)) {
 			permissionHelper.requestCapturePermissions(this,
-					AppState.enableWatermark, AppState.cancelRequested);
+					CameraState.enableWatermark, CameraState.cancelRequested);
 
 		} else {
 			goto_mainActivity();
@@ -206,10 +206,10 @@ public class SplashActivity extends Activity {
 		msg += "\r\n";
 		msg += "      -" + getResources().getString(R.string.item_camera) + "\r\n";
 		msg += "      -" + getResources().getString(R.string.item_storage) + "\r\n";
-		if (AppState.enableWatermark) {
+		if (CameraState.enableWatermark) {
 			msg += "      -" + getResources().getString(R.string.item_location) + "\r\n";
 		}
-		if (AppState.cancelRequested) {
+		if (CameraState.cancelRequested) {
 			msg += "      -" + getResources().getString(R.string.item_mic) + "\r\n";
 		}
 		msg += "\r\n";

@@ -7,7 +7,7 @@ import app.camera.CameraState;
 import com.welroro.overlay.CameraConfig;
 
 /**
- * Starts the recorder. Whether it succeeds or fails, a message to recordTimeoutHandler is queued
+ * Starts the recorder. Whether it succeeds or fails, a message to videoRecordHandler is queued
  * 2000 ms later.
  */
 class StartRecordingTask implements Runnable
@@ -23,19 +23,19 @@ class StartRecordingTask implements Runnable
 	{
 		try
 		{
-			// If start throws, none of the steps below run, and errorHandler is notified instead.
+			// If start throws, none of the steps below run, and shutterDelayHandler is notified instead.
 			ui.recorder.start();
 	        CameraState.startedFromIntent = true;
 			CameraState.frameTime = System.currentTimeMillis();
-		    ui.startRecording(config,c);
+		    ui.startTimerUi(config,c);
 	        CameraState.debugLog("juje media_recorder"," start"); 
-	        ui.recordTimeoutHandler.sendEmptyMessageDelayed( 0, 2000L );
+	        ui.videoRecordHandler.sendEmptyMessageDelayed( 0, 2000L );
 		}
 		catch(Exception ex)
 		{
 	        CameraState.debugLog("juje media_recorder"," start error"); 
-	        ui.errorHandler.sendEmptyMessage(0);	
-	        ui.recordTimeoutHandler.sendEmptyMessageDelayed( 0, 2000L );
+	        ui.shutterDelayHandler.sendEmptyMessage(0);	
+	        ui.videoRecordHandler.sendEmptyMessageDelayed( 0, 2000L );
 		}
 		
     }

@@ -13,24 +13,24 @@ class StopWaitHandler extends Handler
 		try
 		{
 			long currentTime = System.currentTimeMillis();
-			// Waiting ends after 5500 ms without a lastUpdateTime update, even if waiting is still
+			// Waiting ends after 5500 ms without an initStartTime update, even if initRunning is still
 			// true.
-			if( (currentTime - ui.lastUpdateTime) > 5500 )
+			if( (currentTime - ui.initStartTime) > 5500 )
 			{
-				ui.waiting = false;
+				ui.initRunning = false;
 			}
 			
-			if(ui.waiting)
+			if(ui.initRunning)
 			{
 				// Re-checks every 50 ms.
 				ui.stopWaitHandler.sendEmptyMessageDelayed(0,50L);
 			}
 			else
 			{
-				if(ui.waitDialog.isShowing())
+				if(ui.progressDialog.isShowing())
 				{
-					ui.waitDialog.dismiss();
-					ui.startRecording(ui.context);
+					ui.progressDialog.dismiss();
+					ui.toggleVideoOpen(ui.context);
 					
 				}
 				
@@ -38,12 +38,12 @@ class StopWaitHandler extends Handler
 		}
 		catch (Exception ex) 
 		{
-			// On any error, the same dismissal and recording start happen.
-			if(ui.waitDialog.isShowing())
+			// On any error, the same dismissal and video-open update happen.
+			if(ui.progressDialog.isShowing())
 			{
 				
-				ui.waitDialog.dismiss();
-				ui.startRecording(ui.context);
+				ui.progressDialog.dismiss();
+				ui.toggleVideoOpen(ui.context);
 			}
 		}
 	}

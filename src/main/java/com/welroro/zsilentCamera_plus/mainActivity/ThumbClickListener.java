@@ -26,11 +26,11 @@ class ThumbClickListener implements View.OnClickListener {
         CameraState.debugLog("juje", "thumb click");
 
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "5");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "5");
 
         if(!flag) {
             if (!CameraState.startedFromIntent && CameraState.focusLocked == false) {
-                if (activity.ui_setting.thumbnailView.getAlpha() == 0) {
+                if (activity.ui_setting.blackPreview.getAlpha() == 0) {
                     CameraState.debugLog("juje", "alpha 0");
                 } else {
                     CameraState.debugLog("juje", "alpha is bigger than 0");
@@ -43,7 +43,7 @@ class ThumbClickListener implements View.OnClickListener {
                         CameraState.hdrEnabled = true;
 
                         // ギャラリービューの表示
-                        activity.myIGAWorks.logEvent("action_goto_gallery");
+                        activity.myIGAWorks.checkFlag("action_goto_gallery");
                         // Exposure, zoom and light are reset before leaving the camera screen.
                         CameraState.exposureIndex = 0;
                         activity.set_zoomLight_to_zero(); // 光量・ズームを初期化

@@ -17,9 +17,9 @@ class ThumbnailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		controller.overlayUi.thumbImage.setImageBitmap(controller.thumbBitmap);
-		controller.overlayUi.thumbOverlay.setAlpha(0.78f);
-		controller.overlayUi.thumbImage.setVisibility(View.VISIBLE);
-		controller.overlayUi.thumbFrame.setAlpha(1.0f);
+		controller.overlayUi.blackPreview.setImageBitmap(controller.thumbBitmap);
+		controller.overlayUi.blackLayout.setAlpha(0.78f);
+		controller.overlayUi.blackPreview.setVisibility(View.VISIBLE);
+		controller.overlayUi.frameLayout.setAlpha(1.0f);
 	}
 }

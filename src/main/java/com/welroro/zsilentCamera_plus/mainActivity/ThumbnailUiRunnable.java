@@ -12,7 +12,7 @@ import com.welroro.media.ThumbnailHelper;
 
 /**
  * Runs on the UI thread. Builds and saves thumbnails for the video at task.path, notifies
- * thumbnailHandler, and animates the preview thumbnail.
+ * thumbnailHandler, and restores the video toggle's alpha.
  */
 class ThumbnailUiRunnable implements Runnable {
 	ThumbnailUiRunnable(ThumbnailTask thumbnailTask) {
@@ -26,7 +26,7 @@ class ThumbnailUiRunnable implements Runnable {
 		// Don't create thumbnails for videos recorded for an external caller
 		if(CameraState.launchMode != LaunchMode.FROM_EXTERNAL_CALLING)
 		{
-			task.ui.thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(task.path, MediaStore.Video.Thumbnails.MICRO_KIND);
+			task.ui.thumbBitmap = ThumbnailUtils.createVideoThumbnail(task.path, MediaStore.Video.Thumbnails.MICRO_KIND);
 			
 			String saveLocation =  CameraState.savePath + "/" +  CameraState.appFolderName + "/" +  CameraState.thumbFolderName; 
 			// Example: savePath/appFolderName/videoFolderName/clip.mp4 gives "clip" plus
@@ -57,8 +57,8 @@ class ThumbnailUiRunnable implements Runnable {
 			CameraState.startedFromIntent = false;
 			try
 			{
-				// Errors from the animation are ignored.
-				task.ui.cameraPreview.animateThumbnail( task.ui.context, 0.78f);
+				// Errors from the alpha reset are ignored.
+				task.ui.overlayUi.setVideoToggleAlpha( task.ui.context, 0.78f);
 			}	
 			catch(Exception ex){}
 		}

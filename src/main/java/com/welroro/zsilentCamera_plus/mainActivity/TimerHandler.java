@@ -13,15 +13,15 @@ class TimerHandler extends Handler
 	
 	public void handleMessage(Message msg)
 	{
-		ui.currentTime = System.currentTimeMillis();
-		// Elapsed milliseconds since startTime, e.g. 61500 for 1 min 1.5 s.
-		long runningTime = ui.currentTime - ui.startTime;
-		ui.ui.timerText.setText( ui.formatElapsed(runningTime) );
+		ui.stopTime = System.currentTimeMillis();
+		// Elapsed milliseconds since thumbRequestTime, e.g. 61500 for 1 min 1.5 s.
+		long runningTime = ui.stopTime - ui.thumbRequestTime;
+		ui.config.timeText.setText( ui.formatElapsed(runningTime) );
 		// Ticks every 50 ms while recording. The first tick after recording ends stops the timer.
 		if(ui.recording)
 			ui.timerHandler.sendEmptyMessageDelayed( 0, 50 );
 		else
-			ui.stopTimer();
+			ui.resetTimerLabel();
 	}
 	final VideoRecordController ui;
 }

@@ -22,11 +22,11 @@ class TimerHandler2 extends Handler {
     // This is the time elapsed since freeAfter in milliseconds, and it is compared with
     // freeBefore.
     Long secLeft=nowTime-app.camera.CameraState.freeAfter;
-    activity.ui_setting.updateTimerDisplay(false, app.camera.CameraState.freeBefore, secLeft);
+    activity.ui_setting.updateCountdown(false, app.camera.CameraState.freeBefore, secLeft);
     // The test is strictly greater: with freeBefore 3000, the shot fires on the first check after
     // 3000 ms.
     if (secLeft>app.camera.CameraState.freeBefore) { // Time up
-      activity.ui_setting.updateTimerDisplay(true, 0L, 0L);
+      activity.ui_setting.updateCountdown(true, 0L, 0L);
       app.camera.CameraState.shotState=app.camera.ShotState.DO_ONESHOT;
       activity.take_onePhoto_handler.sendEmptyMessageDelayed(0, 10);
       app.camera.CameraState.gpsTimeout=false;

@@ -28,11 +28,11 @@ import app.camera.UsableState;
 import app.camera2.DateStamp;
 import app.camera2.FileHelper;
 import app.camera2.HttpPostThread;
-import app.camera2.PermissionChecker;
 import app.camera2.PreferenceHelper;
 import app.camera2.StorageInfo;
 import app.camera2.Stopwatch;
 import app.audio.AudioMuter;
+import app.permission.PermissionHelper;
 import app.capture.VideoQualityLabel;
 import com.welroro.imagesave.DisplayRotation;
 import com.welroro.media.ImageChecker;
@@ -157,7 +157,7 @@ public class VideoRecordController
 	 * Does nothing when no recorder exists. Otherwise activePreview must already be set, because
 	 * the camera is relocked here for the preview.
 	 */
-	private void releaseRecorder() {
+	void releaseRecorder() {
 		if (recorder != null) {
 			recorder.reset(); // clear recorder configuration
 			recorder.release(); // release the recorder object
@@ -286,7 +286,7 @@ public class VideoRecordController
 	public void bindRecordingModeButton(Activity activity,
 			final Context context, final CameraConfig config,
 			final CameraPreview cameraPreview) {
-		config.recordingModeButton.setOnClickListener(new RecordingModeClickListener(
+		config.videoToggleIcon.setOnClickListener(new RecordingModeClickListener(
 				this, context, config, cameraPreview, activity));
 	}
 
@@ -303,8 +303,8 @@ public class VideoRecordController
 		// A missing count reads as -1, so only a stored 1 counts as the first startup.
 		int totalStartups = new PreferenceHelper().getIntDefaultMinusOne(
 				context, "visit_count");
-		boolean permissionReady = new PermissionChecker()
-				.checkMicPermission(context);
+		boolean permissionReady = new PermissionHelper()
+				.isAudioGranted(context);
 		if (totalStartups != 1 || !permissionReady) {
 			if (!CameraState.reviewPrompted) {
 				return;
@@ -343,7 +343,7 @@ public class VideoRecordController
 	public void showGalleryErrorOnce(final Context context,
 			PreferenceHelper store) {
 		final String galleryErrorKey = "is_showed_msg_gallery_error";
-		boolean galleryErrorSeen = store.getBoolean(context, galleryErrorKey);
+		boolean galleryErrorSeen = store.getBoolean2(context, galleryErrorKey);
 		if (!galleryErrorSeen) {
 			store.putBoolean(context, galleryErrorKey, true);
 			String noticeTitle = context.getString(R.string.notice_title);
@@ -380,7 +380,7 @@ public class VideoRecordController
 	public void bindModeButton(Context context, CameraConfig config,
 			CameraPreview cameraPreview) {
 		try {
-			config.modeButton.setOnClickListener(new ModeButtonClickListener(
+			config.sunButton.setOnClickListener(new WhiteBalanceClickListener(
 					this, context, cameraPreview));
 		} catch (Exception e) {
 		}
@@ -447,24 +447,24 @@ public class VideoRecordController
 		Stopwatch sw = new Stopwatch();
 		sw.start();
 		ThumbnailHelper helper = new ThumbnailHelper();
-		File thumbFile = helper.findThumb(context, CameraState.captureMode);
+		File thumbFile = helper.findSourceFile(context, CameraState.captureMode);
 		sw.logElapsed("jdoe thumbs 1, thread use: " + Boolean.toString(useThread));
 		if (thumbFile == null) {
-			overlayUi.thumbOverlay.setAlpha(0.0f);
+			overlayUi.blackLayout.setAlpha(0.0f);
 			CameraState.debugLog("jdoe set btn invisible ", ".");
-			overlayUi.thumbImage.setVisibility(View.INVISIBLE);
-			overlayUi.thumbFrame.setAlpha(0.0f);
+			overlayUi.blackPreview.setVisibility(View.INVISIBLE);
+			overlayUi.frameLayout.setAlpha(0.0f);
 		} else {
 			if (useThread) {
-				helper.showThumb(context, overlayUi, thumbFile, true);
+				helper.showThumbs(context, overlayUi, thumbFile, true);
 			} else { // thumb visible
 				CameraState.debugLog("jdoe", "we have old thumbs: " + thumbFile.getPath());
-				helper.showThumb(context, overlayUi, thumbFile, false);
+				helper.showThumbs(context, overlayUi, thumbFile, false);
 				sw.logElapsed("jdoe thumbs 2");
 				// Alpha values must match ThumbnailHandler so both paths look the same.
-				overlayUi.thumbOverlay.setAlpha(0.78f);
-				overlayUi.thumbImage.setVisibility(View.VISIBLE);
-				overlayUi.thumbFrame.setAlpha(1.0f);
+				overlayUi.blackLayout.setAlpha(0.78f);
+				overlayUi.blackPreview.setVisibility(View.VISIBLE);
+				overlayUi.frameLayout.setAlpha(1.0f);
 			}
 		}
 	}
@@ -501,12 +501,13 @@ public class VideoRecordController
 				boolean preparedRecorder = prepareRecorder(context);
 				if (!preparedRecorder) {
 					activity.finish();
+					return;
 				}
-				this.overlayUi.setUiState(appContext, false, false, true);
+				this.overlayUi.setShutterIcon(appContext, false, false, true);
 				justStopped = false;
 				// Starts the size polling loop.
 				maxSizeHandler.sendEmptyMessageDelayed(0, UPDATE_INTERVAL_SIZE);
-				overlayUi.setPreviewAlpha(context, 0.3f);
+				overlayUi.setVideoToggleAlpha(context, 0.3f);
 				new AudioMuter().setMasterMute(true, appContext);
 				activity.runOnUiThread(new StartRecordingTask(this, overlayUi, context));
 				recording = true;
@@ -517,7 +518,7 @@ public class VideoRecordController
 			muteAudio(true, context);
 			recorder.stop();
 			releaseRecorder();
-			videoRecordCheckHandler.sendEmptyMessageAtTime(0, THUMB_DELAY);
+			videoRecordCheckHandler.sendEmptyMessageDelayed(0, THUMB_DELAY);
 			boolean dontShowAgain = new PreferenceHelper()
 					.getBooleanOrDefault(context, "is_dont_showme_again", false);
 			// DontShowAgainClickListener stores this key to suppress the SD card notice.
@@ -535,7 +536,7 @@ public class VideoRecordController
 			}
 			recording = false;
 			justStopped = true;
-			this.overlayUi.setUiState(appContext, false, true, false);
+			this.overlayUi.setShutterIcon(appContext, false, true, false);
 			new MediaScanThread(this, context, CameraState.dataTag).start();
 			new ThumbnailTask(this, CameraState.dataTag, activity).postResult();
 		}
@@ -553,7 +554,7 @@ public class VideoRecordController
 		muteAudio(true, appContext);
 		recorder.stop();
 		releaseRecorder();
-		videoRecordCheckHandler.sendEmptyMessage(2000);
+		videoRecordCheckHandler.sendEmptyMessageDelayed(0, THUMB_DELAY);
 		if (doShowReason) {
 			if (CameraState.stopCondition == StopCondition.MAX_VIDEO_SIZE) {
 				showMessageDialog(context, "",
@@ -565,10 +566,10 @@ public class VideoRecordController
 		}
 		recording = false;
 		justStopped = true;
-		overlayUi.setUiState(appContext, false, true, false);
+		overlayUi.setShutterIcon(appContext, false, true, false);
 		updateThumb(appContext, false);
 		CameraState.startedFromIntent = false;
-		overlayUi.setPreviewAlpha(appContext, 0.78f);
+		overlayUi.setVideoToggleAlpha(appContext, 0.78f);
 		new MediaScanThread(this, context, CameraState.dataTag).start();
 	}
 
@@ -654,8 +655,8 @@ public class VideoRecordController
 				+ CameraState.getLastFixTimeText();
 		CameraState.debugLog("jdoe gps info: ", infoText);
 		if (CameraState.tutorialShown) {
-			overlayUi.gpsInfoText.setText(infoText);
-			overlayUi.gpsInfoText.invalidate();
+			overlayUi.statusText.setText(infoText);
+			overlayUi.statusText.invalidate();
 		}
 		if (CameraState.enableWatermark) {
 			CameraState.gpsIndicator = GpsIndicator.SHOW_OFF;
@@ -674,11 +675,11 @@ public class VideoRecordController
 				CameraState.gpsIndicator.toString());
 		if (CameraState.gpsIndicator == GpsIndicator.SHOW_ON) {
 			overlayUi.gpsIcon.setVisibility(View.VISIBLE);
-			overlayUi.setGpsIconEnabled(appContext, true);
+			overlayUi.setGpsIcon(appContext, true);
 		} else if (CameraState.gpsIndicator == GpsIndicator.SHOW_OFF
 				|| CameraState.gpsIndicator == GpsIndicator.SHOW_ON_BUT_NOT_ACCURATE) {
 			overlayUi.gpsIcon.setVisibility(View.VISIBLE);
-			overlayUi.setGpsIconEnabled(appContext, false);
+			overlayUi.setGpsIcon(appContext, false);
 		} else if (CameraState.gpsIndicator == GpsIndicator.NO_SHOW) {
 			overlayUi.gpsIcon.setVisibility(View.INVISIBLE);
 		}
@@ -738,15 +739,15 @@ public class VideoRecordController
 	 * Entering video mode also resets countdownMode to NOTHING.
 	 */
 	void applyVideoLayout(CameraConfig config, Context context) {
-		config.setUiState(context, false, true, false);
-		config.topControls.setVisibility(View.INVISIBLE);
-		config.bottomControls.setVisibility(View.INVISIBLE);
-		config.timerText.setVisibility(View.VISIBLE);
-		config.setVideoMode(context, true);
-		config.recordIndicator.setVisibility(View.VISIBLE);
-		config.videoControls.setVisibility(View.VISIBLE);
+		config.setShutterIcon(context, false, true, false);
+		config.rotateButton.setVisibility(View.INVISIBLE);
+		config.timerButton.setVisibility(View.INVISIBLE);
+		config.timeText.setVisibility(View.VISIBLE);
+		config.setVideoToggleIcon(context, true);
+		config.timeLayout.setVisibility(View.VISIBLE);
 		CameraState.countdownMode = CountdownMode.NOTHING;
-		config.settingsButton.setVisibility(View.INVISIBLE);
+		config.sideLayout.setVisibility(View.INVISIBLE);
+		config.menuButton.setVisibility(View.INVISIBLE);
 		if (CameraState.enableWatermark) {
 			config.gpsIcon.setVisibility(View.INVISIBLE);
 		}
@@ -785,17 +786,17 @@ public class VideoRecordController
 	}
 
 	void resetTimerLabel() {
-		config.timerText.setText("00:00");
+		config.timeText.setText("00:00");
 	}
 
 	void applyPhotoLayout(CameraConfig config, Context context) {
-		config.setUiState(context, true, false, false);
-		config.topControls.setVisibility(View.VISIBLE);
-		config.bottomControls.setVisibility(View.VISIBLE);
-		config.timerText.setVisibility(View.INVISIBLE);
-		config.recordIndicator.setVisibility(View.GONE);
-		config.videoControls.setVisibility(View.GONE);
-		config.setVideoMode(context, false);
+		config.setShutterIcon(context, true, false, false);
+		config.rotateButton.setVisibility(View.VISIBLE);
+		config.timerButton.setVisibility(View.VISIBLE);
+		config.timeText.setVisibility(View.INVISIBLE);
+		config.timeLayout.setVisibility(View.GONE);
+		config.setVideoToggleIcon(context, false);
+		config.menuButton.setVisibility(View.VISIBLE);
 		if (CameraState.enableWatermark) {
 			config.gpsIcon.setVisibility(View.VISIBLE);
 		}
@@ -825,7 +826,7 @@ public class VideoRecordController
 		if (!CameraState.shutterSound) { // normal mute
 			store.putBoolean(context, "is_open_video", true);
 			CameraState.debugLog("jdoe open_video: ", "true");
-			overlayUi.refreshUi(appContext);
+			overlayUi.showVideoControls(appContext);
 		} else { // force mute
 			store.putBoolean(context, "is_open_video", false);
 			CameraState.debugLog("jdoe open_video: ", "false");

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Shows a single-choice dialog of white balance modes, with labels built from
- * CameraState.sceneModes. Only runs when checkFeature returns false for feature "21".
+ * CameraState.sceneModes. Only runs when checkMuteTestMode returns false for feature "21".
  */
 class WhiteBalanceClickListener implements OnClickListener
 {
@@ -30,13 +30,13 @@ class WhiteBalanceClickListener implements OnClickListener
 	{
 		
 		CameraState.debugLog("juje","white balance haha");
-		if(!ui.checkFeature(c,"21"))
+		if(!ui.checkMuteTestMode(c,"21"))
 		{
 			// Index that the dialog preselects. It is the value the last selection stored.
 			int selected = CameraState.retryCount;
 			
 			int num =  CameraState.sceneModes.size();
-			ui.whiteBalanceLabels  = new ArrayList<String>();
+			ui.optionValues  = new ArrayList<String>();
 			for(int i = 0; i < num; i++)
 			{
 				// Matching ignores case. A mode that matches no branch gets no label, so a label's
@@ -45,63 +45,63 @@ class WhiteBalanceClickListener implements OnClickListener
 				if(str2.equals("auto"))
 				{
 					String str = c.getString(R.string.auto);
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("incandescent"))
 				{
 					String str = c.getString(R.string.incandescent);
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("fluorescent"))
 				{
 					String str = c.getString(R.string.fluorescent);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("warm-fluorescent"))
 				{
 					String str = c.getString(R.string.warm_fluorescent);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.indexOf("cloudy") != -1)
 				{
 
 					String str = c.getString(R.string.cloudy);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("daylight"))
 				{
 					String str = c.getString(R.string.daylight);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("twilight"))
 				{
 					String str = c.getString(R.string.twilight);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 				else if(str2.equals("shade"))
 				{
 					String str = c.getString(R.string.shade);
 
-					ui.whiteBalanceLabels.add(str);
+					ui.optionValues.add(str);
 				}
 			}
-			CameraState.flashModes = ui.whiteBalanceLabels;
+			CameraState.flashModes = ui.optionValues;
 
-			ui.whiteBalanceItems = new CharSequence[ui.whiteBalanceLabels.size()];
-			for(int i = 0; i < ui.whiteBalanceLabels.size(); i++)
+			ui.optionLabels = new CharSequence[ui.optionValues.size()];
+			for(int i = 0; i < ui.optionValues.size(); i++)
 			{
-				// Each item is optionPrefix followed by the label.
-				ui.whiteBalanceItems[i] = new StringBuilder(  String.valueOf(ui.optionPrefix) ).append( ui.whiteBalanceLabels.get(i) ).toString();
+				// Each item is bulletPrefix followed by the label.
+				ui.optionLabels[i] = new StringBuilder(  String.valueOf(ui.bulletPrefix) ).append( ui.optionValues.get(i) ).toString();
 			}
 		    AlertDialog.Builder builder = new AlertDialog.Builder(c);
 			builder.setTitle( new StringBuilder(  String.valueOf(c.getString(R.string.white_balance)) ).append("\r\n\r\n").toString());
-			// The select listener receives the index into whiteBalanceLabels.
-			builder.setSingleChoiceItems(ui.whiteBalanceItems, selected, new WhiteBalanceSelectListener(this, settings));
+			// The select listener receives the index into optionValues.
+			builder.setSingleChoiceItems(ui.optionLabels, selected, new WhiteBalanceSelectListener(this, settings));
 			builder.setNegativeButton(android.R.string.no, new WhiteBalanceCancelListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();

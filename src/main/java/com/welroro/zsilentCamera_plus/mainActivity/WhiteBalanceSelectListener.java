@@ -20,7 +20,7 @@ class WhiteBalanceSelectListener implements OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		CameraState.debugLog("juje","selected white balance: " + parent.ui.whiteBalanceLabels.get(which) );
+		CameraState.debugLog("juje","selected white balance: " + parent.ui.optionValues.get(which) );
 		CameraState.retryCount = which;
 		settings.adjustParameters(which, false, null);
 

@@ -21,35 +21,35 @@ class ZoomCycleClickListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.isBusy(activity, "7");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "7");
 
         if(!flag) { // ダイアログなどが表示されていない場合
             if(CameraState.countdownMode == CountdownMode.NOTHING){
                 CameraState.countdownMode = CountdownMode.THREE;
                 // The old icon bitmap is recycled before the next one is decoded into the view.
-                MainActivity.recycleBitmap(activity.ui_setting.timerIcon);
-                activity.ui_setting.timerIcon.setImageBitmap(
+                MainActivity.recycleBitmap(activity.ui_setting.sideImage);
+                activity.ui_setting.sideImage.setImageBitmap(
                         BitmapFactory.decodeResource(activity.getResources(), R.drawable.s3));
-                activity.ui_setting.timerIndicator.setVisibility(View.VISIBLE);
+                activity.ui_setting.sideLayout.setVisibility(View.VISIBLE);
             }
             else if(CameraState.countdownMode == CountdownMode.THREE){
                 CameraState.countdownMode = CountdownMode.FIVE;
-                MainActivity.recycleBitmap(activity.ui_setting.timerIcon);
-                activity.ui_setting.timerIcon.setImageBitmap(
+                MainActivity.recycleBitmap(activity.ui_setting.sideImage);
+                activity.ui_setting.sideImage.setImageBitmap(
                         BitmapFactory.decodeResource(activity.getResources(), R.drawable.s5));
-                activity.ui_setting.timerIndicator.setVisibility(View.VISIBLE);
+                activity.ui_setting.sideLayout.setVisibility(View.VISIBLE);
             }
             else if(CameraState.countdownMode == CountdownMode.FIVE){
                 CameraState.countdownMode = CountdownMode.SEVEN;
-                MainActivity.recycleBitmap(activity.ui_setting.timerIcon);
-                activity.ui_setting.timerIcon.setImageBitmap(
+                MainActivity.recycleBitmap(activity.ui_setting.sideImage);
+                activity.ui_setting.sideImage.setImageBitmap(
                         BitmapFactory.decodeResource(activity.getResources(), R.drawable.s7));
-                activity.ui_setting.timerIndicator.setVisibility(View.VISIBLE);
+                activity.ui_setting.sideLayout.setVisibility(View.VISIBLE);
             }
             else if(CameraState.countdownMode == CountdownMode.SEVEN) {
                 // Back at NOTHING only the indicator is hidden; the icon keeps its last bitmap.
                 CameraState.countdownMode = CountdownMode.NOTHING;
-                activity.ui_setting.timerIndicator.setVisibility(View.INVISIBLE);
+                activity.ui_setting.sideLayout.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -109,8 +109,8 @@ public class CameraHelper {
      */
     public void recordShutterTime(Context appContext, int shutterTime) {
         PreferenceHelper prefsUtil = new PreferenceHelper();
-        int totalNumShutter = prefsUtil.getIntDefaultMinusOne(appContext, "shutterTime_count");
-        int totalTime = prefsUtil.getIntDefaultMinusOne(appContext, "total_shutterTime") + shutterTime;
+        int totalNumShutter = Math.max(prefsUtil.getIntDefaultMinusOne(appContext, "shutterTime_count"), 0);
+        int totalTime = Math.max(prefsUtil.getIntDefaultMinusOne(appContext, "total_shutterTime"), 0) + shutterTime;
         prefsUtil.putInt(appContext, "shutterTime_count", totalNumShutter + 1);
         prefsUtil.putInt(appContext, "total_shutterTime", totalTime);
     }
@@ -176,16 +176,16 @@ public class CameraHelper {
             if (usePrefMode) {
                 CameraState.autoFocusOn = prefsUtil.getBooleanDefaultTrue(context, "is_HD_mode");
                 if (CameraState.autoFocusOn) {
-                    cameraConfig.setHdMode(context, true);
+                    cameraConfig.setHdIcon(context, true);
                 } else {
-                    cameraConfig.setHdMode(context, false);
+                    cameraConfig.setHdIcon(context, false);
                 }
             } else if (toggleMode) {
                 // Toggle flips the state, saves it, and shows a toast that matches the capture
                 // mode.
                 if (CameraState.autoFocusOn) {
                     CameraState.autoFocusOn = false;
-                    cameraConfig.setHdMode(context, false);
+                    cameraConfig.setHdIcon(context, false);
                     prefsUtil.putBoolean(context, "is_HD_mode", false);
                     if (CameraState.captureMode == CaptureMode.CAMERA) {
                         showHdToast(context, false, true, false);
@@ -195,7 +195,7 @@ public class CameraHelper {
                     }
                 } else {
                     CameraState.autoFocusOn = true;
-                    cameraConfig.setHdMode(context, true);
+                    cameraConfig.setHdIcon(context, true);
                     prefsUtil.putBoolean(context, "is_HD_mode", true);
                     if (CameraState.captureMode == CaptureMode.CAMERA) {
                         showHdToast(context, true, false, false);
@@ -207,7 +207,7 @@ public class CameraHelper {
             }
         } else {
             // The front camera always forces HD off; a toast appears only when the user toggled.
-            cameraConfig.setHdMode(context, false);
+            cameraConfig.setHdIcon(context, false);
             CameraState.autoFocusOn = false;
             if (toggleMode) {
                 showHdToast(context, false, false, true);
@@ -217,7 +217,7 @@ public class CameraHelper {
 
     /**
      * Caches the supported white-balance list in CameraState.sceneModes. Fewer than two entries
-     * (nothing to choose) hides wbView and returns false.
+     * (nothing to choose) hides sunButton and returns false.
      */
     public boolean checkWhiteBalanceSupport(Camera.Parameters params, CameraConfig camSettings) {
         boolean result = true;
@@ -229,13 +229,13 @@ public class CameraHelper {
             if (CameraState.sceneModes.size() < 2) {
                 result = false;
                 // 4 is View.INVISIBLE; the view keeps its layout space.
-                camSettings.wbView.setVisibility(4);
+                camSettings.sunButton.setVisibility(4);
             } else {
-                camSettings.wbView.setVisibility(0);
+                camSettings.sunButton.setVisibility(0);
             }
             return result;
         } catch (Exception e) {
-            camSettings.wbView.setVisibility(4);
+            camSettings.sunButton.setVisibility(4);
             return false;
         }
     }

@@ -2,6 +2,7 @@ package com.welroro.zsilentCamera_plus.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import app.camera.CameraState;
 
@@ -54,6 +55,7 @@ class ZoomCheckHandler extends Handler {
                 if (owner.zoomLevel > 1.0F) {
                     CameraState.debugLog("dev perfect gallery ","show hd img");
                 }
+                owner.imageView.setVisibility(owner.zoomLevel > 1.0F ? View.VISIBLE : View.INVISIBLE);
                 owner.lastIndex = owner.currentIndex;
                 // While the page stays the same, the poll slows to every 100 ms.
                 owner.checkHandler.sendEmptyMessageDelayed(0, 100);

@@ -153,6 +153,13 @@ public class ZoomController {
 	}
 
 
+	/*
+	 * ask before opening the current photo in viewer
+	 */
+	public void showPopupMenu(Context context, Activity activity, GalleryPager pager){
+		showOkDialog(context, context.getResources().getString(R.string.notice_title), context.getResources().getString(R.string.zoom_shuoming), new ZoomOpenListener(this, activity, pager, context));
+	}
+
 	/******************************************************************
 	 * guide for opening photo by system photo viewer
 	 *****************************************************************/
@@ -185,8 +192,8 @@ public class ZoomController {
 	public void openVideo(Context context,int currentIndex) {
 		// The MIME type is fixed to video/mp4 whatever the file's extension. If no player handles
 		// it, startActivity throws, and nothing here catches that.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CameraState.isoLabels[currentIndex]));
-		intent.setDataAndType(Uri.parse(CameraState.isoLabels[currentIndex]), "video/mp4");
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.fromFile(new File(CameraState.isoLabels[currentIndex])));
+		intent.setDataAndType(Uri.fromFile(new File(CameraState.isoLabels[currentIndex])), "video/mp4");
 		context.startActivity(intent);
 	}
 }

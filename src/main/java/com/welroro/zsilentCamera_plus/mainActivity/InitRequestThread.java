@@ -23,17 +23,17 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts form parameters off the calling thread. A force-mute response turns forced muting on and
- * stores it. Whatever happens, ui.waiting is cleared at the end, which ends StopWaitHandler's
+ * stores it. Whatever happens, ui.initRunning is cleared at the end, which ends StopWaitHandler's
  * wait.
  */
-class HttpPostThread extends Thread{
+class InitRequestThread extends Thread{
 	
 	final VideoRecordController ui;
 	String url;
 	HashMap<String, String> params;
 	Context c;
 	
-	public HttpPostThread(VideoRecordController ui, String url, HashMap<String, String> params2, Context c) {
+	public InitRequestThread(VideoRecordController ui, String url, HashMap<String, String> params2, Context c) {
 		this.ui = ui;
 		this.url = url;
 		this.params  = params2;
@@ -42,7 +42,7 @@ class HttpPostThread extends Thread{
 	
 	public void sendRequest() {
 
-		// Every exception is swallowed here, so clearing waiting below is never skipped.
+		// Every exception is swallowed here, so clearing initRunning below is never skipped.
 		try
 		{
 		
@@ -76,7 +76,7 @@ class HttpPostThread extends Thread{
 		            // writing response to log
 		            String responseStr = EntityUtils.toString(response.getEntity());
 		            CameraState.debugLog("juje initialization, Http Post Response:", responseStr);
-		            if( ui.isForceMuteResponse( responseStr ))
+		            if( ui.isForceMuteEnabled( responseStr ))
 		            {
 			            CameraState.debugLog("juje ini, use force mute", ".");
 		            	CameraState.shutterSound = true;
@@ -105,8 +105,8 @@ class HttpPostThread extends Thread{
 		catch (Exception e) 
 		{}
 		
-		// set waiting to false after checking
-	    ui.waiting = false;
+		// set initRunning to false after checking
+	    ui.initRunning = false;
 	}
 
 	@Override

@@ -1,0 +1,25 @@
+package com.welroro.zsilentCamera_plus.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Yes on the gallery guide opens the store search for the gallery app the guide names.
+ */
+class SavePathChoiceListener implements DialogInterface.OnClickListener {
+    private final Context context;
+    final SettingsDialogs owner;
+
+    SavePathChoiceListener(SettingsDialogs settingsDialogs, Context context) {
+        owner = settingsDialogs;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=quickpic")));
+    }
+
+}
