@@ -111,6 +111,8 @@ public class CameraState {
 	public static String versionUrl = "http://server.example/phps/for_camdev/sscam_version.php";
 	
 	public static String statisticsUrl = "http://server.example/phps/for_camdev/scams_statics/take_pic_statistic/get_statistic.php";
+	public static String statisticsPostUrl = "http://stats.example/phps/for_jdoe/scams_statics/take_pic_statistic/set_statistic.php";
+	public static String deviceStatsUrl = "http://appstats.example/phps/for_dev/scams_statics/set_statics.php";
 	
 	public static String pathPrefix = "";
 	public static String pathSuffix = "";

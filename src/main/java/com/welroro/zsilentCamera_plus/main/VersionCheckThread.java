@@ -26,7 +26,7 @@ class VersionCheckThread extends Thread {
     	activity.is_operating=true;
     	try {  
             HttpClient client=new DefaultHttpClient();  
-            HttpGet get=new HttpGet("http://updates.example/phps/sscam_version.php");  
+            HttpGet get=new HttpGet(CameraState.versionUrl);  
             // 返回的是一个http 的entity
             HttpResponse response = client.execute(get);  
             HttpEntity resEntity = response.getEntity();  

@@ -256,7 +256,7 @@ public class VideoRecordController
 			postParams.put("val2", "normal_mute");
 		}
 		HttpPostThread statisticsTask = new HttpPostThread(
-				"http://stats.example/phps/for_jdoe/scams_statics/take_pic_statistic/set_statistic.php",
+				CameraState.statisticsPostUrl,
 				postParams);
 		statisticsTask.start();
 	}

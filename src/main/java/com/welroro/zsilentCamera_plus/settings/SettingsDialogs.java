@@ -56,7 +56,7 @@ public class SettingsDialogs {
 		params.put("val2", "sscam");
 		// The post runs on its own thread, so the UI thread is not blocked. Its result is not
 		// observed here.
-		new HttpPostThread("http://appstats.example/phps/for_dev/scams_statics/set_statics.php", params).start();
+		new HttpPostThread(CameraState.deviceStatsUrl, params).start();
 	}
 
 	/*
