@@ -157,7 +157,7 @@ public class ZoomController {
 	 * ask before opening the current photo in viewer
 	 */
 	public void showPopupMenu(Context context, Activity activity, GalleryPager pager){
-		showOkDialog(context, context.getResources().getString(R.string.notice_title), context.getResources().getString(R.string.zoom_shuoming), new ZoomOpenListener(this, activity, pager, context));
+		showOkDialog(context, context.getResources().getString(R.string.notice_title), context.getResources().getString(R.string.zoom_open_ask), new ZoomOpenListener(this, activity, pager, context));
 	}
 
 	/******************************************************************
