@@ -683,14 +683,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	           		initialMsgEnabled == false || 
 	           		initialMsgEnabled_new == false
 	           	) {
-	        	 String msg = "\r\n?\u5360\uc3d9\uc619 "
+	        	 String msg = "\r\n- "
 	        			 		  + this.getResources().getString(
 	        			 				  R.string.screen_drag_guide
 	        			 		   )
-	        			 		   + "\r\n\r\n?\u5360\uc3d9\uc619 "
+	        			 		   + "\r\n\r\n- "
 			        			 	+ this.getResources().getString(
 			        			 	R.string.side_btn_guide)
-	        			 		   + "\r\n\r\n?\u5360\uc3d9\uc619 "
+	        			 		   + "\r\n\r\n- "
 			        			 	+ this.getResources().getString(
 			        			 	R.string.shutter_guide
 	        			 		   )
