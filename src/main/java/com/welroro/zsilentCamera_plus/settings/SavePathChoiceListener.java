@@ -10,10 +10,8 @@ import android.net.Uri;
  */
 class SavePathChoiceListener implements DialogInterface.OnClickListener {
     private final Context context;
-    final SettingsDialogs owner;
 
     SavePathChoiceListener(SettingsDialogs settingsDialogs, Context context) {
-        owner = settingsDialogs;
         this.context = context;
     }
 
