@@ -22,7 +22,7 @@ class VersionCheckHandler extends Handler {
          	@Override
             public void handleMessage(Message msg) {
          	// 检测msg，如果msg显示版本最新则Toast。
-         	if(activity.toast==null||!activity.toast.getView().isShown())
+         	if(activity.toast==null||activity.toast.getView()==null||!activity.toast.getView().isShown())
          	{
          	
          	// arg1 1 means up to date; any other value opens the update dialog.

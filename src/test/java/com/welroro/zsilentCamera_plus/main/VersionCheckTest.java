@@ -79,6 +79,17 @@ public class VersionCheckTest {
     }
 
     @Test
+    public void secondCheckAfterLatestOffersUpdate() throws Exception {
+        server.setVersion("1.00.00");
+        checkUpdate();
+        server.setVersion("1.03.00");
+        checkUpdate();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.plz_down_latest_version), Shadows.shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
     public void serverDownShowsNothingAndAllowsAnotherCheck() throws Exception {
         server.stop();
         checkUpdate();
