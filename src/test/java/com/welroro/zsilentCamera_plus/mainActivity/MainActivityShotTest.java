@@ -170,13 +170,12 @@ public class MainActivityShotTest {
 		File thumbs = new File(sscam, CameraState.thumbFolderName);
 		File display = new File(thumbs, name.replace(".jpg", CameraState.photoExtension));
 		File thumb = new File(thumbs, name.replace(".jpg", CameraState.thumbExtension));
-		assertTrue(await(() -> display.exists() && thumb.exists(), 5000));
-
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(new File(sscam, name).getPath(), size);
+		// The save thread creates the display copy before it writes it, so the wait is for what is read.
+		assertTrue(await(() -> thumb.exists() && BitmapFactory.decodeFile(display.getPath()) != null
+				&& BitmapFactory.decodeFile(new File(sscam, name).getPath(), size) == null && size.outWidth > 0, 5000));
 		assertTrue("picture, not a preview frame", size.outWidth * size.outHeight > 640 * 480);
-		assertTrue(BitmapFactory.decodeFile(display.getPath()) != null);
 		assertTrue(await(() -> scanned(new File(sscam, name)), 3000));
 		assertThumbnailShown();
 	}
