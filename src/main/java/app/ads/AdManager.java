@@ -24,12 +24,12 @@ public class AdManager {
 	/**
 	 * Parses a JSON array and reads only the entry titled "silent_camera_plus". A later match
 	 * overwrites an earlier one. Both ratio fields must be JSON strings that hold integers. On
-	 * malformed JSON both ratios stay 0.
+	 * malformed JSON, or when no entry has that title, it returns null.
 	 */
 	AdRatio parseRatios(String str)
   { JSONArray jsonArray;
  				
-  	AdRatio adRatio = new AdRatio();
+  	AdRatio adRatio = null;
   	
   	try {
   		jsonArray = new JSONArray(str);
@@ -45,6 +45,7 @@ public class AdManager {
   	  			jObj = jsonArray.getJSONObject(i);  	 
   	  					
   	  			if(((String)jObj.get("title")).equals("silent_camera_plus")){
+  	  				adRatio = new AdRatio();
   	  				adRatio.korea = Integer.parseInt((String)jObj.get("korea_ratio"));
   	  				adRatio.thai = Integer.parseInt((String)jObj.get("thai_ratio"));
   	  				CameraState.debugLog("juje","juje ad ratio, korea " + Integer.toString(adRatio.korea));
@@ -55,6 +56,7 @@ public class AdManager {
   				
   			} catch (JSONException e) {
   				e.printStackTrace();
+  				return null;
   		}
 
  				return adRatio;

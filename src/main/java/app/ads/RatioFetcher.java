@@ -80,12 +80,15 @@ class RatioFetcher extends Thread {
    					
       			// Parsing and saving run on this background thread, not the caller's.
       			AdRatio adRatio = owner.parseRatios(returnResponse);
-   				owner.saveRatios(context, adRatio);
+   				if (adRatio != null)
+   					owner.saveRatios(context, adRatio);
 	    			
    			} catch (ClientProtocolException e) {
  				e.printStackTrace();
  			} catch (IOException e) {
  				e.printStackTrace();
+  			} finally {
+ 				httpclient.getConnectionManager().shutdown();
   			}
 
    						

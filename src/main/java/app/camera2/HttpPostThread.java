@@ -59,6 +59,8 @@ public class HttpPostThread extends java.lang.Thread {
 			e.printStackTrace();	
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 	

@@ -98,9 +98,12 @@ public class ImageSaver
             // Write failures are printed, not thrown. The caller gets "" instead of a path.
             String savePath = buildFilePath(saveToRemovable, folderName, fileName);
             FileOutputStream outStream = new FileOutputStream(savePath);
-            outStream.write(out.toByteArray());
-            outStream.flush();
-            outStream.close();
+            try {
+                outStream.write(out.toByteArray());
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
             timer.logElapsed("nori, write data");
             return savePath;
         } catch (FileNotFoundException e) {

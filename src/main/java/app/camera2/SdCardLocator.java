@@ -88,9 +88,12 @@ public class SdCardLocator {
 		try {
 			String testPath = path + "/test";
 			outputStream = new FileOutputStream(testPath);
-			outputStream.write(buffer);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.write(buffer);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			File file = new File(testPath);
 			if (file.exists()) {
 				file.delete();
