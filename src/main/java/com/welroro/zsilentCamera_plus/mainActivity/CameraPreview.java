@@ -83,7 +83,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     PreferenceHelper preferences = new PreferenceHelper();
     FlagChecker errorLogger = new FlagChecker();
 	
-    // Set when opening fails in surfaceCreated. surfaceChanged then skips all setup.
+    // Set when opening or attaching the camera fails. surfaceChanged then skips all setup.
     boolean cameraFailed = false;
     // Guards resumePreview and pausePreview so that start and stop are never issued twice in a
     // row.
@@ -190,10 +190,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				this.camera
 	    );
 		 
+        // If the surface cannot be attached, this fails as surfaceCreated does.
         try {
         	this.camera.setPreviewDisplay(this.surfaceHolder);
         } catch (IOException e) {
             e.printStackTrace();
+            this.camera.release();
+            this.camera = null;
+            this.showDialog(this.getResources().getString(R.string.notice_title), this.getResources().getString(R.string.reboot_plz), true);
+            this.cameraFailed = true;
+            return;
         }
         
         this.cameraParameters = this.camera.getParameters();
@@ -236,7 +242,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	// Tap-to-focus. It does nothing on the front camera or without auto-focus support.
-	// lockedExposure stays true until AutoFocusResultCallback clears it.
+	// lockedExposure stays true until AutoFocusResultCallback clears it, or the request fails.
 	@SuppressLint("RtlHardcoded")
 	public void focusAtPoint(
 			int cameraW, 
@@ -326,7 +332,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	       	this.continuousFocusHandler.removeCallbacksAndMessages(null);
 	       }
 	           	  	
-		} catch (Exception e){}
+		} catch (Exception e){
+			CameraState.lockedExposure = false;
+		}
 	}
 	
 
@@ -381,7 +389,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	    	CameraState.debugLog("dev flash: ", Boolean.toString(enbaled));
 	        if (enbaled) {	
 		        try {
-		        	if (p.getFlashMode() != Camera.Parameters.FLASH_MODE_TORCH) {
+		        	if (!Camera.Parameters.FLASH_MODE_TORCH.equals(p.getFlashMode())) {
 			        	p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			        	this.camera.setParameters(p);
 			        } 
@@ -391,7 +399,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		        }
 	        } else {
 	        	try {
-		        	if (p.getFlashMode() != Camera.Parameters.FLASH_MODE_OFF) {
+		        	if (!Camera.Parameters.FLASH_MODE_OFF.equals(p.getFlashMode())) {
 		        		p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			        	this.camera.setParameters(p);
 		        	}
@@ -548,7 +556,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
     }
     
-    // Full setup, skipped after an open failure. lockedFocus stays true until the steps finish.
+    // Full setup, skipped after an open or attach failure. lockedFocus stays true until the steps finish.
     // Layout and white balance run before the focus mode is chosen, and parameters are applied
     // once before startPreview.
     @SuppressLint({ "InlinedApi", "DefaultLocale" })
@@ -566,12 +574,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	    
         try {
 		    int previewFormat = this.cameraFunctions.get_available_format(this.cameraParameters);
-	        this.cameraParameters.setPreviewFormat(previewFormat);
 	        // -1 means no usable preview format, and setup returns before the preview starts.
 	        if(previewFormat == -1){
 	    	     CameraState.debugLog("dev", "we don't support this device's preview format");
 	    	  	return;
 	        }
+	        this.cameraParameters.setPreviewFormat(previewFormat);
+	        // Applied now, since the parameters are fetched again below.
+	        this.camera.setParameters(this.cameraParameters);
         	
         } catch (Exception e) {
         	this.errorLogger.checkFlag("error_preview_format");
@@ -665,10 +675,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		// Reset on each creation so that flash updates, which require READY, can run.
 		CameraState.shotState = ShotState.READY;
         		
+	       try {         
 	       if (android.hardware.Camera.getNumberOfCameras() == 1) {
 	            this.camera = Camera.open();
+	            // null when the only camera is not back-facing, which fails like a busy camera
+	            if (this.camera == null) throw new RuntimeException("no back-facing camera");
 	       } else {   
-	       try {         
 	        	   	if (this.facing == CameraFacing.FRONT) {
 		                this.camera = Camera.open(this.frontCameraId);
 	               } else {
@@ -700,6 +712,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         	 	preferences.putBoolean(this.context, "initial_msg", true);
         	 	preferences.putBoolean(this.context, "initial_msg_1.02.05", true);
         	}
+	       }
 	           
 	       } catch (Exception e){
 	    	  this.errorLogger.checkFlag("error_camera_operation");	     
@@ -710,7 +723,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		      );
 		      this.cameraFailed = true;
 	    	  return;
-	       }
 	       }
 	       
 	       CameraState.camera = this.camera;
@@ -733,12 +745,15 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	       		this.setCameraOrientation(this.rotation, this.backCameraId, this.camera);
 	       	}
 
-	       // If the surface cannot be attached, the camera is released and cleared.
+	       // If the surface cannot be attached, the camera is released and cleared, and the failure
+	       // is reported as an open failure.
 	       try {
 	    	   this.camera.setPreviewDisplay(holder);
 	       } catch (IOException e) {
 	    	   	this.camera.release();
 	    	   	this.camera = null;
+	    	   	this.showDialog(this.getResources().getString(R.string.notice_title), this.getResources().getString(R.string.reboot_plz), true);
+	    	   	this.cameraFailed = true;
 	       } 
     }
 

@@ -12,8 +12,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.View;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -23,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.welroro.zsilentCamera_plus.R;
@@ -35,7 +41,32 @@ public class MainActivityLaunchTest {
 
 	@After
 	public void settle() {
+		FailingCamera.failure = "";
 		CameraScreenTestSupport.settle();
+	}
+
+	/** The phone's camera is busy, it has no back camera, or the preview surface cannot be attached. */
+	@Implements(Camera.class)
+	public static class FailingCamera extends CameraScreenTestSupport.DeviceCamera {
+		static String failure = "";
+
+		@Implementation
+		protected static Camera open() {
+			if (failure.equals("busy")) throw new RuntimeException("Fail to connect to camera service");
+			return failure.equals("front only") ? null : ShadowCamera.open();
+		}
+
+		@Implementation
+		@Override
+		protected void setPreviewDisplay(SurfaceHolder holder) {
+			if (failure.equals("surface")) FailingCamera.<RuntimeException>sneaky(new IOException("setPreviewTexture failed"));
+			super.setPreviewDisplay(holder);
+		}
+
+		@SuppressWarnings("unchecked")
+		static <T extends Throwable> void sneaky(Throwable t) throws T {
+			throw (T) t;
+		}
 	}
 
 	@Test
@@ -92,5 +123,28 @@ public class MainActivityLaunchTest {
 		// The thumbnail shows only once a photo exists; the option strip's close button only when it is open.
 		assertEquals(View.INVISIBLE, a.ui_setting.blackPreview.getVisibility());
 		assertEquals(View.INVISIBLE, a.ui_setting.spareLayout.getVisibility());
+	}
+
+	@Test
+	@Config(shadows = FailingCamera.class)
+	public void aCameraThatCannotStartShowsTheRestartNotice() {
+		for (String failure : new String[] { "busy", "front only", "surface" }) {
+			Application app = device();
+			returningUser(app);
+			Shadows.shadowOf(app).grantPermissions(CameraScreenTestSupport.PERMISSIONS);
+			if (!failure.equals("surface")) {
+				// A phone with a single camera.
+				Camera.CameraInfo only = new Camera.CameraInfo();
+				only.facing = failure.equals("busy") ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
+				ShadowCamera.clearCameraInfo();
+				ShadowCamera.addCameraInfo(0, only);
+			}
+			FailingCamera.failure = failure;
+			ShadowDialog.reset();
+			MainActivity a = start(launcherIntent(app)).get();
+			AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(failure, app.getString(R.string.reboot_plz), Shadows.shadowOf(notice).getMessage().toString());
+			assertTrue(failure, a.mpreview.cameraFailed);
+		}
 	}
 }
