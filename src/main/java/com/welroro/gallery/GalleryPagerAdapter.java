@@ -100,13 +100,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
         }catch(IOException ex){
             CameraState.debugLog("tavo it's jpg error", "haha");
             ex.printStackTrace();
+            // An unreadable file reads as size 0, like one without size tags.
+            output.put("img_height", 0);
+            output.put("img_width", 0);
+            output.put("rotation", ExifInterface.ORIENTATION_NORMAL);
+            return output;
         }
-        // Needs a readable file with width and length tags. Otherwise this throws.
+        // A missing width or length tag reads as 0.
         String wStr = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
         String hStr = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
         CameraState.debugLog("tavo img check", wStr + " " + hStr);
-        int width = Integer.parseInt(wStr);
-        int height=Integer.parseInt(hStr);
+        int width = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
+        int height=exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
         int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         output.put("img_height", height);
         output.put("img_width", width);
@@ -251,7 +256,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     // Decodes the original at full size and then scales it so its long side is 1.2
                     // times the display's.
                     fullBitmap = BitmapFactory.decodeFile(CameraState.sizeLabels[position]);
-                    int testLongLen = Math.max(test_width, test_height);
+                }
+                // An original that can't be decoded leaves the page empty.
+                if (decodeScaleMode == ScaleMode.GO_PRVIEW_SIZE && fullBitmap != null) {
+                    int testLongLen = Math.max(fullBitmap.getWidth(), fullBitmap.getHeight());
                     int displayLongLen = Math.max(CameraState.sensorHeight, CameraState.previewWidth);
                     // Example: display 1920 and image 3200 give 1920/3200*1.2 = 0.72, so 3200x2400
                     // becomes 2304x1728.

@@ -20,8 +20,8 @@ public class FileMover
 {
 	/**
 	 * Works in two passes. The first copies each shot to a "_.jpg" file and adds GPS tags. The
-	 * second deletes the originals and renames the copies onto the final paths. Only the last shot
-	 * gets a thumbnail and, on removable storage, a last_saved_file entry.
+	 * second deletes each original that has a copy and renames the copy onto the final path. Only
+	 * the last shot gets a thumbnail and, on removable storage, a last_saved_file entry.
 	 */
 	public void finishSaving( Context context )
 	{
@@ -80,6 +80,8 @@ public class FileMover
 					}
 				} catch( IOException e )
 				{
+					// A failed copy leaves no partial copy, so the original is kept below.
+					destFile.delete( );
 					e.printStackTrace( );
 				}
 			}
@@ -91,11 +93,8 @@ public class FileMover
 		for( int i = 0; i < shotNum; i++ )
 		{
 			String orgPath = CameraState.slotNames[i];
-			File deleteFile = new File( orgPath );
-
-			if( deleteFile.exists( ) )
-				deleteFile.delete( );
-			deleteFile = new File( orgPath.replace( ".jpg", "_.jpg" ) );
+			File orgFile = new File( orgPath );
+			File deleteFile = new File( orgPath.replace( ".jpg", "_.jpg" ) );
 
 			if( CameraState.savingToRemovable )
 			{
@@ -116,10 +115,13 @@ public class FileMover
 				}
 			}
 
-			// The copy takes the name of the deleted original. If the copy is missing, nothing is
-			// renamed.
+			// The copy takes the name of the deleted original. If the copy is missing, the original
+			// is kept and nothing is renamed.
 			if( deleteFile.exists( ) )
+			{
+				orgFile.delete( );
 				deleteFile.renameTo( new File( orgPath ) );
+			}
 
 			/* create thumbnail for the last capture */
 			if( i == shotNum - 1 )
@@ -172,16 +174,14 @@ public class FileMover
 	 */
 	public void copyFile( File src, File dst ) throws IOException
 	{
-		InputStream in = new FileInputStream( src );
-		OutputStream out = new FileOutputStream( dst );
-
-		/* Transfer bytes from in to out */
-		byte[] buf = new byte[1024];
-		int len;
-		while( ( len = in.read( buf ) ) > 0 )
-			out.write( buf, 0, len );
-
-		in.close( );
-		out.close( );
+		try( InputStream in = new FileInputStream( src );
+				OutputStream out = new FileOutputStream( dst ) )
+		{
+			/* Transfer bytes from in to out */
+			byte[] buf = new byte[1024];
+			int len;
+			while( ( len = in.read( buf ) ) > 0 )
+				out.write( buf, 0, len );
+		}
 	}
 }

@@ -29,10 +29,11 @@ public class ReturnImageWriter
 			String fname = imgSaverUtil.buildFilePath( false,
 					CameraState.appFolderName,
 					imgSaverUtil.buildFileName( true, false, -1, false ) );
-			FileOutputStream out = new FileOutputStream( fname );
-			out.write( CameraState.frameBuffer );
-			out.flush( );
-			out.close( );
+			try( FileOutputStream out = new FileOutputStream( fname ) )
+			{
+				out.write( CameraState.frameBuffer );
+				out.flush( );
+			}
 			File newFile = new File( fname );
 
 			MediaScanner scanner = new MediaScanner( context, newFile );
@@ -55,12 +56,9 @@ public class ReturnImageWriter
 	 */
 	public void writeReturnImageToUri( Context context, Uri uri )
 	{
-		OutputStream outputStream;
-		try
+		try( OutputStream outputStream = context.getContentResolver( ).openOutputStream( uri ) )
 		{
-			outputStream = context.getContentResolver( ).openOutputStream( uri );
 			outputStream.write( CameraState.frameBuffer );
-			outputStream.close( );
 		} catch( FileNotFoundException e )
 		{
 			e.printStackTrace( );

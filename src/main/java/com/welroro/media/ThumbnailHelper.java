@@ -283,6 +283,9 @@ public class ThumbnailHelper {
 			} catch( java.lang.OutOfMemoryError e )
 			{
 				CameraState.debugLog( "dbg", "memory error catched" );
+				// The old bitmap may already be recycled, so it must not stay in the view.
+				thumbHolder.blackPreview.setImageDrawable( context.getResources( )
+						.getDrawable( R.drawable.black ) );
 			} catch( Exception e )
 			{
 				thumbHolder.blackPreview.setImageDrawable( context.getResources( )

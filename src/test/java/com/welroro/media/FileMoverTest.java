@@ -107,4 +107,17 @@ public class FileMoverTest {
         assertEquals(moved, new PreferenceHelper().getString2(app, "last_saved_file", ""));
         assertTrue(new File(CameraState.savePath, "SSCam/Thumb/" + stem + "_003.thb").exists());
     }
+
+    /** When the copies can't be written (the card path is a file), the shots stay on primary storage. */
+    @Test
+    public void failedCopyKeepsShots() throws Exception {
+        CameraState.savePath = dir.newFile("card").getPath();
+        CameraState.savingToRemovable = true;
+        String stem = shootBurst();
+
+        new FileMover().finishSaving(app);
+
+        for (int i = 1; i <= 3; i++)
+            assertNotNull(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/SSCam/" + stem + "_00" + i + ".jpg.a"));
+    }
 }

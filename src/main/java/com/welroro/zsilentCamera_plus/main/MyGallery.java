@@ -48,6 +48,7 @@ public class MyGallery extends Activity {
     int screenHeight;
     int screenWidth;
     LinearLayout adContainer;
+    AdView adView;
 
     /**
      * Frees a button's bitmap on teardown.
@@ -91,7 +92,7 @@ public class MyGallery extends Activity {
         this.adContainer = new LinearLayout(this);
         this.adContainer.setOrientation(1);
         this.adContainer.setGravity(49);
-        AdView adView = new AdView(this);
+        this.adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(new AdManager().chooseAdVariant(this));
         AdRequest adRequest;
@@ -230,6 +231,9 @@ public class MyGallery extends Activity {
         // Failures are swallowed so super.onDestroy always runs.
         try {
             Log.d("OOMTEST", "onDestroy");
+            if (this.adView != null) {
+                this.adView.destroy();
+            }
             recycleImage(this.overlay.imageBackground);
             recycleImage(this.overlay.shareButton);
             recycleImage(this.overlay.deleteButton);

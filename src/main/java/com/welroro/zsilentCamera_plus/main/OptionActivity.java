@@ -468,7 +468,7 @@ public class OptionActivity extends ListActivity  {
 	        counter.getVisitCount(this);
 	        counter.getShutterCount(this);
             
-            if( !CameraState.cancelRequested )	menu_count ++;
+            if( !CameraState.cancelRequested && !CameraState.previewRunning )	menu_count ++;
 	    	  
 	    	// 옵션 라인 갯수 설정
 	    	mMenuText	 	= new String[menu_count];

@@ -21,9 +21,10 @@ class VersionCheckThread extends Thread {
     @Override
     public void run() {
     	// A second run while a check is in progress returns without doing anything.
-    	if(!activity.is_operating)
+    	boolean busy;
+    	synchronized(activity) { busy=activity.is_operating; activity.is_operating=true; }
+    	if(!busy)
     	{
-    	activity.is_operating=true;
     	try {  
             HttpClient client=new DefaultHttpClient();  
             HttpGet get=new HttpGet(CameraState.versionUrl);  
@@ -67,7 +68,7 @@ class VersionCheckThread extends Thread {
             e.printStackTrace();
             }  
         // Reached after success or a caught exception, so later checks can run again.
-        activity.is_operating=false;
+        synchronized(activity) { activity.is_operating=false; }
     	}
     }
 };

@@ -84,6 +84,7 @@ public class GalleryTest {
         // CameraState outlives the test: back to "no fix", as declared.
         CameraState.storeLocation(-1, 0, 0, null);
         CameraState.lastLocation = null;
+        CameraState.previewWidth = 0;
     }
 
     static byte[] frame(int w, int h) {
@@ -203,6 +204,21 @@ public class GalleryTest {
         MyGallery g2 = Robolectric.buildActivity(MyGallery.class, again).setup().get();
         assertEquals(2, g2.pager.getAdapter().getCount());
         assertEquals(1, g2.pager.getCurrentItem());
+    }
+
+    /** The HD shot's files removed while the gallery is open: without its reference the photo shows, without both the page is empty. */
+    @Test
+    public void removedReferenceOrPhotoLeavesPageUsable() throws Exception {
+        CameraState.previewWidth = 640; // a display, so HD photos decode at preview size
+        File ref = new File(photos[2].replace(CameraState.appFolderName + "/", CameraState.appFolderName + "/" + CameraState.thumbFolderName + "/").replace(".jpg", CameraState.photoExtension));
+        for (File gone : new File[] { ref, new File(photos[2]) }) {
+            MyGallery g = open();
+            assertTrue(gone.delete());
+            g.pager.setCurrentItem(2);
+            ShadowLooper.idleMainLooper();
+            assertFalse(page(g, 2).usingReference);
+            assertEquals(gone == ref, page(g, 2).getDrawable() != null);
+        }
     }
 
     @Test
