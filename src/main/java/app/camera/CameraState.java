@@ -267,9 +267,9 @@ public class CameraState {
 	 * Centres the toast on screen instead of the default position near the bottom.
 	 */
 	public static void showCenteredToast(Context context, String message, boolean showLong) {
-		Toast thisToast = Toast.makeText(context, message, Toast.LENGTH_LONG);	
+		Toast thisToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);	
 		if (showLong) {
-			thisToast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			thisToast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		}
 		thisToast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
 		thisToast.show();
@@ -325,9 +325,9 @@ public class CameraState {
 	}
 
 	public static void showToast(Context context, String message, boolean long_) {
-		Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		if (long_) {
-			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}

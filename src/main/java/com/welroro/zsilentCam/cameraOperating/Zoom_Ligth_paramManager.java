@@ -20,6 +20,7 @@ public class Zoom_Ligth_paramManager
    
    int maxZoom;
    int maxLight;
+   int minLight;
    PreferenceHelper mspf = new PreferenceHelper();
    
    
@@ -32,14 +33,16 @@ public class Zoom_Ligth_paramManager
       
       maxZoom=parameters.getMaxZoom();
       maxLight=parameters.getMaxExposureCompensation();//当前手机支持的最大光强
+      minLight=parameters.getMinExposureCompensation();
 
       CameraState.debugLog( "kemi camera: ", facing.toString() );
       CameraState.debugLog("kemi, maxZoom",Integer.toString(maxZoom));
       CameraState.debugLog("kemi, maxCompensation",Integer.toString(maxLight));
       
-      // Bars run 0..max, so progress values map directly to zoom and exposure values.
+      // Bars run from 0: zoom progress is the zoom value, exposure progress is the compensation
+      // minus its minimum, so the bar covers min..max.
       zoomSeekBar.setMax(maxZoom);//设置滑条上限！
-      lightSeekBar.setMax(maxLight);
+      lightSeekBar.setMax(maxLight - minLight);
       
       
       // saved values, -1 when nothing has been stored yet
@@ -61,7 +64,7 @@ public class Zoom_Ligth_paramManager
       
       // Set before the listeners are attached, so these calls trigger no camera write and no save.
       zoomSeekBar.setProgress(last_zoom);
-      lightSeekBar.setProgress(last_light);
+      lightSeekBar.setProgress(last_light - minLight);
       
       
       zoomSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -133,10 +136,10 @@ public class Zoom_Ligth_paramManager
                if(!CameraState.lockedFocus && !CameraState.lockedExposure && CameraState.shotState == ShotState.READY)
                {
                   Camera.Parameters params = CameraState.camera.getParameters();
-                  params.setExposureCompensation( progress );
+                  params.setExposureCompensation( progress + minLight );
                   CameraState.camera.setParameters( params );
                   // Saved under "<facing>_light", read back when the manager is next set up.
-                  if(fromUser) mspf.putInt(context, facing.toString()+"_light", progress);
+                  if(fromUser) mspf.putInt(context, facing.toString()+"_light", progress + minLight);
                
                }
             }

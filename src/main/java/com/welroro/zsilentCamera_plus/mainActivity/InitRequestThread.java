@@ -99,6 +99,9 @@ class InitRequestThread extends Thread{
 		            // writing exception to log
 		            e.printStackTrace();
 			        CameraState.debugLog("juje ini, io error1", ".");
+		        } finally {
+		            // Closes the client's connections, whether or not the response was read.
+		            httpclient.getConnectionManager().shutdown();
 		        }
 		
 		}

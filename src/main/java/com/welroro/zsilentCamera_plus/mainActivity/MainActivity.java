@@ -378,6 +378,15 @@ public class MainActivity extends Activity
 	}
 
 	@Override
+	protected void onDestroy() 
+	{
+		// onCreate registers the screen-off receiver only with every permission.
+		if( is_having_permissions )
+			unregisterReceiver( mPowerBroadcast );
+		super.onDestroy();
+	}
+
+	@Override
 	@SuppressLint("Override")
 	public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults)
 	{

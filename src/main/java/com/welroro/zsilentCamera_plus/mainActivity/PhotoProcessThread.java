@@ -74,7 +74,8 @@ class PhotoProcessThread extends Thread {
 
             // SharePreferenceに保存
             PreferenceHelper cp = new PreferenceHelper();
-            cp.putString(context, "last_saved_file", fullPath);
+            // saveJpeg returns "" when the write failed; there is no file to record, thumb or scan.
+            if (!fullPath.isEmpty()) cp.putString(context, "last_saved_file", fullPath);
 
             preview.stateTimer.logElapsed("juje, time for processed yuv -> jpeg in normal way");
 
@@ -83,7 +84,7 @@ class PhotoProcessThread extends Thread {
             // Only ".jpg" is replaced, so "a.jpg" becomes "a" followed by thumbExtension. A name
             // without ".jpg" is kept as is.
             String thumbName = fileName.replace(".jpg", CameraState.thumbExtension);
-            preview.thumbnailHelper.createThumb(fullPath, folderPath, thumbName);
+            if (!fullPath.isEmpty()) preview.thumbnailHelper.createThumb(fullPath, folderPath, thumbName);
 
             // GPS is written only with the watermark on, a location fix, and network or GPS
             // enabled.
@@ -94,7 +95,7 @@ class PhotoProcessThread extends Thread {
 
             //// メディアスキャン
             MediaScanThread2 m3 = new MediaScanThread2(preview, context, fullPath);
-            m3.start();
+            if (!fullPath.isEmpty()) m3.start();
 
             // ShotEndHandler keeps polling until shotState is READY, and only the file-saving path
             // sets it here.

@@ -73,8 +73,11 @@ class PictureSaveCallback implements Camera.PictureCallback {
 	    		File pictureFile = new File(imgName);
 		    	try {
 		            FileOutputStream fos = new FileOutputStream(pictureFile);
-		            fos.write(data);
-		            fos.close();
+		            try {
+		                fos.write(data);
+		            } finally {
+		                fos.close();
+		            }
 		            
 		            // set gps
             	    try{           	    	
@@ -119,13 +122,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 							tmbName
 							).start();
 	            	
-		        } catch (FileNotFoundException e) {
-		            e.printStackTrace();
-		        } catch (IOException e) {
-		        	e.printStackTrace();
-		        }
-		    	
-            	// Runs even when the write failed, so the path may point to a missing file.
+            	// Only a written file becomes the last saved file and is scanned.
             	new PreferenceHelper().putString(
             			this.owner.context, 
             			"last_saved_file", 
@@ -133,6 +130,11 @@ class PictureSaveCallback implements Camera.PictureCallback {
             	);
             	
             	new MediaScanThread2(this.owner, this.owner.context, imgName).start();
+		        } catch (FileNotFoundException e) {
+		            e.printStackTrace();
+		        } catch (IOException e) {
+		        	e.printStackTrace();
+		        }
 		       
 		        CameraState.shotState = ShotState.READY;
 

@@ -33,22 +33,27 @@ class ThumbnailUiRunnable implements Runnable {
 			// thumbExtension. Every ".mp4" in the path is replaced.
 			String saveName = task.path.replace(".mp4",   CameraState.thumbExtension);
 			saveName = saveName.replace( CameraState.savePath + "/" +  CameraState.appFolderName + "/" +  CameraState.videoFolderName+"/", "" );
-			new ThumbnailHelper().createThumb(task.path,
-					saveLocation,
-					 saveName );
-			
-			task.ui.thumbnailHandler.sendEmptyMessage( 0 );
+			// A clip with no readable frame gets no thumb, and the last one stays shown.
+			if (task.ui.thumbBitmap != null) {
+				new ThumbnailHelper().createThumb(task.path,
+						saveLocation,
+						 saveName );
+				
+				task.ui.thumbnailHandler.sendEmptyMessage( 0 );
+			}
 			
 			
 			// save a half-size video thumbnail for the recorded file
 			try{
 				Bitmap img = ThumbnailUtils.createVideoThumbnail( task.path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND );
-				int w = img.getWidth();
-				int h = img.getHeight();
-				// Halves each side, e.g. 1920x1080 becomes 960x540. If memory runs out, this copy
-				// is skipped.
-				Bitmap blur = Bitmap.createScaledBitmap(img, w/2, h/2, true) ;
-				new BitmapSaver().saveBitmap( CameraState.dataTag, blur,  CameraState.videoExtension );
+				// Halves each side, e.g. 1920x1080 becomes 960x540. If no frame decodes or memory
+				// runs out, this copy is skipped.
+				if (img != null) {
+					int w = img.getWidth();
+					int h = img.getHeight();
+					Bitmap blur = Bitmap.createScaledBitmap(img, w/2, h/2, true) ;
+					new BitmapSaver().saveBitmap( CameraState.dataTag, blur,  CameraState.videoExtension );
+				}
 			}
 			catch(OutOfMemoryError ex){}
 

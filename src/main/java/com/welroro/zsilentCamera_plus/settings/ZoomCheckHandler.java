@@ -7,8 +7,8 @@ import android.view.View;
 import app.camera.CameraState;
 
 /**
- * Each handled message schedules the next, so polling runs until stopZoomCheck clears the queue or
- * faceDetect is set.
+ * Each handled message schedules the next, so polling runs until stopZoomCheck clears the queue,
+ * faceDetect is set or no pager is set.
  */
 class ZoomCheckHandler extends Handler {
 
@@ -34,6 +34,9 @@ class ZoomCheckHandler extends Handler {
                     owner.checkHandler.sendEmptyMessageDelayed(0, 10);
                     return;
                 }
+            } else {
+                // Without a pager there is nothing to poll; startZoomCheck sets one and polls again.
+                return;
             }
             // On a page change, the view is found by the tag "myview" plus the index, and
             // rechecked 10 ms later.

@@ -71,6 +71,10 @@ public class ZoomController {
 		retriever.setDataSource(file.getAbsolutePath());
 		String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 		String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+		try {
+			retriever.release();
+		} catch (Exception ex) {
+		}
 		CameraState.debugLog("dev video info size height: ", height);
 		CameraState.debugLog("dev video info size width: ", width);
 		long fileLen =file.length();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -178,6 +180,24 @@ public class MainActivityShotTest {
 		assertTrue("picture, not a preview frame", size.outWidth * size.outHeight > 640 * 480);
 		assertTrue(await(() -> scanned(new File(sscam, name)), 3000));
 		assertThumbnailShown();
+		// The first shot on a fresh install counts as one shutter time, two with the shutter callback.
+		CameraScreenTestSupport.DeviceCamera camera = Shadow.extract(a.mpreview.camera);
+		assertEquals(camera.shutterCallbackGiven ? 2 : 1, prefs().getInt("shutterTime_count", 0));
+	}
+
+	SharedPreferences prefs() {
+		return a.getSharedPreferences(a.getPackageName(), 0);
+	}
+
+	@Test
+	public void hdShotThatCannotBeWrittenIsNeitherRecordedNorScanned() throws IOException {
+		// The app folder's name is taken by a file, so the picture cannot be created.
+		assertTrue(sscam.createNewFile());
+		String lastSaved = prefs().getString("last_saved_file", null);
+		tap(a.ui_setting.shutterButton);
+		assertTrue(await(() -> prefs().getInt("shutterTime_count", 0) > 0 && CameraState.shotState == ShotState.READY, 5000));
+		assertEquals(lastSaved, prefs().getString("last_saved_file", null));
+		assertFalse(await(() -> !MediaStoreStandIn.scanned.isEmpty(), 1000));
 	}
 
 	@Test

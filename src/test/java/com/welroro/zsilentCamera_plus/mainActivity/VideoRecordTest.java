@@ -12,11 +12,13 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.camera.CameraState;
 import app.camera.CaptureMode;
 
 import com.welroro.zsilentCamera_plus.R;
+import com.welroro.zsilentCamera_plus.settings.ZoomController;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -159,6 +162,27 @@ public class VideoRecordTest {
 		CameraScreenTestSupport.tap(a.ui_setting.shutterButton);
 		assertEquals(2, StartFailingRecorder.starts);
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clipWithoutADecodableFrameStillStopsRecording() throws IOException {
+		MainActivity a = enterVideoMode(launchVideoReady(CameraScreenTestSupport.PERMISSIONS));
+		CameraScreenTestSupport.tap(a.ui_setting.shutterButton);
+		String out = Shadows.shadowOf(a.detailFuncs.recorder).getOutputPath();
+		Files.write(new File(out).toPath(), new byte[1000]);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+		CameraScreenTestSupport.tap(a.ui_setting.shutterButton);
+		assertFalse(a.detailFuncs.recording);
+		assertEquals(a.getString(R.string.vdo_record_end), ShadowToast.getTextOfLatestToast());
+		assertFalse(CameraState.startedFromIntent);
+	}
+
+	@Test
+	public void zoomPollingWithoutAPagerDoesNotCrash() {
+		CameraState.faceDetect = false;
+		new ZoomController().startZoomCheck(null, new ImageView(RuntimeEnvironment.getApplication()));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	@Test
