@@ -25,8 +25,8 @@ class VersionCheckThread extends Thread {
     	synchronized(activity) { busy=activity.is_operating; activity.is_operating=true; }
     	if(!busy)
     	{
+    	HttpClient client=new DefaultHttpClient();  
     	try {  
-            HttpClient client=new DefaultHttpClient();  
             HttpGet get=new HttpGet(CameraState.versionUrl);  
             // 返回的是一个http 的entity
             HttpResponse response = client.execute(get);  
@@ -66,6 +66,8 @@ class VersionCheckThread extends Thread {
         } catch (Exception e) {
             CameraState.debugLog("dev http", e.getMessage());
             e.printStackTrace();
+            } finally {
+            client.getConnectionManager().shutdown();
             }  
         // Reached after success or a caught exception, so later checks can run again.
         synchronized(activity) { activity.is_operating=false; }
