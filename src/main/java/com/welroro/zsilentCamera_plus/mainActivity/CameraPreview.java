@@ -92,7 +92,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	Camera.ShutterCallback shutterCallback = new ShutterListener(this);
 	Camera.PictureCallback pictureCallback = new PictureSaveCallback(this);
 	
-	Handler shutterDelayHandler = new ShutterDelayHandler2(this);
+	Handler shutterDelayHandler = new ShutterDelayHandler(this);
 	Camera.AutoFocusCallback autoFocusCallback = new AutoFocusResultCallback(this);
 	
 	Camera.PreviewCallback oneShotPreviewCallback = new ContinuousPreviewCallback(this); // process and, then, save a preview frame

@@ -836,12 +836,12 @@ public class MainActivity extends Activity
 		this.ui_setting.optionButton.setOnClickListener(new OpenOptionClickListener(this));		
 		this.ui_setting.spareImage.setOnClickListener(new CloseOptionClickListener(this));
 		
-		this.ui_setting.timerButton.setOnClickListener(new ZoomCycleClickListener(this));
-		this.ui_setting.flashButton.setOnClickListener(new FocusToggleClickListener(this));
+		this.ui_setting.timerButton.setOnClickListener(new TimerCycleClickListener(this));
+		this.ui_setting.flashButton.setOnClickListener(new FlashToggleClickListener(this));
 		
-		this.ui_setting.hdButton.setOnClickListener(new PreviewResumeClickListener(this));	
+		this.ui_setting.hdButton.setOnClickListener(new HdToggleClickListener(this));	
 		if (this.ui_setting.hdIconAlt != null) 
-			this.ui_setting.hdIconAlt.setOnClickListener(new PreviewResumeSecondClickListener(this));		
+			this.ui_setting.hdIconAlt.setOnClickListener(new HdToggleSecondClickListener(this));		
 		
 		detailFuncs.bindModeButton(this, ui_setting, mpreview);
 		detailFuncs.bindGpsIcon(this, ui_setting);
@@ -928,7 +928,7 @@ public class MainActivity extends Activity
 	Handler checkEnd_of_oneshot_handler = new ShotEndHandler(this);
 
 	//!<< handler for Timer shot
-	Handler do_timerShot_handler = new TimerHandler2(this);
+	Handler do_timerShot_handler = new CountdownHandler(this);
 
 	//!<< final waiting after all of shots done
 	Handler checkAll_picSaved_handler = new SaveCheckHandler(this);

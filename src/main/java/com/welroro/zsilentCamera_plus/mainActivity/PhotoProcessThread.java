@@ -94,8 +94,8 @@ class PhotoProcessThread extends Thread {
             }
 
             //// メディアスキャン
-            MediaScanThread2 m3 = new MediaScanThread2(preview, context, fullPath);
-            if (!fullPath.isEmpty()) m3.start();
+            PhotoScanThread scanThread = new PhotoScanThread(preview, context, fullPath);
+            if (!fullPath.isEmpty()) scanThread.start();
 
             // ShotEndHandler keeps polling until shotState is READY, and only the file-saving path
             // sets it here.

@@ -129,7 +129,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
             			imgName
             	);
             	
-            	new MediaScanThread2(this.owner, this.owner.context, imgName).start();
+            	new PhotoScanThread(this.owner, this.owner.context, imgName).start();
 		        } catch (FileNotFoundException e) {
 		            e.printStackTrace();
 		        } catch (IOException e) {

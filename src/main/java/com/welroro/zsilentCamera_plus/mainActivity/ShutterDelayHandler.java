@@ -3,20 +3,18 @@ package com.welroro.zsilentCamera_plus.mainActivity;
 import android.os.Handler;
 import android.os.Message;
 
-// Undoes a failed recording start
-class ShutterDelayHandler extends Handler
-{
-	ShutterDelayHandler(VideoRecordController ui)
-    {
-		this.ui = ui;
-    }
-    
-	public void handleMessage(Message msg)
-	{
-		// Message content is ignored.
-		ui.recording = false;
-		ui.releaseRecorder();
-		ui.overlayUi.setShutterIcon(ui.appContext, false, true, false);
+/**
+ * Plays the 150 ms shutter animation once takePhoto's estimated delay elapses.
+ */
+class ShutterDelayHandler extends Handler{
+	final CameraPreview owner;
+
+	ShutterDelayHandler(CameraPreview cameraPreview) {
+		this.owner = cameraPreview;
 	}
-	final VideoRecordController ui;
+
+	public void handleMessage(Message msg) {	
+		this.owner.displayController.startShutter(150);
+	}
+ 
 }

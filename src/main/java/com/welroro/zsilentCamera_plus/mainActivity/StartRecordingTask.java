@@ -23,7 +23,7 @@ class StartRecordingTask implements Runnable
 	{
 		try
 		{
-			// If start throws, none of the steps below run, and shutterDelayHandler is notified instead.
+			// If start throws, none of the steps below run, and startFailHandler is notified instead.
 			ui.recorder.start();
 	        CameraState.startedFromIntent = true;
 			CameraState.frameTime = System.currentTimeMillis();
@@ -34,7 +34,7 @@ class StartRecordingTask implements Runnable
 		catch(Exception ex)
 		{
 	        CameraState.debugLog("juje media_recorder"," start error"); 
-	        ui.shutterDelayHandler.sendEmptyMessage(0);	
+	        ui.startFailHandler.sendEmptyMessage(0);	
 	        ui.videoRecordHandler.sendEmptyMessageDelayed( 0, 2000L );
 		}
 		

@@ -478,7 +478,7 @@ public class VideoRecordController
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler shutterDelayHandler = new ShutterDelayHandler(this);
+	Handler startFailHandler = new RecordingStartFailHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler timerHandler = new TimerHandler(this);

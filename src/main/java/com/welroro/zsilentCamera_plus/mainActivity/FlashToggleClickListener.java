@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.camera.CameraState;
 
-class FocusToggleClickListener implements View.OnClickListener {
+class FlashToggleClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    FocusToggleClickListener(MainActivity ma) {
+    FlashToggleClickListener(MainActivity ma) {
         activity = ma;
     }
 

@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * <p><b>TimerHandler2</b></p>
+ * <p><b>CountdownHandler</b></p>
  * <ul>
  * <li>Handler for the countdown before a timed shot.
  * </ul>
  */
-class TimerHandler2 extends Handler {
+class CountdownHandler extends Handler {
   final MainActivity activity;
 
-  TimerHandler2(MainActivity activity) {
+  CountdownHandler(MainActivity activity) {
     super();
     this.activity=activity;
   }

@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.camera.CameraState;
 
-class PreviewResumeSecondClickListener implements View.OnClickListener {
+class HdToggleClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    PreviewResumeSecondClickListener(MainActivity ma) {
+    HdToggleClickListener(MainActivity ma) {
         activity = ma;
     }
 
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "10");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "9");
 
         if(!flag) { // ダイアログなどが表示されていない場合
-            // Same as PreviewResumeClickListener apart from the checkMuteTestMode tag. Intent launches and
-            // locked exposure skip the refresh.
+            // Same as HdToggleSecondClickListener apart from the checkMuteTestMode tag. Intent launches
+            // and locked exposure skip the refresh.
             if (!CameraState.startedFromIntent && !CameraState.lockedExposure) {
                 activity.mpreview.refreshCameraSettings();
             }

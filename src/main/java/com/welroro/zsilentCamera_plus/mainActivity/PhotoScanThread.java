@@ -7,10 +7,10 @@ import java.io.File;
 import app.camera.CameraState;
 import app.camera2.MediaScanner;
 
-class MediaScanThread2 extends Thread {
+class PhotoScanThread extends Thread {
 
     final CameraPreview preview;
-    public MediaScanThread2(CameraPreview previewParam, Context contextParam, String filePathParam) {
+    public PhotoScanThread(CameraPreview previewParam, Context contextParam, String filePathParam) {
         preview = previewParam;
         context = contextParam;
         filePath = filePathParam;

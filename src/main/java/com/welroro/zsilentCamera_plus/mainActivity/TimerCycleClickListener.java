@@ -8,10 +8,10 @@ import com.welroro.zsilentCamera_plus.R;
 import app.camera.CameraState;
 import app.camera.CountdownMode;
 
-class ZoomCycleClickListener implements View.OnClickListener {
+class TimerCycleClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    ZoomCycleClickListener(MainActivity ma) {
+    TimerCycleClickListener(MainActivity ma) {
         activity = ma;
     }
 

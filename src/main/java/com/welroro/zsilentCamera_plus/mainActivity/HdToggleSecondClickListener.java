@@ -4,21 +4,21 @@ import android.view.View;
 
 import app.camera.CameraState;
 
-class PreviewResumeClickListener implements View.OnClickListener {
+class HdToggleSecondClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-    PreviewResumeClickListener(MainActivity ma) {
+    HdToggleSecondClickListener(MainActivity ma) {
         activity = ma;
     }
 
     @Override
 	public void onClick(View v) {
         // ダイアログなど表示されていないかチェック
-        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "9");
+        boolean flag = activity.detailFuncs.checkMuteTestMode(activity, "10");
 
         if(!flag) { // ダイアログなどが表示されていない場合
-            // Same as PreviewResumeSecondClickListener apart from the checkMuteTestMode tag. Intent launches
-            // and locked exposure skip the refresh.
+            // Same as HdToggleClickListener apart from the checkMuteTestMode tag. Intent launches and
+            // locked exposure skip the refresh.
             if (!CameraState.startedFromIntent && !CameraState.lockedExposure) {
                 activity.mpreview.refreshCameraSettings();
             }
