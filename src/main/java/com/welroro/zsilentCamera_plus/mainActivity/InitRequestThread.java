@@ -33,10 +33,10 @@ class InitRequestThread extends Thread{
 	HashMap<String, String> params;
 	Context c;
 	
-	public InitRequestThread(VideoRecordController ui, String url, HashMap<String, String> params2, Context c) {
+	public InitRequestThread(VideoRecordController ui, String url, HashMap<String, String> params, Context c) {
 		this.ui = ui;
 		this.url = url;
-		this.params  = params2;
+		this.params  = params;
 		this.c = c;
 	}
 	

@@ -88,12 +88,12 @@ public class VideoRecordController
 	 * The context field stays null here; it is set only by startTimerUi, and stopRecording uses
 	 * it.
 	 */
-	public VideoRecordController(Context context, Activity activity2,
-			CameraPreview cameraPreview2, CameraConfig overlayUi) {
+	public VideoRecordController(Context context, Activity activity,
+			CameraPreview cameraPreview, CameraConfig overlayUi) {
 		this.appContext = context;
 		this.overlayUi = overlayUi;
-		this.activity = activity2;
-		this.cameraPreview = cameraPreview2;
+		this.activity = activity;
+		this.cameraPreview = cameraPreview;
 		locationManager = (LocationManager) appContext
 				.getSystemService(Context.LOCATION_SERVICE);
 	}
@@ -124,15 +124,15 @@ public class VideoRecordController
 		// The full output path is kept so that the media scan and thumbnail can find the file
 		// after stop.
 		CameraState.dataTag = saveFolderName + "/" + fileName;
-		VideoQualityLabel b = new VideoQualityLabel();
-		b.computeResolutions();
+		VideoQualityLabel quality = new VideoQualityLabel();
+		quality.computeResolutions();
 		int mediaQuality;
 		// autoFocusOn also adds the "HD" suffix in createFileName, so name and quality stay
 		// matched.
 		if (CameraState.autoFocusOn) {
-			mediaQuality = b.primaryQuality;
+			mediaQuality = quality.primaryQuality;
 		} else {
-			mediaQuality = b.secondaryQuality;
+			mediaQuality = quality.secondaryQuality;
 		}
 		recorder.setProfile(CamcorderProfile.get(mediaQuality));
 		recorder.setOrientationHint(CameraState.zoomIndex);
@@ -179,7 +179,7 @@ public class VideoRecordController
 		} else {
 			freeSpaceMb = storageInfo.getFreeSpaceMb();
 		}
-		long maxSize = (long) (freeSpaceMb * ((float) percentage * 0.01f));
+		long maxSize = (long) (freeSpaceMb * (percentage * 0.01f));
 		return maxSize;
 	}
 
@@ -579,11 +579,11 @@ public class VideoRecordController
 	/**
 	 * The flag is passed straight to setMasterMute, and the call time is logged.
 	 */
-	public void muteAudio(boolean stopFirstKeepRunning, Context context) {
+	public void muteAudio(boolean mute, Context context) {
 		Stopwatch sw = new Stopwatch();
 		sw.start();
-		new AudioMuter().setMasterMute(stopFirstKeepRunning, context);
-		sw.logElapsed("jdoe time for mute: " + Boolean.toString(stopFirstKeepRunning));
+		new AudioMuter().setMasterMute(mute, context);
+		sw.logElapsed("jdoe time for mute: " + Boolean.toString(mute));
 	}
 
 	/**
@@ -647,11 +647,10 @@ public class VideoRecordController
 		String accuracy = Float.toString(CameraState.getAccuracy());
 		String polong = Double.toString(longitude);
 		String polat = Double.toString(latitude);
-		String accura = accuracy;
 		String progName = CameraState.getLocationProvider();
 		String infoText = "\ufffd\ubd52\ufffd\ub903\ufffd\ub4c3 \ufffd\uc41e\u79fb\uc10f\uc819\u8e42\ufffd : " + progName
 				+ " \ufffd\uc41e\ufffd\ub8c4 : " + polong
-				+ ", \u5bc3\uc388\ub8c4 : " + polat + ", \ufffd\uc819\ufffd\uc197\ufffd\ub8c4 : " + accura + "\r\ntime: "
+				+ ", \u5bc3\uc388\ub8c4 : " + polat + ", \ufffd\uc819\ufffd\uc197\ufffd\ub8c4 : " + accuracy + "\r\ntime: "
 				+ CameraState.getLastFixTimeText();
 		CameraState.debugLog("jdoe gps info: ", infoText);
 		if (CameraState.tutorialShown) {
