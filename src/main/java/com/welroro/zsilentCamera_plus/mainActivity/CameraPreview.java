@@ -110,22 +110,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			Context context,
 			Activity activity,
 			boolean isFrontCamera,
-    		ShutterView _displayController,
-    		CameraConfig _configU,
+    		ShutterView displayController,
+    		CameraConfig overlayUi,
     		Display display,
     		int rotation,
-    		Vibrator v
+    		Vibrator vibrator
     		) {
 
 		super(context);
 		
 		this.context = context;
 		this.activity = activity;
-		this.displayController = _displayController;
-		this.overlayUi = _configU;
+		this.displayController = displayController;
+		this.overlayUi = overlayUi;
 		this.display = display;
 		this.rotation = rotation;
-		this.vibrator = v;
+		this.vibrator = vibrator;
 		
 		if (isFrontCamera) {
 			this.facing = CameraFacing.FRONT;
@@ -148,14 +148,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	public Camera.Parameters adjustParameters(
 			int retryCount,
 			boolean autoFocusEnabled,
-			Camera.Parameters _cameraParameter
+			Camera.Parameters parameters
 			) {					
 		return this.cameraSettings.applyWhiteBalanceByIndex(
 						this.context,
 						retryCount,
 						this.camera,
 						autoFocusEnabled,
-						_cameraParameter
+						parameters
 						);
 	}
 	
@@ -381,13 +381,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     
     // Does nothing on cameras without flash. Parameters are written only when the mode changes. An
     // exception falls through to the log line.
-    void setFlash(final boolean enbaled) {
+    void setFlash(final boolean enabled) {
     	if (
     			this.cameraFunctions.is_this_camera_support_flash(this.camera)
     	 	) {
 	    	Parameters p = this.camera.getParameters();
-	    	CameraState.debugLog("dev flash: ", Boolean.toString(enbaled));
-	        if (enbaled) {	
+	    	CameraState.debugLog("dev flash: ", Boolean.toString(enabled));
+	        if (enabled) {	
 		        try {
 		        	if (!Camera.Parameters.FLASH_MODE_TORCH.equals(p.getFlashMode())) {
 			        	p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

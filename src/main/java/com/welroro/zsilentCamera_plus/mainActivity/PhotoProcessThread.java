@@ -17,17 +17,17 @@ import app.camera2.PreferenceHelper;
 class PhotoProcessThread extends Thread {
 
     final CameraPreview preview;
-    public PhotoProcessThread(CameraPreview previewParam, Context contextParam, byte[] buffParam, int rotationParam, int sourceWidthParam, int sourceHeightParam, long timeParam) {
+    public PhotoProcessThread(CameraPreview previewParam, Context contextParam, byte[] buffParam, int formatParam, int sourceWidthParam, int sourceHeightParam, long timeParam) {
         preview = previewParam;
         context = contextParam;
         yuvData = buffParam;
-        rotation = rotationParam;
+        frameFormat = formatParam;
         sourceWidth = sourceWidthParam;
         sourceHeight = sourceHeightParam;
         timestamp = timeParam;
     }
 
-    int rotation;
+    int frameFormat;
     Context context;
     byte[] yuvData;
     int sourceWidth;
@@ -48,15 +48,14 @@ class PhotoProcessThread extends Thread {
         preview.stateTimer.logElapsed("juje, time for array work");
 
         // 撮影
-        boolean isLandscape = (CameraState.orientation == Orientation.PORTRAIT)?true:false;
+        boolean isPortrait = CameraState.orientation == Orientation.PORTRAIT;
 
         if (CameraState.launchMode == LaunchMode.FROM_EXTERNAL_CALLING) {
             // intentでの呼び出しの場合
             int width = sourceWidth;
             int height = sourceHeight;
-            // isLandscape is true exactly when orientation is PORTRAIT. In that case width and
-            // height are swapped, so 1280x720 becomes 720x1280.
-            if (isLandscape) {
+            // In portrait, width and height are swapped, so 1280x720 becomes 720x1280.
+            if (isPortrait) {
                 // 縦向きの場合は幅と高さを入れ替える
                 width = sourceHeight;
                 height = sourceWidth;
@@ -70,7 +69,7 @@ class PhotoProcessThread extends Thread {
             preview.stateTimer.start();
 
             String fileName = imageSaver.buildFileName(true, false, -1, false);
-            String fullPath = imageSaver.saveJpeg(false, CameraState.appFolderName, fileName, yuvData, ImageFormat.NV21, sourceWidth, sourceHeight, isLandscape);
+            String fullPath = imageSaver.saveJpeg(false, CameraState.appFolderName, fileName, yuvData, ImageFormat.NV21, sourceWidth, sourceHeight, isPortrait);
 
             // SharePreferenceに保存
             PreferenceHelper cp = new PreferenceHelper();
