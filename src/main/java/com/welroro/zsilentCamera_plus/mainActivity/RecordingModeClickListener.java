@@ -19,12 +19,12 @@ import com.welroro.overlay.CameraConfig;
 class RecordingModeClickListener implements OnClickListener
 {
 
-	RecordingModeClickListener(VideoRecordController ui, Context c, CameraConfig config, CameraPreview settings, Activity activity)
+	RecordingModeClickListener(VideoRecordController ui, Context c, CameraConfig config, CameraPreview preview, Activity activity)
     {
 		this.ui = ui;
 		this.c = c;
 		this.config = config;
-		this.settings = settings;
+		this.preview = preview;
 		this.activity = activity;
     }
 	
@@ -43,7 +43,7 @@ class RecordingModeClickListener implements OnClickListener
 					
 					if(permission.isAudioGranted(c))
 					{
-						ui.startVideoMode(c, config, settings);
+						ui.startVideoMode(c, config, preview);
 					}
 					else
 					{
@@ -74,6 +74,6 @@ class RecordingModeClickListener implements OnClickListener
 	final VideoRecordController ui;
 	private final Context c;
 	private final CameraConfig config;
-	private final CameraPreview settings;
+	private final CameraPreview preview;
 	private final Activity activity;
 }

@@ -18,11 +18,11 @@ import java.util.Locale;
  */
 class WhiteBalanceClickListener implements OnClickListener
 {
-	WhiteBalanceClickListener(VideoRecordController ui, Context c, CameraPreview setting)
+	WhiteBalanceClickListener(VideoRecordController ui, Context c, CameraPreview preview)
     {
 		this.ui = ui;
 		this.c = c;
-		this.settings = setting;
+		this.preview = preview;
     }
 	
 	@Override
@@ -41,49 +41,49 @@ class WhiteBalanceClickListener implements OnClickListener
 			{
 				// Matching ignores case. A mode that matches no branch gets no label, so a label's
 				// index can differ from its mode's index in sceneModes.
-				String str2 = CameraState.sceneModes.get(i).toLowerCase(Locale.ENGLISH);
-				if(str2.equals("auto"))
+				String mode = CameraState.sceneModes.get(i).toLowerCase(Locale.ENGLISH);
+				if(mode.equals("auto"))
 				{
 					String str = c.getString(R.string.auto);
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("incandescent"))
+				else if(mode.equals("incandescent"))
 				{
 					String str = c.getString(R.string.incandescent);
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("fluorescent"))
+				else if(mode.equals("fluorescent"))
 				{
 					String str = c.getString(R.string.fluorescent);
 
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("warm-fluorescent"))
+				else if(mode.equals("warm-fluorescent"))
 				{
 					String str = c.getString(R.string.warm_fluorescent);
 
 					ui.optionValues.add(str);
 				}
-				else if(str2.indexOf("cloudy") != -1)
+				else if(mode.indexOf("cloudy") != -1)
 				{
 
 					String str = c.getString(R.string.cloudy);
 
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("daylight"))
+				else if(mode.equals("daylight"))
 				{
 					String str = c.getString(R.string.daylight);
 
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("twilight"))
+				else if(mode.equals("twilight"))
 				{
 					String str = c.getString(R.string.twilight);
 
 					ui.optionValues.add(str);
 				}
-				else if(str2.equals("shade"))
+				else if(mode.equals("shade"))
 				{
 					String str = c.getString(R.string.shade);
 
@@ -101,7 +101,7 @@ class WhiteBalanceClickListener implements OnClickListener
 		    AlertDialog.Builder builder = new AlertDialog.Builder(c);
 			builder.setTitle( new StringBuilder(  String.valueOf(c.getString(R.string.white_balance)) ).append("\r\n\r\n").toString());
 			// The select listener receives the index into optionValues.
-			builder.setSingleChoiceItems(ui.optionLabels, selected, new WhiteBalanceSelectListener(this, settings));
+			builder.setSingleChoiceItems(ui.optionLabels, selected, new WhiteBalanceSelectListener(this, preview));
 			builder.setNegativeButton(android.R.string.no, new WhiteBalanceCancelListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();
@@ -111,5 +111,5 @@ class WhiteBalanceClickListener implements OnClickListener
     }//end of click listener	
 	final VideoRecordController ui;
 	private final Context c;
-	private final CameraPreview settings;
+	private final CameraPreview preview;
 }

@@ -11,10 +11,10 @@ import app.camera.CameraState;
  */
 class WhiteBalanceSelectListener implements OnClickListener{
 
-	WhiteBalanceSelectListener(WhiteBalanceClickListener parent, CameraPreview settings)
+	WhiteBalanceSelectListener(WhiteBalanceClickListener parent, CameraPreview preview)
     {
 		this.parent = parent;
-		this.settings = settings;
+		this.preview = preview;
     }
 	
 	@Override
@@ -22,11 +22,11 @@ class WhiteBalanceSelectListener implements OnClickListener{
 	{
 		CameraState.debugLog("juje","selected white balance: " + parent.ui.optionValues.get(which) );
 		CameraState.retryCount = which;
-		settings.adjustParameters(which, false, null);
+		preview.adjustParameters(which, false, null);
 
 		dialog.cancel();
     }
 	
 	final WhiteBalanceClickListener parent;
-	private final CameraPreview settings;
+	private final CameraPreview preview;
 }
