@@ -26,7 +26,7 @@ class ExternalCallResultHandler extends Handler {
             try{
 				// Any exception here, including missing intent extras, falls through to the writer
 				// fallback below.
-				Uri outputFileUri	= (Uri) mainActivity.getIntent().getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
+				Uri outputFileUri	= mainActivity.getIntent().getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
 				CameraState.debugLog("dev","It's normal calling, case: 1");
 				ReturnImageWriter returnImage_idea = new ReturnImageWriter();
 				returnImage_idea.writeReturnImageToUri(mainActivity, outputFileUri); 

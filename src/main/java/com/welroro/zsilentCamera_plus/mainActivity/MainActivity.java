@@ -89,7 +89,7 @@ public class MainActivity extends Activity
 	ViewAnimationDispatcher rotator = new ViewAnimationDispatcher();	
 	FlagChecker myIGAWorks = new FlagChecker();
 	UsageCounter ram = new UsageCounter();
-	MuteTestController tmm = new MuteTestController();	
+	MuteTestController muteTest = new MuteTestController();	
 	ThumbnailHelper thumbWork;
 	VideoRecordController detailFuncs;
 	
@@ -223,7 +223,7 @@ public class MainActivity extends Activity
 			if(CameraState.launchMode != LaunchMode.NATURAL_START)
 			{				
 				ui_setting.blackPreview.setAlpha(0);
-				ui_setting.frameLayout.setAlpha((float)0);
+				ui_setting.frameLayout.setAlpha(0f);
 			}
 			
 			stopwatch.logElapsed("juje end of create 4");	
@@ -271,13 +271,13 @@ public class MainActivity extends Activity
 			stopwatch.logElapsed("juje end of create 4.2");	
 			
 			
-			tmm.setup(this, ui_setting);
-			// tmm is attached to the UI before the preview is given it as the post-capture
+			muteTest.setup(this, ui_setting);
+			// muteTest is attached to the UI before the preview is given it as the post-capture
 			// callback.
-			mpreview.postCaptureCallback = tmm;
+			mpreview.postCaptureCallback = muteTest;
 		
 			/* use when I need to ask mute test to user */
-			if (tmm.isMuteTestActive(visitCount))
+			if (muteTest.isMuteTestActive(visitCount))
 			{
 				CameraState.touchDown = true;
 				CameraState.focusMode = FocusMode.MODE1;
@@ -368,7 +368,7 @@ public class MainActivity extends Activity
 			do_continuosShot_handler.removeCallbacksAndMessages(null);
 			checkEnd_of_oneshot_handler.removeCallbacksAndMessages(null);
 			checkAll_picSaved_handler.removeCallbacksAndMessages(null);		
-			ui_setting.shutterButton.setAlpha((float)0.99);			
+			ui_setting.shutterButton.setAlpha(0.99f);			
 			
 			if(CameraState.enableWatermark)
 				detailFuncs.locationManager.removeUpdates(detailFuncs.locationListener);
@@ -441,7 +441,7 @@ public class MainActivity extends Activity
 			CameraState.debugLog("juje, we return2", "hehe");
 			CameraState.videoStarted = false;		
 			ui_setting.focusEffectView.setVisibility(View.INVISIBLE);			
-			ui_setting.updateCountdown(true, (long) 0, (long) 0);		
+			ui_setting.updateCountdown(true, 0L, 0L);		
 			ui_setting.setControlsEnabled(true);	
 			
 			CameraState.saving = false;
