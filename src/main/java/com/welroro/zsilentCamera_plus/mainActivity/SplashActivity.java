@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent command_key) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
 
 			break;
 		}
-		return super.onKeyDown(keyCode, command_key);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("Override")
@@ -106,18 +106,18 @@ public class SplashActivity extends Activity {
 		// the mic only when cancelRequested is set. Any other entry in the result is ignored.
 		if (requestCode == CameraState.requestCodeA) {
 			boolean show_hint_popup = false;
-			boolean say_it = true;
+			boolean all_granted = true;
 
 			final PermissionHelper permissionHelper = new PermissionHelper();
 
-			// If the arrays are empty, say_it stays true and MainActivity opens.
+			// If the arrays are empty, all_granted stays true and MainActivity opens.
 			for (int i = 0; i < permissions.length; i++) {
 				String p = permissions[i];
 				int r = grantResults[i];
 
 				if (p.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
-						say_it = false;
+						all_granted = false;
 					}
 
 					if (permissionHelper.shouldShowRationale(this, p, r))
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
 
 				if (p.equals(Manifest.permission.CAMERA)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
-						say_it = false;
+						all_granted = false;
 					}
 
 					if (permissionHelper.shouldShowRationale(this, p, r))
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity {
 				if (CameraState.enableWatermark
 						&& p.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
-						say_it = false;
+						all_granted = false;
 					}
 
 					if (permissionHelper.shouldShowRationale(this, p, r))
@@ -146,7 +146,7 @@ public class SplashActivity extends Activity {
 				if (CameraState.cancelRequested
 						&& p.equals(Manifest.permission.RECORD_AUDIO)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
-						say_it = false;
+						all_granted = false;
 					}
 
 					if (permissionHelper.shouldShowRationale(this, p, r))
@@ -155,7 +155,7 @@ public class SplashActivity extends Activity {
 
 			}
 
-			if (say_it)
+			if (all_granted)
 				CameraState.debugLog("dev permissions: ", "all granted");
 			else
 				CameraState.debugLog("dev permissions: ", "not all granted");
@@ -163,11 +163,11 @@ public class SplashActivity extends Activity {
 			if (show_hint_popup)
 				CameraState.debugLog("dev permissions: ", "never ask again!");
 
-			if (say_it) {
+			if (all_granted) {
 				goto_mainActivity();
 			} else {
-				// say_it is always false on this branch, so the argument equals show_hint_popup.
-				show_request_again_popup(say_it || show_hint_popup);
+				// all_granted is always false on this branch, so the argument equals show_hint_popup.
+				show_request_again_popup(all_granted || show_hint_popup);
 			}
 		}
 		return;
