@@ -25,7 +25,7 @@ import com.welroro.zsilentCamera_plus.R;
 @SuppressLint({ "RtlHardcoded", "ClickableViewAccessibility" })
 public class GalleryOverlay {
     public ImageView zoomDownButton, deleteButton, shareButton, backButton, popupButton, imageBackground;
-    public View picInfoButton, deleteVideoButton;
+    public View picInfoButton, playVideoButton;
     public View topBar, bottomBar, sideBar, videoBar;
     Handler dimHandler, restoreHandler;
 
@@ -76,17 +76,17 @@ public class GalleryOverlay {
 
         LinearLayout middle = new LinearLayout(context);
         middle.setGravity(Gravity.CENTER);
-        deleteVideoButton = createIcon(context, size, R.drawable.to_video, 0.95F);
-        middle.addView(deleteVideoButton, size, size);
+        playVideoButton = createIcon(context, size, R.drawable.to_video, 0.95F);
+        middle.addView(playVideoButton, size, size);
         videoBar = middle;
 
-        zoomDownButton.setOnTouchListener(new PrimaryTouchListener(this));
-        deleteButton.setOnTouchListener(new SecondaryTouchListener(this));
-        shareButton.setOnTouchListener(new TertiaryTouchListener(this));
-        picInfoButton.setOnTouchListener(new QuaternaryTouchListener(this));
+        zoomDownButton.setOnTouchListener(new ZoomDownTouchListener(this));
+        deleteButton.setOnTouchListener(new DeleteTouchListener(this));
+        shareButton.setOnTouchListener(new ShareTouchListener(this));
+        picInfoButton.setOnTouchListener(new PicInfoTouchListener(this));
         backButton.setOnTouchListener(new ReleaseTouchListener(this));
-        popupButton.setOnTouchListener(new CancelTouchListener(this));
-        deleteVideoButton.setOnTouchListener(new ReleaseTouchListener(this));
+        popupButton.setOnTouchListener(new PopupTouchListener(this));
+        playVideoButton.setOnTouchListener(new ReleaseTouchListener(this));
     }
 
     // The touched view drops to 0.3 on DOWN; on UP the handler restores its resting alpha 200 ms

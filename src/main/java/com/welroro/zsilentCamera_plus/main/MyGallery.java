@@ -72,7 +72,7 @@ public class MyGallery extends Activity {
         this.overlay.popupButton.setOnClickListener(new PopupClickListener(this));
         this.overlay.picInfoButton.setOnClickListener(new PicInfoClickListener(this));
         if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
-            this.overlay.deleteVideoButton.setOnClickListener(new DeleteClickListener2(this));
+            this.overlay.playVideoButton.setOnClickListener(new PlayVideoClickListener(this));
         }
     }
 

@@ -268,7 +268,7 @@ public class GalleryTest {
         assertEquals(2, g.pager.getAdapter().getCount());
         assertEquals(32, bitmapWidth(page(g, 0)));
         g.pager.setCurrentItem(1);
-        g.overlay.deleteVideoButton.performClick();
+        g.overlay.playVideoButton.performClick();
         Intent play = started(g);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.fromFile(new File(older)), play.getData());

@@ -3,18 +3,19 @@ package com.welroro.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SecondaryTouchListener implements View.OnTouchListener {
+class ShareTouchListener implements View.OnTouchListener {
     final GalleryOverlay owner;
 
-    SecondaryTouchListener(GalleryOverlay owner){
+    ShareTouchListener(GalleryOverlay owner){
         this.owner = owner;
     }
 
     /**
-     * Returns false so the view keeps receiving its normal touch and click handling.
+     * The event is not consumed, so the view's own onTouchEvent still sees it.
      */
     public boolean onTouch(View v, MotionEvent event){
         owner.handlePress(v, event);
+
         return false;
     }
 }

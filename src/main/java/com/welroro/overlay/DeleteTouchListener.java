@@ -3,15 +3,15 @@ package com.welroro.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-class QuaternaryTouchListener implements View.OnTouchListener {
+class DeleteTouchListener implements View.OnTouchListener {
     final GalleryOverlay owner;
 
-    QuaternaryTouchListener(GalleryOverlay owner){
+    DeleteTouchListener(GalleryOverlay owner){
         this.owner = owner;
     }
 
     /**
-     * Returning false lets the view's default touch and click processing continue.
+     * Returns false so the view keeps receiving its normal touch and click handling.
      */
     public boolean onTouch(View v, MotionEvent event){
         owner.handlePress(v, event);

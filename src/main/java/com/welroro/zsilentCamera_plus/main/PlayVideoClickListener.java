@@ -2,9 +2,9 @@ package com.welroro.zsilentCamera_plus.main;
 
 import android.view.View;
 
-class DeleteClickListener2 implements View.OnClickListener {
+class PlayVideoClickListener implements View.OnClickListener {
 	final MyGallery gallery;
-	DeleteClickListener2(MyGallery gallery)
+	PlayVideoClickListener(MyGallery gallery)
 	{
 		this.gallery=gallery;
 	}

@@ -3,15 +3,15 @@ package com.welroro.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TertiaryTouchListener implements View.OnTouchListener {
+class ZoomDownTouchListener implements View.OnTouchListener {
     final GalleryOverlay owner;
 
-    TertiaryTouchListener(GalleryOverlay owner){
+    ZoomDownTouchListener(GalleryOverlay owner){
         this.owner = owner;
     }
 
     /**
-     * The event is not consumed, so the view's own onTouchEvent still sees it.
+     * Returning false leaves the event unconsumed, so the view's own touch handling still runs.
      */
     public boolean onTouch(View v, MotionEvent event){
         owner.handlePress(v, event);

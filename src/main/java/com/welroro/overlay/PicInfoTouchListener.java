@@ -3,19 +3,18 @@ package com.welroro.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CancelTouchListener implements View.OnTouchListener {
+class PicInfoTouchListener implements View.OnTouchListener {
     final GalleryOverlay owner;
 
-    CancelTouchListener(GalleryOverlay owner){
+    PicInfoTouchListener(GalleryOverlay owner){
         this.owner = owner;
     }
 
     /**
-     * Does the same release handling and returns false so the view still processes the event.
+     * Returning false lets the view's default touch and click processing continue.
      */
     public boolean onTouch(View v, MotionEvent event){
-        owner.handleRelease(v, event);
-
+        owner.handlePress(v, event);
         return false;
     }
 }

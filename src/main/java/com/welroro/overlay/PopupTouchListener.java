@@ -3,18 +3,18 @@ package com.welroro.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PrimaryTouchListener implements View.OnTouchListener {
+class PopupTouchListener implements View.OnTouchListener {
     final GalleryOverlay owner;
 
-    PrimaryTouchListener(GalleryOverlay owner){
+    PopupTouchListener(GalleryOverlay owner){
         this.owner = owner;
     }
 
     /**
-     * Returning false leaves the event unconsumed, so the view's own touch handling still runs.
+     * Does the same release handling and returns false so the view still processes the event.
      */
     public boolean onTouch(View v, MotionEvent event){
-        owner.handlePress(v, event);
+        owner.handleRelease(v, event);
 
         return false;
     }
