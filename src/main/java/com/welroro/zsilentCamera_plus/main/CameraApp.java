@@ -2,6 +2,7 @@ package com.welroro.zsilentCamera_plus.main;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.media.AudioManager;
 
 import app.camera.CameraState;
@@ -26,7 +27,7 @@ public class CameraApp extends Application {
     @SuppressLint({"UseValueOf"})
     final void setMasterMute(boolean mute) {
         if (CameraState.audioManager == null) {
-            CameraState.audioManager = (AudioManager) getSystemService("audio");
+            CameraState.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
         Class[] types = new Class[]{Boolean.TYPE, Integer.TYPE};
         try {

@@ -17,7 +17,6 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The numeric button texts are framework string resource ids.
-        new AlertDialog.Builder(this.gallery).setTitle(this.gallery.getResources().getString(R.string.delete_title)).setMessage(this.gallery.getResources().getString(R.string.delete_ask)).setPositiveButton(17039379, new DeleteConfirmListener(this)).setNegativeButton(17039369, new DeleteCancelListener(this)).show();
+        new AlertDialog.Builder(this.gallery).setTitle(this.gallery.getResources().getString(R.string.delete_title)).setMessage(this.gallery.getResources().getString(R.string.delete_ask)).setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this)).setNegativeButton(android.R.string.no, new DeleteCancelListener(this)).show();
     }
 }

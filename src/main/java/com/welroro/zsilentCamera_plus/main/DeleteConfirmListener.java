@@ -37,7 +37,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The MEDIA_MOUNTED broadcast asks for a rescan of savePath. If it throws, the
             // MediaStore row is removed by its _data path instead.
-            this.deleteListener.gallery.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + CameraState.savePath)));
+            this.deleteListener.gallery.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + CameraState.savePath)));
         } catch (Exception e1) {
             String photoPath;
             if (CameraState.captureMode == CaptureMode.CAMERA) {
@@ -83,7 +83,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         Intent gallery = this.deleteListener.gallery.getIntent();
         // Relaunches with the same intent and SINGLE_TOP. onCreate reads exposureIndex to reopen
         // at that page.
-        gallery.addFlags(536870912);
+        gallery.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.deleteListener.gallery.finish();
         System.gc();
         this.deleteListener.gallery.startActivity(gallery);

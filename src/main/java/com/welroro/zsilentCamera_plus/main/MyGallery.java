@@ -10,7 +10,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -90,8 +95,8 @@ public class MyGallery extends Activity {
      */
     void addBannerAd() {
         this.adContainer = new LinearLayout(this);
-        this.adContainer.setOrientation(1);
-        this.adContainer.setGravity(49);
+        this.adContainer.setOrientation(LinearLayout.VERTICAL);
+        this.adContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         this.adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(new AdManager().chooseAdVariant(this));
@@ -118,9 +123,8 @@ public class MyGallery extends Activity {
 
     void returnToMain() {
         Intent newIntent = new Intent(getApplicationContext(), MainActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, which reuses MainActivity if it is already on
-        // top.
-        newIntent.addFlags(536870912);
+        // Reuses MainActivity if it is already on top.
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(newIntent);
         finish();
     }
@@ -128,9 +132,8 @@ public class MyGallery extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar, and flag 1024 makes the window full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         readScreenSize();
         MediaFileLister fileFinder = new MediaFileLister();
         if (CameraState.captureMode == CaptureMode.CAMERA) {
@@ -207,23 +210,23 @@ public class MyGallery extends Activity {
             addBannerAd();
         }
         LinearLayout pagingLayout = new LinearLayout(this);
-        pagingLayout.setGravity(17);
+        pagingLayout.setGravity(Gravity.CENTER);
         pagingLayout.setPadding(0, 0, 0, 0);
-        pagingLayout.addView(this.pager, -1, -1);
+        pagingLayout.addView(this.pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The pager is the base layer. The bars and the ad are stacked over it in the order they
         // are added.
-        setContentView(pagingLayout, new ActionBar.LayoutParams(-1, -1));
-        addContentView(this.overlay.topBar, new ActionBar.LayoutParams(-1, -1));
-        addContentView(this.overlay.bottomBar, new ActionBar.LayoutParams(-1, -1));
-        addContentView(this.overlay.sideBar, new ActionBar.LayoutParams(-1, -1));
+        setContentView(pagingLayout, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(this.overlay.topBar, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(this.overlay.bottomBar, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(this.overlay.sideBar, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
-            addContentView(this.overlay.videoBar, new ActionBar.LayoutParams(-1, -1));
+            addContentView(this.overlay.videoBar, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (!CameraState.flashAvailable) {
-            addContentView(this.adContainer, new ActionBar.LayoutParams(-1, -1));
+            addContentView(this.adContainer, new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         this.pagingHandler.sendEmptyMessageDelayed(0, 750);
-        this.overlay.popupButton.setVisibility(4);
+        this.overlay.popupButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -246,8 +249,8 @@ public class MyGallery extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The key is still handled normally afterwards.
-        if (keyCode == 4) {
+        // The key is still handled normally afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.tracker.checkFlag("action_back_fromGallery");
         }
         return super.onKeyDown(keyCode, event);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Opens this app's page in system settings so the location permission can be granted there.
@@ -23,7 +24,7 @@ class AppSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent2Main = new Intent();
-        intent2Main.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent2Main.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // This settings action expects a package: URI naming the app.
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent2Main.setData(uri);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.media.ExifInterface;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.welroro.overlay.CameraConfig;
@@ -116,9 +118,8 @@ public class CameraHelper {
     }
 
     void showToast(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, 0);
-        // Gravity 17 centres the toast on screen.
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -126,7 +127,7 @@ public class CameraHelper {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(title);
         alert.setMessage(message);
-        alert.setPositiveButton(17039370, listener);
+        alert.setPositiveButton(android.R.string.ok, listener);
         alert.create().show();
     }
 
@@ -228,14 +229,14 @@ public class CameraHelper {
             }
             if (CameraState.sceneModes.size() < 2) {
                 result = false;
-                // 4 is View.INVISIBLE; the view keeps its layout space.
-                camSettings.sunButton.setVisibility(4);
+                // INVISIBLE keeps the view's layout space.
+                camSettings.sunButton.setVisibility(View.INVISIBLE);
             } else {
-                camSettings.sunButton.setVisibility(0);
+                camSettings.sunButton.setVisibility(View.VISIBLE);
             }
             return result;
         } catch (Exception e) {
-            camSettings.sunButton.setVisibility(4);
+            camSettings.sunButton.setVisibility(View.INVISIBLE);
             return false;
         }
     }

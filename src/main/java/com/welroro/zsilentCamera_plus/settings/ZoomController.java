@@ -196,7 +196,7 @@ public class ZoomController {
 	public void openVideo(Context context,int currentIndex) {
 		// The MIME type is fixed to video/mp4 whatever the file's extension. If no player handles
 		// it, startActivity throws, and nothing here catches that.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.fromFile(new File(CameraState.isoLabels[currentIndex])));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(CameraState.isoLabels[currentIndex])));
 		intent.setDataAndType(Uri.fromFile(new File(CameraState.isoLabels[currentIndex])), "video/mp4");
 		context.startActivity(intent);
 	}
