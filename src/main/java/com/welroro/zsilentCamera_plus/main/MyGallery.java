@@ -137,7 +137,7 @@ public class MyGallery extends Activity {
         readScreenSize();
         MediaFileLister fileFinder = new MediaFileLister();
         if (CameraState.captureMode == CaptureMode.CAMERA) {
-            this.galleryController.saveZoomImages(25);
+            this.galleryController.cleanBadJpgs(25);
             // Photos are *.jpg in savePath/appFolderName; videos are *.mp4 in a subfolder of that.
             CameraState.sizeLabels = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).toString(), "jpg");
         } else if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {

@@ -23,13 +23,13 @@ class AppSettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent2Main = new Intent();
-        intent2Main.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // This settings action expects a package: URI naming the app.
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
-        intent2Main.setData(uri);
+        intent.setData(uri);
         // Started from the activity, so no new-task flag is needed.
-        activity.startActivity(intent2Main);
+        activity.startActivity(intent);
     }
 
 }

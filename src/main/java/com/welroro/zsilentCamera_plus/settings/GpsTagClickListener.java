@@ -19,17 +19,17 @@ import app.permission.PermissionHelper;
 class GpsTagClickListener implements DialogInterface.OnClickListener {
     final SettingsDialogs dialogs;
     private final Context context;
-    private final String currentSetting;
+    private final String bulletPrefix;
     private final TextView gpsText;
     private final PreferenceHelper prefsUtil;
     private final FlagChecker tracker;
     private final Activity activity;
 
-    GpsTagClickListener(SettingsDialogs settingsDialogs, TextView textView, Context context, String str, Activity activity, PreferenceHelper preferenceHelper, FlagChecker flagChecker) {
+    GpsTagClickListener(SettingsDialogs settingsDialogs, TextView textView, Context context, String bulletPrefix, Activity activity, PreferenceHelper preferenceHelper, FlagChecker flagChecker) {
         this.dialogs = settingsDialogs;
         this.gpsText = textView;
         this.context = context;
-        this.currentSetting = str;
+        this.bulletPrefix = bulletPrefix;
         this.activity = activity;
         this.prefsUtil = preferenceHelper;
         this.tracker = flagChecker;
@@ -45,7 +45,7 @@ class GpsTagClickListener implements DialogInterface.OnClickListener {
             // Tagging is enabled right away only with permission; otherwise only the request is
             // made and nothing changes yet.
             if (perm.isLocationGranted(this.context)) {
-                this.dialogs.enableLocationTag(this.context, this.currentSetting);
+                this.dialogs.enableLocationTag(this.context, this.bulletPrefix);
             } else {
                 perm.requestLocationPermission(this.activity);
             }
@@ -54,9 +54,9 @@ class GpsTagClickListener implements DialogInterface.OnClickListener {
             // current session and later launches agree.
             CameraState.enableWatermark = false;
             this.prefsUtil.putBoolean(this.context, "is_using_gpsTag", false);
-            // Label reads "<currentSetting><location_tag> :  <off>", with two spaces after the
+            // Label reads "<bulletPrefix><location_tag> :  <off>", with two spaces after the
             // colon.
-            this.gpsText.setText(new StringBuilder(String.valueOf(this.currentSetting)).append(this.context.getResources().getString(R.string.location_tag)).append(" :  ").append(this.context.getResources().getString(R.string.off)).toString());
+            this.gpsText.setText(new StringBuilder(String.valueOf(this.bulletPrefix)).append(this.context.getResources().getString(R.string.location_tag)).append(" :  ").append(this.context.getResources().getString(R.string.off)).toString());
             this.tracker.checkFlag("location_tag_off");
         }
         // Runs for every choice, so the list closes whatever was picked.

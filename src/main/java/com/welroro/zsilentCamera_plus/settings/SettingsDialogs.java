@@ -45,13 +45,13 @@ public class SettingsDialogs {
 	 */
 	public void sendDeviceStats() {
 		String device_model = Build.MODEL;
-		String os_version = Build.MANUFACTURER;
+		String manufacturer = Build.MANUFACTURER;
 		// Keys and values go in numbered pairs key0/val0, key1/val1, key2/val2.
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key0", "model_name");
 		params.put("val0", device_model);
 		params.put("key1", "model_company");
-		params.put("val1", os_version);
+		params.put("val1", manufacturer);
 		params.put("key2", "app_name");
 		params.put("val2", "sscam");
 		// The post runs on its own thread, so the UI thread is not blocked. Its result is not
@@ -225,7 +225,7 @@ public class SettingsDialogs {
 	 */
 	public void showGalleryGuide(Context context, Activity activity) {
 		// Only Yes has a listener. No just dismisses.
-		DialogInterface.OnClickListener listener = new SavePathChoiceListener(this, context);
+		DialogInterface.OnClickListener listener = new GalleryAppSearchListener(this, context);
 		showYesNoDialog(context, context.getResources().getString(R.string.enhance_compatibility_gallery),
 				context.getResources().getString(R.string.quickpic_guide_for_gallery), listener);
 	}

@@ -122,7 +122,7 @@ public class ZoomController {
 	/*
 	 * detect bad jpgs in the save folder and its thumb folder
 	 * */
-	public void saveZoomImages(int totalImgsSize){
+	public void cleanBadJpgs(int totalImgsSize){
 		ImageChecker imgChecker = new ImageChecker();
 		imgChecker.cleanBadJpgs(CameraState.savePath +"/" +CameraState.appFolderName,"jpg",totalImgsSize );
 		imgChecker.cleanBadJpgs(CameraState.savePath +"/" +CameraState.appFolderName+"/"+CameraState.thumbFolderName,CameraState.photoExtension.replace(".", "") ,totalImgsSize);
@@ -183,9 +183,9 @@ public class ZoomController {
 	 * The first poll runs after 10 ms. Each call starts one more message chain, and stopZoomCheck
 	 * clears all of them.
 	 */
-	public void startZoomCheck(GalleryPager pager,ImageView pathText){
+	public void startZoomCheck(GalleryPager pager,ImageView popupButton){
 		this.pager = pager;
-		this.imageView = pathText;
+		this.imageView = popupButton;
 		checkHandler.sendEmptyMessageDelayed(0, 10);
 	}
 	

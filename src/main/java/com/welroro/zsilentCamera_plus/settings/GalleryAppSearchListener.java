@@ -8,10 +8,10 @@ import android.net.Uri;
 /**
  * Yes on the gallery guide opens the store search for the gallery app the guide names.
  */
-class SavePathChoiceListener implements DialogInterface.OnClickListener {
+class GalleryAppSearchListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    SavePathChoiceListener(SettingsDialogs settingsDialogs, Context context) {
+    GalleryAppSearchListener(SettingsDialogs settingsDialogs, Context context) {
         this.context = context;
     }
 
