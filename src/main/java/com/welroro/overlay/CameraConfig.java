@@ -33,11 +33,11 @@ public class CameraConfig {
 	// Decodes res_id, scales it to width x height and returns a borderless button with the given
 	// alpha. Note that height comes before width in the parameters. Each call overwrites
 	// scratchBitmap.
-	ImageButton createButton(Context context,int height, int width, int res_id, float degree){
+	ImageButton createButton(Context context,int height, int width, int res_id, float alpha){
 		scratchBitmap = BitmapFactory.decodeResource(context.getResources(), res_id);
         ImageButton imageButton = new ImageButton(context);
         imageButton.setImageBitmap(Bitmap.createScaledBitmap(scratchBitmap, width, height, true));
-        imageButton.setAlpha(degree);
+        imageButton.setAlpha(alpha);
         // Color.alpha(0) is 0, a fully transparent background, so only the bitmap shows.
         imageButton.setBackgroundColor(Color.alpha(0));
         return imageButton;
@@ -51,8 +51,8 @@ public class CameraConfig {
 		hdIconAlt.setVisibility(View.VISIBLE);
 	}
 	
-	public void setVideoToggleAlpha(final Context context, float degree){
-		videoToggleIcon.setAlpha(degree);
+	public void setVideoToggleAlpha(final Context context, float alpha){
+		videoToggleIcon.setAlpha(alpha);
 	}
 	
 	// Shared decode target for createButton, createIcon and initViews. It holds only the most
@@ -275,8 +275,7 @@ public class CameraConfig {
 			// centre where the wider button's would be. Width 1080 and height 1600 give wide 254,
 			// tell 211, diff 43 and right padding (int)(263.19+21) = 284.
 			if(wide > tell){
-				int hide = wide-tell;
-				diff = hide;
+				diff = wide-tell;
 				wide = tell;
 			}
 			if(wide < tell){

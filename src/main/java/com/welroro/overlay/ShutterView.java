@@ -31,24 +31,23 @@ public class ShutterView extends View {
     }
 
     /**
-     * cameraRepeatCount is used as the dim duration in milliseconds. A negative value makes
-     * setDuration throw.
+     * duration is the dim time in milliseconds. A negative value makes setDuration throw.
      */
-    public void startShutter(int cameraRepeatCount){
+    public void startShutter(int duration){
         state = ShutterState.ING_SHUTTER;
         invalidate();
 
         //적용.
-        dimAnimator.setDuration(cameraRepeatCount);
+        dimAnimator.setDuration(duration);
         dimAnimator.start();
     }
 
-    public void restartShutter(int cameraRepeatCount){
+    public void restartShutter(int duration){
         state = ShutterState.ING_SHUTTER;
         invalidate();
 
         //적용.
-        dimAnimator.setDuration(cameraRepeatCount);
+        dimAnimator.setDuration(duration);
         dimAnimator.start();
     }
 
