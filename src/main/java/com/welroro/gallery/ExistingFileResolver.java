@@ -15,23 +15,23 @@ public class ExistingFileResolver {
      * that file exists, otherwise "". Entries are never null.
      */
     public String[] filterExisting(String[] originPaths, boolean imgFlag) {
-        String tmpFlag = "";
+        String thumbPath = "";
         String[] resolvedPaths = new String[originPaths.length];
 
         for(int i = 0; i < originPaths.length; ++i) {
             try {
-                tmpFlag = this.converter.buildPathForFlag(originPaths[i], imgFlag);
-                File tmpFile = new File(tmpFlag);
+                thumbPath = this.converter.buildPathForFlag(originPaths[i], imgFlag);
+                File tmpFile = new File(thumbPath);
                 if(tmpFile.exists()) {
-                    CameraState.debugLog("tavo ", "tavo, exist: " + tmpFlag);
-                    resolvedPaths[i] = tmpFlag;
+                    CameraState.debugLog("tavo ", "tavo, exist: " + thumbPath);
+                    resolvedPaths[i] = thumbPath;
                 } else {
-                    CameraState.debugLog("tavo ", "tavo, not exist " + tmpFlag);
+                    CameraState.debugLog("tavo ", "tavo, not exist " + thumbPath);
                     resolvedPaths[i] = "";
                 }
             } catch (Exception e) {
-                // If buildPathForFlag throws, tmpFlag still holds the previous entry's path.
-                CameraState.debugLog("tavo ", "tavo, not exist " + tmpFlag);
+                // If buildPathForFlag throws, thumbPath still holds the previous entry's path.
+                CameraState.debugLog("tavo ", "tavo, not exist " + thumbPath);
                 resolvedPaths[i] = "";
             }
         }

@@ -186,18 +186,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
 
             Hashtable<String, Integer> imgInfo = readExifData(Uri.fromFile(imgFile).getPath());
-            int test_width = imgInfo.get("img_width"), test_height = imgInfo.get("img_height");
+            int imgWidth = imgInfo.get("img_width"), imgHeight = imgInfo.get("img_height");
             // A zero dimension on a reference deletes it and clears its label, so later pages use
             // the original. The original's EXIF is then read instead.
-            if ((test_width == 0 || test_height == 0) && currentView.usingReference) {  //error handling
+            if ((imgWidth == 0 || imgHeight == 0) && currentView.usingReference) {  //error handling
                 currentView.usingReference = false;
                 deleteFile(CameraState.flashLabels[position]);
                 CameraState.flashLabels[position] = "";
                 CameraState.debugLog("tavo error check ", "refer image seems to have some problem, so fixed them");
                 imgFile = new File(CameraState.sizeLabels[position]);
                 imgInfo = readExifData(Uri.fromFile(imgFile).getPath());
-                test_width = imgInfo.get("img_width");
-                test_height=imgInfo.get("img_height");
+                imgWidth = imgInfo.get("img_width");
+                imgHeight=imgInfo.get("img_height");
             }
 
             if (!currentView.usingReference) {
@@ -206,7 +206,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 // 1920, a 4000 long side gives 2000 >= 1920 and GO_HALF. A 3200 long side gives
                 // 1600 < 1920 and GO_PRVIEW_SIZE.
                 if (CameraState.sizeLabels[position].indexOf("HD") != -1) {
-                    int imgLongLen = Math.max(test_width, test_height);
+                    int imgLongLen = Math.max(imgWidth, imgHeight);
                     int displayLongLen = Math.max(CameraState.sensorHeight, CameraState.previewWidth);
                     if (imgLongLen / 2 >= displayLongLen) {
                         decodeScaleMode = ScaleMode.GO_HALF;
@@ -259,11 +259,11 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 }
                 // An original that can't be decoded leaves the page empty.
                 if (decodeScaleMode == ScaleMode.GO_PRVIEW_SIZE && fullBitmap != null) {
-                    int testLongLen = Math.max(fullBitmap.getWidth(), fullBitmap.getHeight());
+                    int bitmapLongLen = Math.max(fullBitmap.getWidth(), fullBitmap.getHeight());
                     int displayLongLen = Math.max(CameraState.sensorHeight, CameraState.previewWidth);
                     // Example: display 1920 and image 3200 give 1920/3200*1.2 = 0.72, so 3200x2400
                     // becomes 2304x1728.
-                    float ratio = (float) displayLongLen / testLongLen * 1.2f;
+                    float ratio = (float) displayLongLen / bitmapLongLen * 1.2f;
                     int targetWidth = (int) (fullBitmap.getWidth() * ratio);
                     int targetHeight = (int) (fullBitmap.getHeight() * ratio);
                     CameraState.debugLog("tavo error case, targetW, targetH", Integer.toString(targetWidth) + " " + Integer.toString(targetHeight));

@@ -26,12 +26,12 @@ public class MediaFileLister {
             }
 
             listOut = new String[listFiles.length];
-            int dirLen = 0;
+            int outIndex = 0;
 
             // newest name first: walk the ascending sort backwards
             for(int i = listFiles.length - 1; i >= 0; --i) {
-                listOut[dirLen] = dirPath + "/" + listFiles[i].getName();
-                ++dirLen;
+                listOut[outIndex] = dirPath + "/" + listFiles[i].getName();
+                ++outIndex;
             }
         } catch (Exception e) {
             listOut = null;

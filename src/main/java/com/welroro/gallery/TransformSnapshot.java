@@ -8,11 +8,11 @@ import android.widget.ImageView;
   public float translateY;
   public ImageView.ScaleType scaleType;
 
-  final PhotoView matrix;
+  final PhotoView view;
 
-  public TransformSnapshot(PhotoView matrix, float scale, float translateX, float translateY,
+  public TransformSnapshot(PhotoView view, float scale, float translateX, float translateY,
                            ImageView.ScaleType scaleType) {
-    this.matrix = matrix;
+    this.view = view;
     this.scale = scale;
     this.translateX = translateX;
     this.translateY = translateY;
