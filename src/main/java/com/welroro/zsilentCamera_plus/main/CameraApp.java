@@ -32,9 +32,9 @@ public class CameraApp extends Application {
         Class[] types = new Class[]{Boolean.TYPE, Integer.TYPE};
         try {
             Method method = CameraState.audioManager.getClass().getMethod("setMasterMute", types);
-            Object[] paramsArrayOfObject = new Object[]{new Boolean(mute), new Integer(0)};
+            Object[] args = new Object[]{new Boolean(mute), new Integer(0)};
             try {
-                method.invoke(CameraState.audioManager, paramsArrayOfObject);
+                method.invoke(CameraState.audioManager, args);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
