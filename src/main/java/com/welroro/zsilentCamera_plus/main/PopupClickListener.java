@@ -11,7 +11,6 @@ this.gallery=gallery;
 }
               @Override
               public void onClick(View view) {
-            	  // Hands the gallery in both leading arguments and its pager as the third.
             	  gallery.galleryController.showPopupMenu(gallery,gallery,gallery.pager);
             	 
               }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import app.camera.CameraState;
+import com.welroro.gallery.PhotoView;
 
 /**
  * Each handled message schedules the next, so polling runs until stopZoomCheck clears the queue,
@@ -41,7 +42,7 @@ class ZoomCheckHandler extends Handler {
             // On a page change, the view is found by the tag "myview" plus the index, and
             // rechecked 10 ms later.
             if (owner.currentIndex != owner.lastIndex) {
-                owner.zoomView = (com.welroro.gallery.PhotoView) owner.pager.findViewWithTag("myview" + owner.currentIndex);
+                owner.zoomView = (PhotoView) owner.pager.findViewWithTag("myview" + owner.currentIndex);
                 owner.lastIndex = owner.currentIndex;
                 owner.checkHandler.sendEmptyMessageDelayed(0, 10);
             } else {
@@ -49,7 +50,7 @@ class ZoomCheckHandler extends Handler {
                     owner.zoomLevel = owner.zoomView.get_zoomed_Information();
                 }catch (Exception ex){
                     // Covers a missing or throwing view: look it up again and retry in 10 ms.
-                    owner.zoomView = (com.welroro.gallery.PhotoView) owner.pager.findViewWithTag("myview" + owner.currentIndex);
+                    owner.zoomView = (PhotoView) owner.pager.findViewWithTag("myview" + owner.currentIndex);
                     owner.lastIndex = owner.currentIndex;
                     owner.checkHandler.sendEmptyMessageDelayed(0, 10);
                     return;
@@ -58,7 +59,7 @@ class ZoomCheckHandler extends Handler {
                 if (owner.zoomLevel > 1.0F) {
                     CameraState.debugLog("dev perfect gallery ","show hd img");
                 }
-                owner.imageView.setVisibility(owner.zoomLevel > 1.0F ? View.VISIBLE : View.INVISIBLE);
+                owner.popupButton.setVisibility(owner.zoomLevel > 1.0F ? View.VISIBLE : View.INVISIBLE);
                 owner.lastIndex = owner.currentIndex;
                 // While the page stays the same, the poll slows to every 100 ms.
                 owner.checkHandler.sendEmptyMessageDelayed(0, 100);

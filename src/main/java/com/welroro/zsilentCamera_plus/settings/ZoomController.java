@@ -34,7 +34,7 @@ public class ZoomController {
 	/****************************************
 	 * start check zoom status
 	 *****************************************/
-	ImageView imageView;
+	ImageView popupButton;
 	GalleryPager pager;
 	int currentIndex;
 	/**
@@ -185,7 +185,7 @@ public class ZoomController {
 	 */
 	public void startZoomCheck(GalleryPager pager,ImageView popupButton){
 		this.pager = pager;
-		this.imageView = popupButton;
+		this.popupButton = popupButton;
 		checkHandler.sendEmptyMessageDelayed(0, 10);
 	}
 	
