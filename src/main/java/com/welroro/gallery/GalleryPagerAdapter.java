@@ -73,7 +73,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             oriView.setImageBitmap(oriBitmap);
         } else {
             Matrix matrix = new Matrix();
-            matrix.setRotate((float) degree);
+            matrix.setRotate(degree);
             Bitmap newBitmap = Bitmap.createBitmap(oriBitmap, 0, 0, oriBitmap.getWidth(), oriBitmap.getHeight(), matrix, true);
             oriView.setImageBitmap(newBitmap);
             oriBitmap.recycle();

@@ -118,12 +118,12 @@ public class CameraConfig {
 	// gives mother 90, child 87, bsize 67, factor 72 and top icons of 79 px.
 	public void initViews(final Context context,int height,int width){
 		int mother=(int)(width*0.08403361344537814);
-		int child = (int)((float)mother*0.97f);
+		int child = (int)(mother*0.97f);
 		
 		ImageView ads = new ImageView(context);
 		ads.setImageResource(R.drawable.ui_low_bgs2);
 		ads.setScaleType(ImageView.ScaleType.FIT_XY);
-		ads.setAlpha((float) 0.4);
+		ads.setAlpha(0.4f);
 		
 		bottomLeftLayout = new LinearLayout(context);
 		bottomLeftIcon = new ImageView(context);
@@ -203,7 +203,7 @@ public class CameraConfig {
 		spacerThree = new ImageView(context);
 		spareIcon = new ImageView(context);
 		
-		final int bsize = (int)((float)mother*0.75f);
+		final int bsize = (int)(mother*0.75f);
 		
 		timerButton = createIcon(context, bsize, bsize, R.drawable.timer,0.78f);
 		rotateButton = createIcon(context, bsize, bsize, R.drawable.rotation,0.78f);
@@ -423,7 +423,7 @@ public class CameraConfig {
 		timeLayout.setPadding(timeLeftPadding, 0, 0, timeBottomPadding);
 
 		// Spans three child gaps and two bsize icons.
-		timeLayout.addView(timeText, child * 3 + bsize * 2,(int) ((float) size * 1.2f));
+		timeLayout.addView(timeText, child * 3 + bsize * 2,(int) (size * 1.2f));
 		
 		
 		testText = new TextView(context); testText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25f); testText.setText("test");
@@ -538,7 +538,7 @@ public class CameraConfig {
 	// No view is resized, so the shutter keeps its initViews size.
 	public void relayout(final Context context,int h,int w){
 		int mother=(int)(w*0.08403361344537814);
-		int child = (int)((float)mother*0.97f);
+		int child = (int)(mother*0.97f);
 		int bsize = (int) (mother * 0.75f);
 		
 		final int deny3 = AdSize.BANNER.getHeightInPixels(context);
