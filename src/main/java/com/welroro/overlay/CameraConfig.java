@@ -143,7 +143,6 @@ public class CameraConfig {
 		topSpacerA = new ImageView(context);
 		topSpacerD = new ImageView(context);
 		topSpacerE = new ImageView(context);
-		final int fix = (int)(width*2.15f/32.0f);
 		final int factor = (int)(width*2.15f/32.0f);
 		menuButton = createButton(context,(int)(factor*1.1f), (int)(factor*1.1f),
 				R.drawable.menu,0.6f);
@@ -186,7 +185,7 @@ public class CameraConfig {
 		topRowLayout.addView(menuButton,(int)(factor*1.1f), (int)(factor*1.1f));
 		topRowLayout.addView(topSpacerE,factor, factor);
 		topRowLayout.addView(optionButton,(int)(factor*1.1f), (int)(factor*1.1f));
-		smallIconSize = fix;
+		smallIconSize = factor;
 		
 		//flash
 		flashLayout = new LinearLayout(context);
@@ -517,18 +516,18 @@ public class CameraConfig {
 		sunButton.setEnabled(on);
 	}
 	
-	// enable=true clears the text. Otherwise the remaining seconds are shown rounded up: 2001 ms
+	// clear=true clears the text. Otherwise the remaining seconds are shown rounded up: 2001 ms
 	// shows 3 and 2000 shows 2. Division truncates toward zero, so -1998 to 0 ms all show 0. When
-	// enable is false, both Longs are unboxed and must not be null.
-	public void updateCountdown(boolean enable,Long endTime,Long currentTime){
-		if(enable){
+	// clear is false, both Longs are unboxed and must not be null.
+	public void updateCountdown(boolean clear,Long endTime,Long currentTime){
+		if(clear){
 			countdownText.setText("");
 		}else{
-			int what = (int)((endTime-currentTime+999)/1000);
+			int secondsLeft = (int)((endTime-currentTime+999)/1000);
 			// setText runs only when the number changes, avoiding a redundant relayout on every
 			// tick.
-			if(countdownText.getText().equals(Integer.toString(what))==false){
-				countdownText.setText(Integer.toString(what));
+			if(countdownText.getText().equals(Integer.toString(secondsLeft))==false){
+				countdownText.setText(Integer.toString(secondsLeft));
 			}
 		}
 	}
