@@ -80,12 +80,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             this.deleteListener.gallery.galleryController.stopZoomCheck();
         } catch (Exception e4) {
         }
-        Intent gallery = this.deleteListener.gallery.getIntent();
+        Intent intent = this.deleteListener.gallery.getIntent();
         // Relaunches with the same intent and SINGLE_TOP. onCreate reads exposureIndex to reopen
         // at that page.
-        gallery.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.deleteListener.gallery.finish();
         System.gc();
-        this.deleteListener.gallery.startActivity(gallery);
+        this.deleteListener.gallery.startActivity(intent);
     }
 }
