@@ -122,9 +122,9 @@ public class CameraState {
 	public static String testKeyA = "0_camdev_test";
 	public static String testKeyB = "0_camdev_test";
 	
-	public static int requestCodeA = 2001;
-	public static int requestCodeB = 2002;
-	public static int requestCodeC = 2003;
+	public static int requestCodeCapture = 2001;
+	public static int requestCodeLocation = 2002;
+	public static int requestCodeAudio = 2003;
 	
 	public static boolean gpsAutoStart = true;
 	

@@ -22,10 +22,10 @@ public class PermissionHelper {
  	 * @param activity        The target activity.
  	 */
  	public void requestLocationPermission(Activity activity) {
- 		// The request code keeps location-only results apart from capture (requestCodeA) and audio
- 		// (requestCodeC) results in the result callback.
+ 		// Its own request code keeps location-only results apart from capture and audio results in
+ 		// the result callback.
  		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
- 				CameraState.requestCodeB);
+ 				CameraState.requestCodeLocation);
  	}
 
  	@SuppressLint("InlinedApi")
@@ -46,9 +46,9 @@ public class PermissionHelper {
         	requestedPermission = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };        	        	
         }
         	
-         // Results arrive under requestCodeA, with grantResults in the same order as this array.
+         // Results arrive under requestCodeCapture, with grantResults in the same order as this array.
          ActivityCompat.requestPermissions(activity, requestedPermission,
-                CameraState.requestCodeA);
+                CameraState.requestCodeCapture);
      }
      
      /**
@@ -101,7 +101,7 @@ public class PermissionHelper {
  	public void requestAudioPermission(Activity activity) {
  		// Uses its own request code so audio-only results are not mistaken for capture results.
  		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO},
- 				CameraState.requestCodeC);
+ 				CameraState.requestCodeAudio);
  	}
 
  	

@@ -791,7 +791,7 @@ public class OptionActivity extends ListActivity  {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		
-		if( requestCode == CameraState.requestCodeB ) {
+		if( requestCode == CameraState.requestCodeLocation ) {
 
 			PermissionHelper mPermissionHelper = new PermissionHelper();
 			boolean isCurrentGranted = true;

@@ -390,7 +390,7 @@ public class MainActivity extends Activity
 	@SuppressLint("Override")
 	public void onRequestPermissionsResult (int requestCode, String[] permissions, int[] grantResults)
 	{
-        if (requestCode == CameraState.requestCodeC) {
+        if (requestCode == CameraState.requestCodeAudio) {
             PermissionHelper helper = new PermissionHelper();
             boolean allGranted   = true;
             boolean showRationale = false;

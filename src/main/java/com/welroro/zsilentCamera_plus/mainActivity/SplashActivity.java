@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		// Only storage and camera are always checked. Location counts only with the watermark, and
 		// the mic only when cancelRequested is set. Any other entry in the result is ignored.
-		if (requestCode == CameraState.requestCodeA) {
+		if (requestCode == CameraState.requestCodeCapture) {
 			boolean show_hint_popup = false;
 			boolean all_granted = true;
 

@@ -272,7 +272,7 @@ public class OptionActivityTest {
 		int position = click(activity, R.string.location_tag);
 		choose(0);
 		ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-		assertEquals(CameraState.requestCodeB, request.requestCode);
+		assertEquals(CameraState.requestCodeLocation, request.requestCode);
 		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
 		assertFalse(prefs().getBoolean("is_using_gpsTag", false));
 
