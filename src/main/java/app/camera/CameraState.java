@@ -150,9 +150,9 @@ public class CameraState {
 	public static long storageLimitBytes = 1999000000;
 	
 	public static StopCondition stopCondition = StopCondition.MAX_VIDEO_SIZE;
-	public static int minFps = 40;
-	public static int maxFps = 120;
-	public static int selectedCamera = 0;
+	public static int vibrationStrength = 40;
+	public static int maxVibrationStrength = 120;
+	public static int minVibrationStrength = 0;
 	
 	public static boolean enableWatermark = true;
 
@@ -194,7 +194,7 @@ public class CameraState {
 	
 	public static boolean autoFocusOn = true;
 	public static boolean flashAvailable = false;
-	public static boolean burstActive = false;
+	public static boolean vibrationEnabled = false;
 	public static boolean timerRunning = false;
 
 

@@ -32,12 +32,12 @@ public class StartupChecker {
 
     /**
      * This reads is_using_forceMute, which checkFirstLoad writes, so on first launch
-     * checkFirstLoad must run first. minFps passes its current value as the default, so a missing
+     * checkFirstLoad must run first. vibrationStrength passes its current value as the default, so a missing
      * key leaves it unchanged.
      */
     public void loadSettings(Context context){
         //앱의 설정들을 로딩한다
-        CameraState.burstActive = prefs.getBooleanOrDefault(context, "is_using_vib", false);
+        CameraState.vibrationEnabled = prefs.getBooleanOrDefault(context, "is_using_vib", false);
 
 
         // A missing key reads as true here.
@@ -45,7 +45,7 @@ public class StartupChecker {
 
         CameraState.shutterSound = prefs.getBoolean2(context, "is_using_forceMute");
         CameraState.enableWatermark = prefs.getBoolean2(context, "is_using_gpsTag");
-        CameraState.minFps = prefs.getInt2(context, "vib_strength", CameraState.minFps);
+        CameraState.vibrationStrength = prefs.getInt2(context, "vib_strength", CameraState.vibrationStrength);
 
         CameraState.cancelRequested = prefs.getBooleanOrDefault(context, "is_open_video", false);
     }

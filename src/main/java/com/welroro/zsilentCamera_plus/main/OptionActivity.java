@@ -562,7 +562,7 @@ public class OptionActivity extends ListActivity  {
 		     	mMenuText[count] = mark
 			       		+ getResources().getString(R.string.set_vibration)
 			       		+" :  ";
-	           if(CameraState.burstActive){
+	           if(CameraState.vibrationEnabled){
 	       	    	mMenuText[count] += getResources().getString(R.string.on);
 	           }else{	
 	        	    mMenuText[count] += getResources().getString(R.string.off);
@@ -951,7 +951,7 @@ public class OptionActivity extends ListActivity  {
 		items[1] = " " +  getResources().getString(R.string.off);
 		
 		int user_selected_item = 1;
-		if(CameraState.burstActive){	user_selected_item = 0; }
+		if(CameraState.vibrationEnabled){	user_selected_item = 0; }
 		
 		AlertDialog.Builder alert_box = new AlertDialog.Builder(OptionActivity.this);                 
 		alert_box.setTitle( getResources().getString( R.string.set_vibration ) + "\r\n\r\n" );

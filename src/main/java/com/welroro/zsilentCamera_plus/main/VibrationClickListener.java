@@ -22,9 +22,9 @@ class VibrationClickListener implements DialogInterface.OnClickListener {
     	 if(whichButton==0)
    	 {
    		Vibrator vibrator = (Vibrator)activity.getSystemService(Service.VIBRATOR_SERVICE);
-			// CameraState.minFps is passed as the vibration length in milliseconds.
-			vibrator.vibrate(CameraState.minFps);
-   		 CameraState.burstActive=true;
+			// CameraState.vibrationStrength is passed as the vibration length in milliseconds.
+			vibrator.vibrate(CameraState.vibrationStrength);
+   		 CameraState.vibrationEnabled=true;
    		 activity.sharePreference.putBoolean(activity, "is_using_vib", true);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_vibration)+" :  "+activity.getResources().getString(R.string.on));
    		 // In focus mode MODE2 the user is warned, but the setting is still saved as on.
@@ -38,7 +38,7 @@ class VibrationClickListener implements DialogInterface.OnClickListener {
    	 }
    	 else
    	 {
-   		 CameraState.burstActive=false;
+   		 CameraState.vibrationEnabled=false;
    		 activity.sharePreference.putBoolean(activity, "is_using_vib", false);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_vibration)+" :  "+activity.getResources().getString(R.string.off));
    	 }

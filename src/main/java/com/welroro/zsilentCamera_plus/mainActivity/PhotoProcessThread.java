@@ -36,7 +36,7 @@ class PhotoProcessThread extends Thread {
 
     @Override
     public void run() {
-        if (CameraState.burstActive)  preview.vibrator.vibrate(CameraState.minFps);
+        if (CameraState.vibrationEnabled)  preview.vibrator.vibrate(CameraState.vibrationStrength);
         preview.stateTimer.start();
 
         int previewFormat = preview.cameraParameters.getPreviewFormat(); // デフォルトはNV21

@@ -39,11 +39,11 @@ class PictureSaveCallback implements Camera.PictureCallback {
 	        
 	    }else {
 	    	if (
-	    			CameraState.burstActive == true
+	    			CameraState.vibrationEnabled == true
 	    			&&
 	    			(CameraState.shutterSound == false)
 	    	) {
-	    		this.owner.vibrator.vibrate(CameraState.minFps);
+	    		this.owner.vibrator.vibrate(CameraState.vibrationStrength);
 	    	}
 	    	
 	    	if (

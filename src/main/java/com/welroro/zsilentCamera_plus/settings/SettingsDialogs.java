@@ -129,11 +129,11 @@ public class SettingsDialogs {
 		this.vibrator = vibrator;
 		// Seeded with the stored value, so pressing Yes without touching the slider keeps it
 		// unchanged.
-		this.vibrationStrength = CameraState.minFps;
-		// Maps minFps onto 0..100 across selectedCamera..maxFps, e.g. 10..110 with 60 gives 50. If
+		this.vibrationStrength = CameraState.vibrationStrength;
+		// Maps the strength onto 0..100 across its min..max bounds, e.g. 10..110 with 60 gives 50. If
 		// the two bounds are equal, float division gives NaN or Infinity, and the cast plus the
 		// clamps yield 0 or 100.
-		int seekProgress =  (int) ((CameraState.minFps - CameraState.selectedCamera)*100.0F/(CameraState.maxFps-CameraState.selectedCamera));
+		int seekProgress =  (int) ((CameraState.vibrationStrength - CameraState.minVibrationStrength)*100.0F/(CameraState.maxVibrationStrength-CameraState.minVibrationStrength));
 		// Clamped for stored values outside the range.
 		if(seekProgress > 100)
 			seekProgress = 100;

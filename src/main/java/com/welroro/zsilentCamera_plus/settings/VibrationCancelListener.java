@@ -3,7 +3,7 @@ package com.welroro.zsilentCamera_plus.settings;
 import android.content.DialogInterface;
 
 /**
- * No leaves CameraState.minFps unchanged. The pending value is reseeded the next time the dialog
+ * No leaves CameraState.vibrationStrength unchanged. The pending value is reseeded the next time the dialog
  * opens.
  */
 class VibrationCancelListener implements DialogInterface.OnClickListener {

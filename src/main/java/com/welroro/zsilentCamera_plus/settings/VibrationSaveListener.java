@@ -7,7 +7,7 @@ import app.camera.CameraState;
 import app.camera2.PreferenceHelper;
 
 /**
- * Yes commits the pending strength to CameraState.minFps and persists it as "vib_strength". Moving
+ * Yes commits the pending strength to CameraState.vibrationStrength and persists it as "vib_strength". Moving
  * the slider alone never does this.
  */
 class VibrationSaveListener implements DialogInterface.OnClickListener {
@@ -23,8 +23,8 @@ class VibrationSaveListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CameraState.minFps = owner.vibrationStrength;
-        prefs.putInt(context, "vib_strength", CameraState.minFps);
+        CameraState.vibrationStrength = owner.vibrationStrength;
+        prefs.putInt(context, "vib_strength", CameraState.vibrationStrength);
     }
 
 }

@@ -31,7 +31,7 @@ class VibrationSeekListener implements SeekBar.OnSeekBarChangeListener {
         int seekStrength = seekBar.getProgress();
         // Inverse of the mapping in showVibrationDialog: progress 50 across 10..110 gives 60. The
         // cast truncates.
-        owner.vibrationStrength = (int) (0.01F * seekStrength * (CameraState.maxFps - CameraState.selectedCamera) + CameraState.selectedCamera);
+        owner.vibrationStrength = (int) (0.01F * seekStrength * (CameraState.maxVibrationStrength - CameraState.minVibrationStrength) + CameraState.minVibrationStrength);
         // Plays the new length in milliseconds as a preview. owner.vibrator is set by
         // showVibrationDialog.
         owner.vibrator.vibrate(owner.vibrationStrength);

@@ -217,7 +217,7 @@ public class OptionActivityTest {
 		SeekBar seekBar = (SeekBar) Shadows.shadowOf(length).getView();
 		drag(seekBar, 0.5f);
 		press(length, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(60, CameraState.minFps);
+		assertEquals(60, CameraState.vibrationStrength);
 		assertEquals(60, prefs().getInt("vib_strength", -1));
 
 		click(activity, R.string.set_vibration);

@@ -52,12 +52,12 @@ final class OptionTestSupport {
 		CameraState.previewRunning = false;
 		CameraState.zoomSupported = false;
 		CameraState.timerRunning = false;
-		CameraState.burstActive = false;
+		CameraState.vibrationEnabled = false;
 		CameraState.enableWatermark = true;
 		CameraState.shutterSound = true;
 		CameraState.focusMode = FocusMode.MODE1;
 		CameraState.autoFocusOn = true;
-		CameraState.minFps = 40;
+		CameraState.vibrationStrength = 40;
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 2048L * 1024 * 1024;
 		Shadows.shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
