@@ -19,8 +19,8 @@ import java.util.List;
  * so each thread sees whatever value was last written.
  */
 public class CameraState {
-	public static boolean previewRunning = false;
-	public static boolean recordingAudio = false;
+	public static boolean videoOpenedForcibly = false;
+	public static boolean muteVideoWarningHidden = false;
 	public static boolean sdCardFound = false;
 	public static boolean savingToRemovable = false;
 	public static boolean zoomSupported = false;
@@ -195,7 +195,7 @@ public class CameraState {
 	public static boolean autoFocusOn = true;
 	public static boolean flashAvailable = false;
 	public static boolean vibrationEnabled = false;
-	public static boolean timerRunning = false;
+	public static boolean autoRotation = false;
 
 
 
@@ -206,7 +206,7 @@ public class CameraState {
 	public static String versionName = "1.00.00";
 	
 	public static boolean saving = false;
-	public static boolean cancelRequested = false;
+	public static boolean videoEnabled = false;
 	public static boolean scheduledForStop = false;
 
 	public static boolean resumePending = false;
@@ -374,7 +374,7 @@ public class CameraState {
 		CameraState.lockedExposure = false;
 		
 		CameraState.startedFromIntent = false;
-		CameraState.cancelRequested = false;
+		CameraState.videoEnabled = false;
 	}
 	
 	/**

@@ -41,12 +41,12 @@ public class StartupChecker {
 
 
         // A missing key reads as true here.
-        CameraState.timerRunning = prefs.getBooleanDefaultTrue(context, "is_using_autoCamRotation");
+        CameraState.autoRotation = prefs.getBooleanDefaultTrue(context, "is_using_autoCamRotation");
 
         CameraState.shutterSound = prefs.getBoolean2(context, "is_using_forceMute");
         CameraState.enableWatermark = prefs.getBoolean2(context, "is_using_gpsTag");
         CameraState.vibrationStrength = prefs.getInt2(context, "vib_strength", CameraState.vibrationStrength);
 
-        CameraState.cancelRequested = prefs.getBooleanOrDefault(context, "is_open_video", false);
+        CameraState.videoEnabled = prefs.getBooleanOrDefault(context, "is_open_video", false);
     }
 }

@@ -18,16 +18,16 @@ class AutoRotationClickListener implements DialogInterface.OnClickListener {
     	// Item 0 turns auto rotation on; any other item turns it off.
     	if(whichButton==0)
    	 {
-   		 // CameraState.timerRunning is kept equal to the stored "is_using_autoCamRotation"
+   		 // CameraState.autoRotation is kept equal to the stored "is_using_autoCamRotation"
    		 // preference.
-   		 CameraState.timerRunning=true;
+   		 CameraState.autoRotation=true;
    		 activity.sharePreference.putBoolean(activity, "is_using_autoCamRotation", true);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_cam_auto_orientation)+" :  "+activity.getResources().getString(R.string.on));
    		 activity.myIGAWorks.checkFlag("action_orientation_on");
    	 }
    	 else
    	 {
-   		 CameraState.timerRunning=false;
+   		 CameraState.autoRotation=false;
    		 activity.sharePreference.putBoolean(activity, "is_using_autoCamRotation", false);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_cam_auto_orientation)+" :  "+activity.getResources().getString(R.string.off));
    		activity.myIGAWorks.checkFlag("action_orientation_off");

@@ -468,7 +468,7 @@ public class OptionActivity extends ListActivity  {
 	        counter.getVisitCount(this);
 	        counter.getShutterCount(this);
             
-            if( !CameraState.cancelRequested && !CameraState.previewRunning )	menu_count ++;
+            if( !CameraState.videoEnabled && !CameraState.videoOpenedForcibly )	menu_count ++;
 	    	  
 	    	// 옵션 라인 갯수 설정
 	    	mMenuText	 	= new String[menu_count];
@@ -511,8 +511,8 @@ public class OptionActivity extends ListActivity  {
 		    	count++;
 		    }
 
-		    if( !CameraState.cancelRequested ){
-			    if( !CameraState.previewRunning ){
+		    if( !CameraState.videoEnabled ){
+			    if( !CameraState.videoOpenedForcibly ){
 			    	mMenuText[count] = mark
 			    			+ getResources().getString(R.string.open_camcoder_forcibly)
 			    			+ " :  "
@@ -525,7 +525,7 @@ public class OptionActivity extends ListActivity  {
 		     			+ getResources().getString(R.string.set_cam_auto_orientation)
 		     			+ " :  ";
 		     	
-		        if(CameraState.timerRunning){
+		        if(CameraState.autoRotation){
 		    	    mMenuText[count] += getResources().getString(R.string.on);
 	        	}else{	
 	        	    mMenuText[count] += getResources().getString(R.string.off);
@@ -918,7 +918,7 @@ public class OptionActivity extends ListActivity  {
 		items[1] = " " +  getResources().getString(R.string.off);
 		 
 		int user_selected_item = 1;
-		if(CameraState.timerRunning){	user_selected_item = 0; }
+		if(CameraState.autoRotation){	user_selected_item = 0; }
 
 		AlertDialog.Builder alert_box = new AlertDialog.Builder(OptionActivity.this);                 
 		alert_box.setTitle( getResources().getString(R.string.set_cam_auto_orientation) +"\r\n\r\n" );

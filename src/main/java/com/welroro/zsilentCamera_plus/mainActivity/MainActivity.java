@@ -755,18 +755,18 @@ public class MainActivity extends Activity
 	
 	public void set_videoMode() 
 	{
-		// This switch happens once: it needs more than three visits, and setting cancelRequested
-		// stops it from running again; usability is then derived from cancelRequested either way.
-		if((ram.getVisitCount(this) > 3) && CameraState.shutterSound == false && CameraState.cancelRequested == false)
+		// This switch happens once: it needs more than three visits, and setting videoEnabled
+		// stops it from running again; usability is then derived from videoEnabled either way.
+		if((ram.getVisitCount(this) > 3) && CameraState.shutterSound == false && CameraState.videoEnabled == false)
 		{
 			new PreferenceHelper().putBoolean(this, "is_open_video", true);
-			CameraState.cancelRequested = true;
+			CameraState.videoEnabled = true;
 			new PreferenceHelper().putBoolean(this, "is_opened_video_forcibly", true);
 			
-			CameraState.previewRunning = true;
+			CameraState.videoOpenedForcibly = true;
 		}		
 		
-		if (CameraState.cancelRequested) 
+		if (CameraState.videoEnabled) 
 		{
 			CameraState.usability = UsableState.CAN_USE;
 		} else {

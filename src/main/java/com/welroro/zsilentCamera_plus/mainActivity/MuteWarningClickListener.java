@@ -24,7 +24,7 @@ class MuteWarningClickListener implements OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		CameraState.recordingAudio = true;
+		CameraState.muteVideoWarningHidden = true;
 		preferences.putBoolean(c, "is_dont_show_muteVideo_warning", true);
 		
 		

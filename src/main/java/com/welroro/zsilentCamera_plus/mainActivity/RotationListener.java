@@ -20,7 +20,7 @@ class RotationListener extends OrientationEventListener {
     // Ignored unless READY, so the UI holds still while a shot is taken or saved.
     if (app.camera.CameraState.shotState!=app.camera.ShotState.READY) return;
     // With no timer running the reading is treated as 0, which falls into portrait.
-    if (!app.camera.CameraState.timerRunning) orientation=0;
+    if (!app.camera.CameraState.autoRotation) orientation=0;
 		// For example, 250 turns the UI 90 and 100 turns it -90. -1 changes nothing, and any other
 		// angle, 180 included, is portrait.
 		if(orientation>=230 && orientation<=290){

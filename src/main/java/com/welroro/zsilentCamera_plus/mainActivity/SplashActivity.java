@@ -103,7 +103,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		// Only storage and camera are always checked. Location counts only with the watermark, and
-		// the mic only when cancelRequested is set. Any other entry in the result is ignored.
+		// the mic only when videoEnabled is set. Any other entry in the result is ignored.
 		if (requestCode == CameraState.requestCodeCapture) {
 			boolean show_hint_popup = false;
 			boolean all_granted = true;
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
 						show_hint_popup = true;
 				}
 
-				if (CameraState.cancelRequested
+				if (CameraState.videoEnabled
 						&& p.equals(Manifest.permission.RECORD_AUDIO)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
 						all_granted = false;
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
 		final PermissionHelper permissionHelper = new PermissionHelper();
 		if (!permissionHelper.checkAllPermissions(this)) {
 			permissionHelper.requestCapturePermissions(this,
-					CameraState.enableWatermark, CameraState.cancelRequested);
+					CameraState.enableWatermark, CameraState.videoEnabled);
 
 		} else {
 			goto_mainActivity();
@@ -209,7 +209,7 @@ public class SplashActivity extends Activity {
 		if (CameraState.enableWatermark) {
 			msg += "      -" + getResources().getString(R.string.item_location) + "\r\n";
 		}
-		if (CameraState.cancelRequested) {
+		if (CameraState.videoEnabled) {
 			msg += "      -" + getResources().getString(R.string.item_mic) + "\r\n";
 		}
 		msg += "\r\n";

@@ -718,11 +718,11 @@ public class VideoRecordController
 		updateThumb(context, false);
 		new AudioMuter().setMasterMute(false, context);
 		PreferenceHelper store = new PreferenceHelper();
-		CameraState.previewRunning = store.getBooleanOrDefault(context,
+		CameraState.videoOpenedForcibly = store.getBooleanOrDefault(context,
 				"is_opened_video_forcibly", false);
-		CameraState.recordingAudio = store.getBooleanOrDefault(context,
+		CameraState.muteVideoWarningHidden = store.getBooleanOrDefault(context,
 				"is_dont_show_muteVideo_warning", false);
-		if (!CameraState.recordingAudio) {
+		if (!CameraState.muteVideoWarningHidden) {
 			showTwoButtonDialog(context,
 					context.getResources().getString(R.string.notice_title),
 					context.getResources().getString(

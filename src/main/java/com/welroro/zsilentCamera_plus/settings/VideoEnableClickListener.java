@@ -29,8 +29,8 @@ class VideoEnableClickListener implements DialogInterface.OnClickListener {
         PreferenceHelper prefsUtil = new PreferenceHelper();
         // The in-memory flags are set before the preferences, and both before the restart, so the
         // new instance sees the change either way.
-        CameraState.cancelRequested = true;
-        CameraState.previewRunning = true;
+        CameraState.videoEnabled = true;
+        CameraState.videoOpenedForcibly = true;
         CameraState.zoomSupported = true;
         prefsUtil.putBoolean(this.context, "is_open_video", true);
         // Saved alongside is_open_video to record that video was switched on from this prompt.

@@ -193,12 +193,12 @@ public class OptionActivityTest {
 		int position = click(activity, R.string.set_cam_auto_orientation);
 		choose(1);
 
-		assertFalse(CameraState.timerRunning);
+		assertFalse(CameraState.autoRotation);
 		assertFalse(prefs().getBoolean("is_using_autoCamRotation", true));
 		assertEquals("▪   Auto rotate camera :  Off", row(activity, position));
-		CameraState.timerRunning = true;
+		CameraState.autoRotation = true;
 		assertTrue(rows(open()).contains("Auto rotate camera :  Off"));
-		assertFalse(CameraState.timerRunning);
+		assertFalse(CameraState.autoRotation);
 	}
 
 	@Test

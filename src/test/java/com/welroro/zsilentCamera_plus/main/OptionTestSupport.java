@@ -48,10 +48,10 @@ final class OptionTestSupport {
 		CameraState.savingToRemovable = false;
 		CameraState.sdCardPreferred = false;
 		CameraState.sdCardAutoDetect = true;
-		CameraState.cancelRequested = false;
-		CameraState.previewRunning = false;
+		CameraState.videoEnabled = false;
+		CameraState.videoOpenedForcibly = false;
 		CameraState.zoomSupported = false;
-		CameraState.timerRunning = false;
+		CameraState.autoRotation = false;
 		CameraState.vibrationEnabled = false;
 		CameraState.enableWatermark = true;
 		CameraState.shutterSound = true;

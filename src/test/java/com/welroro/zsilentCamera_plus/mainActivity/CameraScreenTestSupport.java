@@ -80,7 +80,7 @@ public final class CameraScreenTestSupport {
 		CameraState.saving = false;
 		CameraState.adPending = false;
 		CameraState.enableWatermark = true;
-		CameraState.cancelRequested = false;
+		CameraState.videoEnabled = false;
 		CameraState.frameBuffer = null;
 		CameraState.saveInProgress = false;
 		CameraState.audioManager = null;
