@@ -154,7 +154,7 @@ public class CameraState {
 	public static int maxVibrationStrength = 120;
 	public static int minVibrationStrength = 0;
 	
-	public static boolean enableWatermark = true;
+	public static boolean gpsTagEnabled = true;
 
 	public static int maxRetries = 10;
 	

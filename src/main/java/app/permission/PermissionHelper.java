@@ -79,13 +79,13 @@ public class PermissionHelper {
  	// Check storage and camera permissions, and location if required
 	public boolean checkAllPermissions(Context context) {
  		// Checks storage, then camera, then location, stopping at the first missing grant.
- 		// Location is checked only when enableWatermark is set, so without it a missing location
+ 		// Location is checked only when gpsTagEnabled is set, so without it a missing location
  		// grant still returns true.
  		boolean result = hasStoragePermission(context);
  		if(result == true) {
   			result = hasCameraPermission(context);
  		}
- 		if(result == true && CameraState.enableWatermark == true) {
+ 		if(result == true && CameraState.gpsTagEnabled == true) {
   			result = hasLocationPermission(context);
  		}
  		

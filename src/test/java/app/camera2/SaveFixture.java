@@ -21,7 +21,7 @@ public class SaveFixture {
         CameraState.sensorWidth = 90;
         CameraState.sensorHeight = 0;
         CameraState.previewWidth = 0;
-        CameraState.enableWatermark = true;
+        CameraState.gpsTagEnabled = true;
         CameraState.storeLocation(-1, 0, 0, "");
         CameraState.gpsEnabled = false;
         CameraState.networkEnabled = false;

@@ -66,7 +66,7 @@ public class FileMover
 
 					// GPS tags go only into the copy, and only with a location fix and a location
 					// provider enabled.
-					if(    CameraState.enableWatermark
+					if(    CameraState.gpsTagEnabled
 						&& CameraState.hasLocationFix( )
 						&& (CameraState.networkEnabled || CameraState.gpsEnabled) )
 					{

@@ -44,7 +44,7 @@ public class StartupChecker {
         CameraState.autoRotation = prefs.getBooleanDefaultTrue(context, "is_using_autoCamRotation");
 
         CameraState.shutterSound = prefs.getBoolean2(context, "is_using_forceMute");
-        CameraState.enableWatermark = prefs.getBoolean2(context, "is_using_gpsTag");
+        CameraState.gpsTagEnabled = prefs.getBoolean2(context, "is_using_gpsTag");
         CameraState.vibrationStrength = prefs.getInt2(context, "vib_strength", CameraState.vibrationStrength);
 
         CameraState.videoEnabled = prefs.getBooleanOrDefault(context, "is_open_video", false);

@@ -551,7 +551,7 @@ public class OptionActivity extends ListActivity  {
 	       	mMenuText[count] = mark			
 	       			+ getResources().getString(R.string.location_tag)
 	       			+ " :  ";
-	       	if(CameraState.enableWatermark){
+	       	if(CameraState.gpsTagEnabled){
 		       	mMenuText[count] += getResources().getString(R.string.on);
 	        }else{	
 		        mMenuText[count] += getResources().getString(R.string.off);

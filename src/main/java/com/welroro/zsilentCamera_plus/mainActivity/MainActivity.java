@@ -370,7 +370,7 @@ public class MainActivity extends Activity
 			checkAll_picSaved_handler.removeCallbacksAndMessages(null);		
 			ui_setting.shutterButton.setAlpha(0.99f);			
 			
-			if(CameraState.enableWatermark)
+			if(CameraState.gpsTagEnabled)
 				detailFuncs.locationManager.removeUpdates(detailFuncs.locationListener);
 			detailFuncs.clearVideoThumbs();
 			detailFuncs.clearImageThumbs();
@@ -477,7 +477,7 @@ public class MainActivity extends Activity
 			 * update & store current location
 			 */
 			
-			if (CameraState.enableWatermark) {
+			if (CameraState.gpsTagEnabled) {
 				if (detailFuncs.locationManager
 						.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 					CameraState.updateProviderState("network", true);
@@ -509,7 +509,7 @@ public class MainActivity extends Activity
 				}
 			}
 			
-			if((CameraState.captureMode == CaptureMode.CAMERA) && CameraState.enableWatermark)
+			if((CameraState.captureMode == CaptureMode.CAMERA) && CameraState.gpsTagEnabled)
 			{
 				CameraState.debugLog("juje gps btn", "show");
 				detailFuncs.updateGpsUi();

@@ -87,7 +87,7 @@ class PhotoProcessThread extends Thread {
 
             // GPS is written only with the watermark on, a location fix, and network or GPS
             // enabled.
-            if (CameraState.enableWatermark && CameraState.hasLocationFix() && (CameraState.networkEnabled || CameraState.gpsEnabled)) {
+            if (CameraState.gpsTagEnabled && CameraState.hasLocationFix() && (CameraState.networkEnabled || CameraState.gpsEnabled)) {
                 CameraState.debugLog("juje gps, set gps now", ", ok!");
                 preview.cameraSettings.setGpsTag(context, fullPath);
             }

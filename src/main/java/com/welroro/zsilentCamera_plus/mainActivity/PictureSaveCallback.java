@@ -84,7 +84,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 	            	    // The GPS tag is written only after the file is closed. A tagging failure
 	            	    // does not stop the save.
 	            	    if (
-	            	    		CameraState.enableWatermark == true
+	            	    		CameraState.gpsTagEnabled == true
 	            	    		&&
 	            	    		CameraState.hasLocationFix()
 	            	    		&&

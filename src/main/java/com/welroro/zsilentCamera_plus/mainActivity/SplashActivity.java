@@ -133,7 +133,7 @@ public class SplashActivity extends Activity {
 						show_hint_popup = true;
 				}
 
-				if (CameraState.enableWatermark
+				if (CameraState.gpsTagEnabled
 						&& p.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
 					if (!permissionHelper.isPermissionResultGranted(r)) {
 						all_granted = false;
@@ -189,7 +189,7 @@ public class SplashActivity extends Activity {
 		final PermissionHelper permissionHelper = new PermissionHelper();
 		if (!permissionHelper.checkAllPermissions(this)) {
 			permissionHelper.requestCapturePermissions(this,
-					CameraState.enableWatermark, CameraState.videoEnabled);
+					CameraState.gpsTagEnabled, CameraState.videoEnabled);
 
 		} else {
 			goto_mainActivity();
@@ -206,7 +206,7 @@ public class SplashActivity extends Activity {
 		msg += "\r\n";
 		msg += "      -" + getResources().getString(R.string.item_camera) + "\r\n";
 		msg += "      -" + getResources().getString(R.string.item_storage) + "\r\n";
-		if (CameraState.enableWatermark) {
+		if (CameraState.gpsTagEnabled) {
 			msg += "      -" + getResources().getString(R.string.item_location) + "\r\n";
 		}
 		if (CameraState.videoEnabled) {

@@ -657,7 +657,7 @@ public class VideoRecordController
 			overlayUi.statusText.setText(infoText);
 			overlayUi.statusText.invalidate();
 		}
-		if (CameraState.enableWatermark) {
+		if (CameraState.gpsTagEnabled) {
 			CameraState.gpsIndicator = GpsIndicator.SHOW_OFF;
 			if (CameraState.networkEnabled
 					|| CameraState.gpsEnabled) {
@@ -747,7 +747,7 @@ public class VideoRecordController
 		CameraState.countdownMode = CountdownMode.NOTHING;
 		config.sideLayout.setVisibility(View.INVISIBLE);
 		config.menuButton.setVisibility(View.INVISIBLE);
-		if (CameraState.enableWatermark) {
+		if (CameraState.gpsTagEnabled) {
 			config.gpsIcon.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -796,7 +796,7 @@ public class VideoRecordController
 		config.timeLayout.setVisibility(View.GONE);
 		config.setVideoToggleIcon(context, false);
 		config.menuButton.setVisibility(View.VISIBLE);
-		if (CameraState.enableWatermark) {
+		if (CameraState.gpsTagEnabled) {
 			config.gpsIcon.setVisibility(View.VISIBLE);
 		}
 	}

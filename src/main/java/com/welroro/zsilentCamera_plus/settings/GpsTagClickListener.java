@@ -52,7 +52,7 @@ class GpsTagClickListener implements DialogInterface.OnClickListener {
         } else {
             // Turning off clears the in-memory flag and the saved preference together, so the
             // current session and later launches agree.
-            CameraState.enableWatermark = false;
+            CameraState.gpsTagEnabled = false;
             this.prefsUtil.putBoolean(this.context, "is_using_gpsTag", false);
             // Label reads "<bulletPrefix><location_tag> :  <off>", with two spaces after the
             // colon.

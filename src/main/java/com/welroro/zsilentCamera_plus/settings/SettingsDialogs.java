@@ -81,7 +81,7 @@ public class SettingsDialogs {
 				" " + context.getResources().getString(R.string.off) };
 		int currentStatus;
 		// Index 0 is "on", matching the order of items above.
-		if (CameraState.enableWatermark)
+		if (CameraState.gpsTagEnabled)
 			currentStatus = 0;
 		else
 			currentStatus = 1;
@@ -178,7 +178,7 @@ public class SettingsDialogs {
 	 */
 	public void enableLocationTag(Context context, String bulletPrefix) {
 		PreferenceHelper perference = new PreferenceHelper();
-		CameraState.enableWatermark = true;
+		CameraState.gpsTagEnabled = true;
 		perference.putBoolean(context, "is_using_gpsTag", true);
 		statusText.setText(new StringBuilder(String.valueOf(bulletPrefix)).append(context.getResources().getString(R.string.location_tag)).append(" :  ")
 				.append(context.getResources().getString(R.string.on)).toString());

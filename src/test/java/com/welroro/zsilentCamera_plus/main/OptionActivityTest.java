@@ -253,7 +253,7 @@ public class OptionActivityTest {
 
 		int position = click(activity, R.string.location_tag);
 		choose(0);
-		assertTrue(CameraState.enableWatermark);
+		assertTrue(CameraState.gpsTagEnabled);
 		assertTrue(prefs().getBoolean("is_using_gpsTag", false));
 		assertEquals("▪   Location tag :  On", row(activity, position));
 		assertEquals(activity.getString(R.string.location_warn), message(dialog()));

@@ -53,7 +53,7 @@ final class OptionTestSupport {
 		CameraState.zoomSupported = false;
 		CameraState.autoRotation = false;
 		CameraState.vibrationEnabled = false;
-		CameraState.enableWatermark = true;
+		CameraState.gpsTagEnabled = true;
 		CameraState.shutterSound = true;
 		CameraState.focusMode = FocusMode.MODE1;
 		CameraState.autoFocusOn = true;

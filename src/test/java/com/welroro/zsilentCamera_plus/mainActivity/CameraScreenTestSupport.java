@@ -79,7 +79,7 @@ public final class CameraScreenTestSupport {
 		CameraState.lockedExposure = false;
 		CameraState.saving = false;
 		CameraState.adPending = false;
-		CameraState.enableWatermark = true;
+		CameraState.gpsTagEnabled = true;
 		CameraState.videoEnabled = false;
 		CameraState.frameBuffer = null;
 		CameraState.saveInProgress = false;
