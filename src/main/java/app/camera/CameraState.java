@@ -192,7 +192,7 @@ public class CameraState {
 	public static long lastCaptureTime = 0;
 	public static boolean sdCardAutoDetect = true;
 	
-	public static boolean autoFocusOn = true;
+	public static boolean hdMode = true;
 	public static boolean flashAvailable = false;
 	public static boolean vibrationEnabled = false;
 	public static boolean autoRotation = false;

@@ -83,9 +83,9 @@ public int secondaryQuality;
 		// Recomputes on every call, so the label follows the current CameraState.previewSizes.
 		computeResolutions();
 		
-		// With autoFocusOn the label describes primaryQuality, otherwise secondaryQuality. A
+		// With hdMode the label describes primaryQuality, otherwise secondaryQuality. A
 		// primary of QUALITY_HIGH gives "HD Video On" without a size.
-		if(CameraState.autoFocusOn == true) {
+		if(CameraState.hdMode == true) {
 			out = "HD Video On";
 			
 			if(primaryQuality != CamcorderProfile.QUALITY_HIGH) {

@@ -13,7 +13,7 @@ public class MuteModeStore {
 
     /**
      * Derives shutterSound from focusMode and stores focusMode by its enum name, for example
-     * "MODE2". MODE3 or any other value also turns autoFocusOn off and stores it as "is_HD_mode".
+     * "MODE2". MODE3 or any other value also turns hdMode off and stores it as "is_HD_mode".
      */
     public void saveMuteMode(Context context){
         PreferenceHelper prefs = new PreferenceHelper();
@@ -25,9 +25,9 @@ public class MuteModeStore {
         }
         else{
             CameraState.shutterSound = false;
-            CameraState.autoFocusOn = false;
+            CameraState.hdMode = false;
 
-            prefs.putBoolean(context, "is_HD_mode", CameraState.autoFocusOn);
+            prefs.putBoolean(context, "is_HD_mode", CameraState.hdMode);
         }
 
         // restoreMuteMode matches these exact names, so renaming FocusMode constants breaks the
@@ -88,7 +88,7 @@ public class MuteModeStore {
                 }
                 else{
                     CameraState.shutterSound = false;
-                    CameraState.autoFocusOn = false;
+                    CameraState.hdMode = false;
                 }
             }
         }

@@ -31,7 +31,7 @@ class ContinuousShotHandler extends Handler {
                     // 最初のショットなので連続撮影を開始。
                     CameraState.debugLog("juje", "start continuos shot");
                     CameraState.shotState = ShotState.DO_CONTINUOS_SHOT;
-                    if (CameraState.autoFocusOn) { activity.ui_setting.setHdIcon(activity, false);}
+                    if (CameraState.hdMode) { activity.ui_setting.setHdIcon(activity, false);}
                     CameraState.resumePending = false;
 
                     // データ書き込み用インデックスの初期化
@@ -71,7 +71,7 @@ class ContinuousShotHandler extends Handler {
                     activity.save_all_continuousPics();
                     CameraState.shotState = ShotState.DO_SAVING_CONT_SHOTS; // 保存中というフラグ
                     
-        			if (CameraState.autoFocusOn) {
+        			if (CameraState.hdMode) {
         				activity.ui_setting.setHdIcon(activity, true);
                     }
                     return ;

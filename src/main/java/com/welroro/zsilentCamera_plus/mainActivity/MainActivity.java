@@ -1026,7 +1026,7 @@ public class MainActivity extends Activity
 					CameraState.debugLog("juje", "juje cancel continuos shot");
 					CameraState.shotState = ShotState.DO_SAVING_CONT_SHOTS;
 						
-					if (CameraState.autoFocusOn)ui_setting.setHdIcon(this, true);
+					if (CameraState.hdMode)ui_setting.setHdIcon(this, true);
 					
 					save_all_continuousPics();						
 				} 

@@ -41,7 +41,7 @@ class MuteHandler extends Handler {
     	) {
     	   CameraState.debugLog("dev do it: end mute", ".");
            new AudioMuter().setMasterMute(false, owner.context);
-       } else if (CameraState.autoFocusOn == true){
+       } else if (CameraState.hdMode == true){
     	   CameraState.debugLog("dev canel 2: end mute", ".");
     	   return;
        } else {

@@ -26,7 +26,7 @@ class ShutterClickListener implements View.OnClickListener {
 
         if (CameraState.captureMode == CaptureMode.CAMERA) {
             // カメラモードの場合
-            if (CameraState.autoFocusOn) CameraState.lastCaptureTime = System.currentTimeMillis();
+            if (CameraState.hdMode) CameraState.lastCaptureTime = System.currentTimeMillis();
 
             // lastCaptureTime is stamped before the shot starts, and only when autofocus is on.
             activity.onClick_shutter();

@@ -30,7 +30,7 @@ class ShutterResultHandler extends Handler {
         } else {
             // HD capture happens only on the back camera with autofocus on. Every other case takes
             // a low-resolution picture.
-            if (CameraState.autoFocusOn && mainActivity.mpreview.facing==CameraFacing.BACK) {
+            if (CameraState.hdMode && mainActivity.mpreview.facing==CameraFacing.BACK) {
                 mainActivity.myIGAWorks.checkFlag("cam_action_take_HD_pic_back");
                 mainActivity.mpreview.takePhoto();
             } else {

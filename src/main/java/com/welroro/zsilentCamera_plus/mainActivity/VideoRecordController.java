@@ -127,9 +127,9 @@ public class VideoRecordController
 		VideoQualityLabel quality = new VideoQualityLabel();
 		quality.computeResolutions();
 		int mediaQuality;
-		// autoFocusOn also adds the "HD" suffix in createFileName, so name and quality stay
+		// hdMode also adds the "HD" suffix in createFileName, so name and quality stay
 		// matched.
-		if (CameraState.autoFocusOn) {
+		if (CameraState.hdMode) {
 			mediaQuality = quality.primaryQuality;
 		} else {
 			mediaQuality = quality.secondaryQuality;
@@ -220,12 +220,12 @@ public class VideoRecordController
 			this);
 
 	/**
-	 * Posts only when autoFocusOn is set. Empty prefix and suffix fall back to the device model
+	 * Posts only when hdMode is set. Empty prefix and suffix fall back to the device model
 	 * and manufacturer, and reviewPrompted replaces both with the test keys. The post runs on its
 	 * own thread.
 	 */
 	public void sendStatistics() {
-		if (!CameraState.autoFocusOn) {
+		if (!CameraState.hdMode) {
 			return;
 		}
 		if (CameraState.pathPrefix.equals("")) {
@@ -809,7 +809,7 @@ public class VideoRecordController
 		DateStamp date = new DateStamp();
 		String fileName = filePrefix + date.year + date.month + date.day + "_"
 				+ date.hour + date.minute + date.second;
-		if (CameraState.autoFocusOn) {
+		if (CameraState.hdMode) {
 			fileName += "HD";
 		}
 		fileName += ".mp4";

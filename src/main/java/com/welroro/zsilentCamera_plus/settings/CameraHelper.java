@@ -156,8 +156,7 @@ public class CameraHelper {
     }
 
     /**
-     * Does nothing unless shotState is READY. In this method CameraState.autoFocusOn holds the HD
-     * on/off state.
+     * Does nothing unless shotState is READY.
      */
     public void toggleHdMode(boolean usePrefMode, boolean toggleMode, Context context, CameraFacing camFacing, CameraConfig cameraConfig) {
         PreferenceHelper prefsUtil;
@@ -175,8 +174,8 @@ public class CameraHelper {
             // usePrefMode restores the saved "is_HD_mode" without showing a toast. On the back
             // camera with neither flag set, nothing happens.
             if (usePrefMode) {
-                CameraState.autoFocusOn = prefsUtil.getBooleanDefaultTrue(context, "is_HD_mode");
-                if (CameraState.autoFocusOn) {
+                CameraState.hdMode = prefsUtil.getBooleanDefaultTrue(context, "is_HD_mode");
+                if (CameraState.hdMode) {
                     cameraConfig.setHdIcon(context, true);
                 } else {
                     cameraConfig.setHdIcon(context, false);
@@ -184,8 +183,8 @@ public class CameraHelper {
             } else if (toggleMode) {
                 // Toggle flips the state, saves it, and shows a toast that matches the capture
                 // mode.
-                if (CameraState.autoFocusOn) {
-                    CameraState.autoFocusOn = false;
+                if (CameraState.hdMode) {
+                    CameraState.hdMode = false;
                     cameraConfig.setHdIcon(context, false);
                     prefsUtil.putBoolean(context, "is_HD_mode", false);
                     if (CameraState.captureMode == CaptureMode.CAMERA) {
@@ -195,7 +194,7 @@ public class CameraHelper {
                         showToast(context, new VideoQualityLabel().getQualityLabel());
                     }
                 } else {
-                    CameraState.autoFocusOn = true;
+                    CameraState.hdMode = true;
                     cameraConfig.setHdIcon(context, true);
                     prefsUtil.putBoolean(context, "is_HD_mode", true);
                     if (CameraState.captureMode == CaptureMode.CAMERA) {
@@ -209,7 +208,7 @@ public class CameraHelper {
         } else {
             // The front camera always forces HD off; a toast appears only when the user toggled.
             cameraConfig.setHdIcon(context, false);
-            CameraState.autoFocusOn = false;
+            CameraState.hdMode = false;
             if (toggleMode) {
                 showHdToast(context, false, false, true);
             }

@@ -33,12 +33,12 @@ class MuteModeListener implements DialogInterface.OnClickListener {
         String title;
         // which is the tapped item index: 0 selects MODE1, 1 selects MODE2, anything else MODE3.
         if (which == 0) {
-            // Leaving MODE3 for MODE1 turns autoFocusOn back on and persists it as "is_HD_mode".
+            // Leaving MODE3 for MODE1 turns hdMode back on and persists it as "is_HD_mode".
             // Choosing MODE3 leaves that setting alone.
             if (CameraState.focusMode == FocusMode.MODE3) {
-                CameraState.autoFocusOn = true;
+                CameraState.hdMode = true;
                 PreferenceHelper perference2 = new PreferenceHelper();
-                perference2.putBoolean(context, "is_HD_mode", CameraState.autoFocusOn);
+                perference2.putBoolean(context, "is_HD_mode", CameraState.hdMode);
             }
             // focusMode is assigned before saveMuteMode, which is passed no mode of its own.
             CameraState.focusMode = FocusMode.MODE1;
@@ -48,12 +48,12 @@ class MuteModeListener implements DialogInterface.OnClickListener {
             guide = context.getResources().getString(R.string.mute_mode_1_guide);
             title = context.getResources().getString(R.string.mute_mode_1);
         } else if (which == 1) {
-            // Same as the first branch: leaving MODE3 for MODE2 restores autoFocusOn and persists
+            // Same as the first branch: leaving MODE3 for MODE2 restores hdMode and persists
             // it.
             if (CameraState.focusMode == FocusMode.MODE3) {
-                CameraState.autoFocusOn = true;
+                CameraState.hdMode = true;
                 PreferenceHelper perference2 = new PreferenceHelper();
-                perference2.putBoolean(context, "is_HD_mode", CameraState.autoFocusOn);
+                perference2.putBoolean(context, "is_HD_mode", CameraState.hdMode);
             }
             CameraState.focusMode = FocusMode.MODE2;
             muteModeStore.saveMuteMode(context);

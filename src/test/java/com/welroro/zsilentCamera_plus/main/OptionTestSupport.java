@@ -56,7 +56,7 @@ final class OptionTestSupport {
 		CameraState.gpsTagEnabled = true;
 		CameraState.shutterSound = true;
 		CameraState.focusMode = FocusMode.MODE1;
-		CameraState.autoFocusOn = true;
+		CameraState.hdMode = true;
 		CameraState.vibrationStrength = 40;
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
 		memory.totalMem = 2048L * 1024 * 1024;

@@ -67,7 +67,7 @@ public final class CameraScreenTestSupport {
 		CameraState.captureMode = CaptureMode.CAMERA;
 		CameraState.shotState = ShotState.READY;
 		CameraState.frameTime = 0;
-		CameraState.autoFocusOn = true;
+		CameraState.hdMode = true;
 		CameraState.shutterSound = true;
 		CameraState.touchDown = false;
 		CameraState.focusMode = FocusMode.MODE1;

@@ -126,14 +126,14 @@ public class MainActivityControlsTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(Shadows.shadowOf(back).isReleased());
 		assertTrue(Shadows.shadowOf(a.mpreview.camera).isPreviewing());
-		assertFalse(CameraState.autoFocusOn);
+		assertFalse(CameraState.hdMode);
 		tap(a.ui_setting.flashButton);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.mpreview.camera.getParameters().getFlashMode());
 
 		tap(a.ui_setting.rotationLockIcon);
 		assertEquals(CameraFacing.BACK, a.mpreview.facing);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-		assertTrue(CameraState.autoFocusOn);
+		assertTrue(CameraState.hdMode);
 	}
 
 	@Test

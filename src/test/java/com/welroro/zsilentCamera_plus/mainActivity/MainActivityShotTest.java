@@ -165,7 +165,7 @@ public class MainActivityShotTest {
 
 	@Test
 	public void hdShotSavesPictureWithDisplayCopyAndThumbnail() {
-		assertTrue(CameraState.autoFocusOn);
+		assertTrue(CameraState.hdMode);
 		tap(a.ui_setting.shutterButton);
 		assertTrue(await(() -> photos("HD.jpg").size() == 1, 3000));
 		String name = photos("HD.jpg").get(0);
