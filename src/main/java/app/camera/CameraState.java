@@ -199,7 +199,7 @@ public class CameraState {
 
 
 
-	public static boolean shutterSound = true;
+	public static boolean forceMute = true;
 	
 	public static boolean hdrEnabled = false;
 	

@@ -12,19 +12,19 @@ public class MuteModeStore {
     }
 
     /**
-     * Derives shutterSound from focusMode and stores focusMode by its enum name, for example
+     * Derives forceMute from focusMode and stores focusMode by its enum name, for example
      * "MODE2". MODE3 or any other value also turns hdMode off and stores it as "is_HD_mode".
      */
     public void saveMuteMode(Context context){
         PreferenceHelper prefs = new PreferenceHelper();
         if(CameraState.focusMode == FocusMode.MODE1){
-            CameraState.shutterSound = false;
+            CameraState.forceMute = false;
         }
         else if(CameraState.focusMode == FocusMode.MODE2){
-            CameraState.shutterSound = true;
+            CameraState.forceMute = true;
         }
         else{
-            CameraState.shutterSound = false;
+            CameraState.forceMute = false;
             CameraState.hdMode = false;
 
             prefs.putBoolean(context, "is_HD_mode", CameraState.hdMode);
@@ -33,13 +33,13 @@ public class MuteModeStore {
         // restoreMuteMode matches these exact names, so renaming FocusMode constants breaks the
         // restore.
         prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
-        prefs.putBoolean(context, "is_using_forceMute", CameraState.shutterSound);
+        prefs.putBoolean(context, "is_using_forceMute", CameraState.forceMute);
     }
 
     /**
-     * An isToEnd of zero or less forces MODE1. Otherwise a one-time conversion maps shutterSound
+     * An isToEnd of zero or less forces MODE1. Otherwise a one-time conversion maps forceMute
      * true to MODE2 and false to MODE1, and after that the stored name is used. Only the
-     * stored-name path sets shutterSound.
+     * stored-name path sets forceMute.
      */
     public void restoreMuteMode(Context context, int isToEnd){
         PreferenceHelper prefs = new PreferenceHelper();
@@ -53,10 +53,10 @@ public class MuteModeStore {
             prefs.putBoolean(context, "mute_converted", true); // mute적용함
         }
         else{
-            // mute_converted makes the shutterSound-based conversion run at most once.
+            // mute_converted makes the forceMute-based conversion run at most once.
             if(!prefs.getBooleanOrDefault(context, "mute_converted", false)) { //Converting Mute Mode to Slient or Non-silent
                 CameraState.debugLog("", "mute mode case2");
-                if (CameraState.shutterSound) {
+                if (CameraState.forceMute) {
                     CameraState.focusMode = FocusMode.MODE2;
                 } else {
                     CameraState.focusMode = FocusMode.MODE1;
@@ -81,13 +81,13 @@ public class MuteModeStore {
 
 
                 if(CameraState.focusMode == FocusMode.MODE1){
-                    CameraState.shutterSound = false;
+                    CameraState.forceMute = false;
                 }
                 else if(CameraState.focusMode == FocusMode.MODE2){
-                    CameraState.shutterSound = true;
+                    CameraState.forceMute = true;
                 }
                 else{
-                    CameraState.shutterSound = false;
+                    CameraState.forceMute = false;
                     CameraState.hdMode = false;
                 }
             }

@@ -94,7 +94,7 @@ public class MuteTestController {
         //만약 Mute Test에서 No를 2번 선택했다면, mode3으로 설정
         if(CameraState.meteringMode == MeteringMode.MODE1){
             CameraState.meteringMode = MeteringMode.MODE2;
-            CameraState.shutterSound = true;
+            CameraState.forceMute = true;
 
             String message = context.getString(R.string.need_touch_shutter_onemore);
             showMessage(context, "", message);

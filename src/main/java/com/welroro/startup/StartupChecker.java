@@ -43,7 +43,7 @@ public class StartupChecker {
         // A missing key reads as true here.
         CameraState.autoRotation = prefs.getBooleanDefaultTrue(context, "is_using_autoCamRotation");
 
-        CameraState.shutterSound = prefs.getBoolean2(context, "is_using_forceMute");
+        CameraState.forceMute = prefs.getBoolean2(context, "is_using_forceMute");
         CameraState.gpsTagEnabled = prefs.getBoolean2(context, "is_using_gpsTag");
         CameraState.vibrationStrength = prefs.getInt2(context, "vib_strength", CameraState.vibrationStrength);
 

@@ -428,7 +428,7 @@ public class OptionActivity extends ListActivity  {
 	        	inapp_purchases = new ServiceBinding();
 	        }
 	        
-	        is_force_mute_atStart = CameraState.shutterSound;
+	        is_force_mute_atStart = CameraState.forceMute;
 	        
 	        StartupChecker mStartupChecker = new StartupChecker();
 	        mStartupChecker.loadSettings(this);
@@ -636,7 +636,7 @@ public class OptionActivity extends ListActivity  {
 	    	
 			CameraState.debugLog("juje back from option ", "."); 
 	    	
-	    	is_force_mute_atEnd = CameraState.shutterSound;
+	    	is_force_mute_atEnd = CameraState.forceMute;
 	    	
      		// send statics
 	    	if( !is_force_mute_atStart && is_force_mute_atEnd ){

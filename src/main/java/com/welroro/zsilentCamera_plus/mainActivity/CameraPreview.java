@@ -469,7 +469,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     	this.camera.setOneShotPreviewCallback(this.oneShotPreviewCallback);
     }
 
-    // Rotation is applied before takePicture so the JPEG matches the display. With shutterSound
+    // Rotation is applied before takePicture so the JPEG matches the display. With forceMute
     // the animation is timed by a handler and no shutter callback is passed. Otherwise master
     // audio is muted, and MuteHandler later restores it.
     public void takePhoto() {
@@ -480,7 +480,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
   		this.camera.setParameters(parameters);  
   		
     	if (
-    			CameraState.shutterSound == true
+    			CameraState.forceMute == true
     	) {
     		CameraState.debugLog("dev shutter mode:  ", "manual");
     		int averageShutterTime = this.cameraSettings.averageShutterTime(this.context);

@@ -79,7 +79,7 @@ class InitRequestThread extends Thread{
 		            if( ui.isForceMuteEnabled( responseStr ))
 		            {
 			            CameraState.debugLog("juje ini, use force mute", ".");
-		            	CameraState.shutterSound = true;
+		            	CameraState.forceMute = true;
 		            	PreferenceHelper preferences = new PreferenceHelper();
 		    			// Only the force-mute result is stored. A normal response leaves the
 		    			// preference as it was.

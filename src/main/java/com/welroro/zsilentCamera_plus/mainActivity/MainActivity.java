@@ -282,7 +282,7 @@ public class MainActivity extends Activity
 				CameraState.touchDown = true;
 				CameraState.focusMode = FocusMode.MODE1;
 				CameraState.meteringMode = MeteringMode.MODE1;			
-				CameraState.shutterSound = false;
+				CameraState.forceMute = false;
 				ui_setting.testText.setText(getResources().getString(R.string.now_is_mute_test));
 				
 				String message_msg = getResources().getString(R.string.need_touch_shutter);	
@@ -757,7 +757,7 @@ public class MainActivity extends Activity
 	{
 		// This switch happens once: it needs more than three visits, and setting videoEnabled
 		// stops it from running again; usability is then derived from videoEnabled either way.
-		if((ram.getVisitCount(this) > 3) && CameraState.shutterSound == false && CameraState.videoEnabled == false)
+		if((ram.getVisitCount(this) > 3) && CameraState.forceMute == false && CameraState.videoEnabled == false)
 		{
 			new PreferenceHelper().putBoolean(this, "is_open_video", true);
 			CameraState.videoEnabled = true;

@@ -41,7 +41,7 @@ class PictureSaveCallback implements Camera.PictureCallback {
 	    	if (
 	    			CameraState.vibrationEnabled == true
 	    			&&
-	    			(CameraState.shutterSound == false)
+	    			(CameraState.forceMute == false)
 	    	) {
 	    		this.owner.vibrator.vibrate(CameraState.vibrationStrength);
 	    	}

@@ -250,7 +250,7 @@ public class VideoRecordController
 		postParams.put("key1", "model_company");
 		postParams.put("val1", modelCompany);
 		postParams.put("key2", "mode");
-		if (CameraState.shutterSound) {
+		if (CameraState.forceMute) {
 			postParams.put("val2", "force_mute");
 		} else {
 			postParams.put("val2", "normal_mute");
@@ -291,13 +291,13 @@ public class VideoRecordController
 	}
 
 	/**
-	 * Returns early when shutterSound is set. Otherwise it proceeds on the first startup with mic
+	 * Returns early when forceMute is set. Otherwise it proceeds on the first startup with mic
 	 * permission, or whenever reviewPrompted is set. It shows a progress dialog, posts the device
 	 * identity and checks back 2000 ms later.
 	 */
 	public void startInit(final Context context) {
 		String modelName, modelCompany;
-		if (CameraState.shutterSound) {
+		if (CameraState.forceMute) {
 			return;
 		}
 		// A missing count reads as -1, so only a stored 1 counts as the first startup.
@@ -822,7 +822,7 @@ public class VideoRecordController
 	 */
 	void toggleVideoOpen(Context context) {
 		PreferenceHelper store = new PreferenceHelper();
-		if (!CameraState.shutterSound) { // normal mute
+		if (!CameraState.forceMute) { // normal mute
 			store.putBoolean(context, "is_open_video", true);
 			CameraState.debugLog("jdoe open_video: ", "true");
 			overlayUi.showVideoControls(appContext);

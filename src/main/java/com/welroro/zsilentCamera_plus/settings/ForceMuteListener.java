@@ -10,7 +10,7 @@ import app.camera2.PreferenceHelper;
 import com.welroro.zsilentCamera_plus.R;
 
 /**
- * Applies the force mute choice. The preference, CameraState.shutterSound, the tracker flag and
+ * Applies the force mute choice. The preference, CameraState.forceMute, the tracker flag and
  * the status line are updated together so they agree.
  */
 class ForceMuteListener implements DialogInterface.OnClickListener {
@@ -35,13 +35,13 @@ class ForceMuteListener implements DialogInterface.OnClickListener {
         // showForceMuteDialog.
         if (which == 0) {
             prefs.putBoolean(context, "is_using_forceMute", true);
-            CameraState.shutterSound = true;
+            CameraState.forceMute = true;
             tracker.checkFlag("opt_set_forceMute_on");
             statusText.setText(new StringBuilder().append(owner.bulletPrefix).append(context.getResources().getString(R.string.set_force_mute))
                     .append(" :  ").append(context.getResources().getString(R.string.on)).toString());
         } else {
             prefs.putBoolean(context, "is_using_forceMute", false);
-            CameraState.shutterSound = false;
+            CameraState.forceMute = false;
             tracker.checkFlag("opt_set_forceMute_off");
             statusText
                     .setText(new StringBuilder().append(owner.bulletPrefix).append(context.getResources().getString(R.string.set_force_mute))

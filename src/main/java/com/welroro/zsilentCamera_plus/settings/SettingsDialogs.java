@@ -98,9 +98,9 @@ public class SettingsDialogs {
 	 * show the force mute dialog, or a warning first when force mute is off
 	 */
 	public void toggleForceMute(Context context, FlagChecker appCookie, TextView muteTag) {
-		// If shutterSound is already on, the choice dialog opens directly. Otherwise a warning
+		// If forceMute is already on, the choice dialog opens directly. Otherwise a warning
 		// comes first, and its OK opens the same dialog.
-		if (CameraState.shutterSound)
+		if (CameraState.forceMute)
 			showForceMuteDialog(context, appCookie, muteTag);
 		else {
 			DialogInterface.OnClickListener listener = new ForceMuteWarningListener(this, context, appCookie, muteTag);
@@ -208,7 +208,7 @@ public class SettingsDialogs {
 				" " + context.getResources().getString(R.string.off) };
 		int currentStatus;
 		// Index 0 is "on", matching the order of items above.
-		if (CameraState.shutterSound)
+		if (CameraState.forceMute)
 			currentStatus = 0;
 		else
 			currentStatus = 1;

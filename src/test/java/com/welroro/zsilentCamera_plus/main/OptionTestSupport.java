@@ -54,7 +54,7 @@ final class OptionTestSupport {
 		CameraState.autoRotation = false;
 		CameraState.vibrationEnabled = false;
 		CameraState.gpsTagEnabled = true;
-		CameraState.shutterSound = true;
+		CameraState.forceMute = true;
 		CameraState.focusMode = FocusMode.MODE1;
 		CameraState.hdMode = true;
 		CameraState.vibrationStrength = 40;

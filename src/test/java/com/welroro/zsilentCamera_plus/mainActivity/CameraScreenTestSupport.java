@@ -68,7 +68,7 @@ public final class CameraScreenTestSupport {
 		CameraState.shotState = ShotState.READY;
 		CameraState.frameTime = 0;
 		CameraState.hdMode = true;
-		CameraState.shutterSound = true;
+		CameraState.forceMute = true;
 		CameraState.touchDown = false;
 		CameraState.focusMode = FocusMode.MODE1;
 		CameraState.meteringMode = MeteringMode.MODE1;

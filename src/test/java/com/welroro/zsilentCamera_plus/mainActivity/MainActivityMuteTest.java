@@ -103,9 +103,9 @@ public class MainActivityMuteTest {
 		assertFalse("second mode: own shutter timing", shutterCallbackGiven());
 		assertEquals("MODE2", prefs.getString("mute_mode", null));
 
-		CameraState.shutterSound = false;
+		CameraState.forceMute = false;
 		MainActivity next = start(launcherIntent(app)).get();
-		assertTrue(CameraState.shutterSound);
+		assertTrue(CameraState.forceMute);
 		assertFalse(next.ui_setting.testLayout.isShown());
 	}
 

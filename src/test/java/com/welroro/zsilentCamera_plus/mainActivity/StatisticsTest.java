@@ -50,23 +50,23 @@ public class StatisticsTest {
         // First run: the probe finds no statistics for this model, so normal mute stays.
         MainActivity a = CameraScreenTestSupport.start(CameraScreenTestSupport.launcherIntent(app)).get();
         join(InitRequestThread.class);
-        assertFalse(CameraState.shutterSound);
+        assertFalse(CameraState.forceMute);
 
         // 100 HD shots end in force mute; each one posts its statistics.
-        CameraState.shutterSound = true;
+        CameraState.forceMute = true;
         for (int i = 0; i < 100; i++) {
             a.checkEnd_of_oneshot_handler.sendEmptyMessage(0);
             ShadowLooper.idleMainLooper();
             join(HttpPostThread.class);
         }
 
-        CameraState.shutterSound = false;
+        CameraState.forceMute = false;
         a.detailFuncs.startInit(a);
         join(InitRequestThread.class);
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
         SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
-        assertTrue(CameraState.shutterSound);
+        assertTrue(CameraState.forceMute);
         assertTrue(prefs.getBoolean("is_using_forceMute", false));
         assertFalse(a.detailFuncs.progressDialog.isShowing());
         assertFalse(prefs.getBoolean("is_open_video", true));
