@@ -57,10 +57,10 @@ public class CameraState {
 	static String locationProvider;
 	public static GpsIndicator gpsIndicator;
 	
-	public static int previewWidth, previewHeight;	
-	public static int sensorWidth, sensorHeight;
+	public static int previewWidth, pictureHeight;	
+	public static int cameraOrientation, previewHeight;
 	public static int videoWidth, videoHeight;
-	public static int pictureRotation;
+	public static int pictureWidth;
 	
 	public static int thumbWidth, thumbHeight;
 	public static List<String> sceneModes;

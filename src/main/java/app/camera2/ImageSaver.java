@@ -176,7 +176,7 @@ public class ImageSaver
 
         // rotate to match the device orientation
         if (cF == CameraFacing.FRONT) {
-            CameraState.debugLog("nori camera rotation is: ", Integer.toString(CameraState.sensorWidth));
+            CameraState.debugLog("nori camera rotation is: ", Integer.toString(CameraState.cameraOrientation));
             if (CameraState.orientation == Orientation.PORTRAIT)
                 rotate90 = yuvTransform.flipVertical(yuvTransform.rotate90(data, height, width), width, height);
             else if (CameraState.orientation == Orientation.ROTATE_TO_LEFT)
@@ -189,7 +189,7 @@ public class ImageSaver
         else {
             // Only a value of exactly 90 takes this branch. Every other value uses the branch
             // below.
-            if (CameraState.sensorWidth == 90) {
+            if (CameraState.cameraOrientation == 90) {
                 if (CameraState.orientation == Orientation.PORTRAIT)
                     rotate90 = yuvTransform.rotate90(data, height, width);
                 else if (CameraState.orientation == Orientation.ROTATE_TO_LEFT)

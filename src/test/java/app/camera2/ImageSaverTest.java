@@ -71,7 +71,7 @@ public class ImageSaverTest {
     }
 
     private static String markerCorner(CameraFacing facing, int mount, Orientation pose) {
-        CameraState.sensorWidth = mount;
+        CameraState.cameraOrientation = mount;
         CameraState.orientation = pose;
         byte[] out = new ImageSaver().processFrame(facing, ImageFormat.NV21, SaveFixture.frame(64, 48), 48, 64, "", "", false, -1, true);
         int w = pose == Orientation.PORTRAIT ? 48 : 64, h = 64 * 48 / w;

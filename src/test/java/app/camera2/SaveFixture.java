@@ -18,8 +18,8 @@ public class SaveFixture {
         CameraState.savingToRemovable = false;
         CameraState.captureMode = CaptureMode.CAMERA;
         CameraState.orientation = Orientation.PORTRAIT;
-        CameraState.sensorWidth = 90;
-        CameraState.sensorHeight = 0;
+        CameraState.cameraOrientation = 90;
+        CameraState.previewHeight = 0;
         CameraState.previewWidth = 0;
         CameraState.gpsTagEnabled = true;
         CameraState.storeLocation(-1, 0, 0, "");

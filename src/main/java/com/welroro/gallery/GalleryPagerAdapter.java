@@ -207,7 +207,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 // 1600 < 1920 and GO_PRVIEW_SIZE.
                 if (CameraState.sizeLabels[position].indexOf("HD") != -1) {
                     int imgLongLen = Math.max(imgWidth, imgHeight);
-                    int displayLongLen = Math.max(CameraState.sensorHeight, CameraState.previewWidth);
+                    int displayLongLen = Math.max(CameraState.previewHeight, CameraState.previewWidth);
                     if (imgLongLen / 2 >= displayLongLen) {
                         decodeScaleMode = ScaleMode.GO_HALF;
                     } else {
@@ -260,7 +260,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 // An original that can't be decoded leaves the page empty.
                 if (decodeScaleMode == ScaleMode.GO_PRVIEW_SIZE && fullBitmap != null) {
                     int bitmapLongLen = Math.max(fullBitmap.getWidth(), fullBitmap.getHeight());
-                    int displayLongLen = Math.max(CameraState.sensorHeight, CameraState.previewWidth);
+                    int displayLongLen = Math.max(CameraState.previewHeight, CameraState.previewWidth);
                     // Example: display 1920 and image 3200 give 1920/3200*1.2 = 0.72, so 3200x2400
                     // becomes 2304x1728.
                     float ratio = (float) displayLongLen / bitmapLongLen * 1.2f;

@@ -6,12 +6,12 @@ import app.camera.Orientation;
 public class DisplayRotation
 {
 	/**
-	 * Picks one of two tables by sensorWidth and maps the orientation to degrees. Any orientation
+	 * Picks one of two tables by cameraOrientation and maps the orientation to degrees. Any orientation
 	 * not listed returns 0.
 	 */
 	public int getRotationDegrees( )
 	{
-		if( CameraState.sensorWidth == 90 )
+		if( CameraState.cameraOrientation == 90 )
 		{
 			if( CameraState.orientation == Orientation.PORTRAIT )
 				return 90;

@@ -66,7 +66,7 @@ public class ImageSaver
 		// absent or not a number.
 		int origMaxSize = Math.max( Integer.parseInt( widthString ),
 				Integer.parseInt( heightString ) );
-		int previewMaxSize = Math.max( CameraState.sensorHeight,
+		int previewMaxSize = Math.max( CameraState.previewHeight,
 				CameraState.previewWidth );
 
 		// The half-size decode is the default. A preview whose longest edge is more than half the

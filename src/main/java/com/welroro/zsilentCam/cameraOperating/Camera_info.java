@@ -85,9 +85,9 @@ public class Camera_info
          // these lookups never return null.
          Hashtable<String, Integer> ty = get_picture_size(supportedPictureSizes,CameraState.videoWidth,CameraState.videoHeight);
          real_camH = ty.get("height");
-         CameraState.previewHeight = real_camH;
+         CameraState.pictureHeight = real_camH;
          real_camW = ty.get("width");
-         CameraState.pictureRotation = real_camW;
+         CameraState.pictureWidth = real_camW;
          CameraState.debugLog( "kemi decide picture size" , " final width: " + ty.get("width").toString() );
          CameraState.debugLog( "kemi decide picture size" , " final height: " + ty.get("height").toString() );
          
@@ -134,7 +134,7 @@ public class Camera_info
             screen_cam_RatioX = newScreenW/(float)screenW;
          }
          // The CameraState preview sizes are updated only for the back camera.
-         CameraState.sensorHeight = cameraH;
+         CameraState.previewHeight = cameraH;
          CameraState.previewWidth = cameraW;
       }
       

@@ -183,7 +183,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		}
 		this.camera = Camera.open(cameraId);
 	       
-		// Also refreshes CameraState.sensorWidth, which focusAtPoint reads.
+		// Also refreshes CameraState.cameraOrientation, which focusAtPoint reads.
 		setCameraOrientation(
 				this.rotation, 
 				cameraId,
@@ -286,7 +286,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	       convertCoordinate_to_CameraFocusArea converter = new convertCoordinate_to_CameraFocusArea();
 	       // For any sensor orientation other than 90, the touch point is flipped on both axes
 	       // before conversion.
-	       if (CameraState.sensorWidth != 90) { 
+	       if (CameraState.cameraOrientation != 90) { 
 	    	   x = cameraH - x;
 	    	   y = cameraW - y;
 	       }
@@ -353,7 +353,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         CameraState.debugLog("dev rotation", "dev, check camera orientation: " + Integer.toString(info.orientation));
-        CameraState.sensorWidth = info.orientation;
+        CameraState.cameraOrientation = info.orientation;
         
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

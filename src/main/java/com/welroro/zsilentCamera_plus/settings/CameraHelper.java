@@ -145,11 +145,11 @@ public class CameraHelper {
         }
         if (isHDUsed) {
             hdPrefix = "HD Camera on ";
-            picWidth = CameraState.previewHeight;
-            picHeight = CameraState.pictureRotation;
+            picWidth = CameraState.pictureHeight;
+            picHeight = CameraState.pictureWidth;
         } else if (isHdDisabled) {
             hdPrefix = "HD Camera off ";
-            picWidth = CameraState.sensorHeight;
+            picWidth = CameraState.previewHeight;
             picHeight = CameraState.previewWidth;
         }
         showToast(context, new StringBuilder(String.valueOf(hdPrefix)).append("(").append(Integer.toString(picHeight)).append(" × ").append(Integer.toString(picWidth)).append(")").toString());
