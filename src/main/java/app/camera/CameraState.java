@@ -75,7 +75,7 @@ public class CameraState {
 	public static String[] isoLabels;
 	public static String[] wbLabels;
 	
-	public static int exposureIndex;
+	public static int galleryPage;
 	public static CountdownMode countdownMode;	
 	public static boolean gpsTimeout = false;
 	public static boolean vibrateOn = true;
@@ -225,9 +225,9 @@ public class CameraState {
 	
 	public static boolean startedFromIntent = false;
 	
-	public static int focusIndex = 0;
-	public static int zoomIndex = 0;
-	public static int retryCount = 0;	
+	public static int muteCount = 0;
+	public static int videoOrientation = 0;
+	public static int whiteBalanceIndex = 0;	
 	public static boolean lockedExposure = false;
 	public static boolean lockedFocus = false;
 	
@@ -364,7 +364,7 @@ public class CameraState {
 		CameraState.shotStartTime = 0;
 		CameraState.shotEndTime = 0;
 		CameraState.shotCount = 0;
-		CameraState.retryCount =0;
+		CameraState.whiteBalanceIndex =0;
 		
 		CameraState.saveInProgress = false;
 		CameraState.resumePending = false;

@@ -72,7 +72,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 pageId = 0;
             }
         }
-        CameraState.exposureIndex = pageId;
+        CameraState.galleryPage = pageId;
         // Cancelled before finishing, so the paging message can't run on this instance.
         this.deleteListener.gallery.cancelPaging();
         this.deleteListener.gallery.tracker.checkFlag("action_delete_photo");
@@ -81,7 +81,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e4) {
         }
         Intent intent = this.deleteListener.gallery.getIntent();
-        // Relaunches with the same intent and SINGLE_TOP. onCreate reads exposureIndex to reopen
+        // Relaunches with the same intent and SINGLE_TOP. onCreate reads galleryPage to reopen
         // at that page.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.deleteListener.gallery.finish();

@@ -200,9 +200,9 @@ public class MyGallery extends Activity {
         this.pager = new GalleryPager(this);
         this.pagerAdapter = new GalleryPagerAdapter(getLayoutInflater());
         this.pager.setAdapter(this.pagerAdapter);
-        // exposureIndex is the page to reopen on; DeleteConfirmListener sets it before
+        // galleryPage is the page to reopen on; DeleteConfirmListener sets it before
         // relaunching.
-        this.pager.setCurrentItem(CameraState.exposureIndex);
+        this.pager.setCurrentItem(CameraState.galleryPage);
         // Swiping starts disabled and is enabled 750 ms later by PagingHandler.
         this.pager.setPagingEnabled(false);
         setClickListeners();

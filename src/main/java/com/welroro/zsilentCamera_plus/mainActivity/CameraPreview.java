@@ -604,7 +604,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	    		this.cameraParameters, this.overlayUi
 	    );
         
-        this.cameraParameters = this.adjustParameters(CameraState.retryCount, true, this.cameraParameters);
+        this.cameraParameters = this.adjustParameters(CameraState.whiteBalanceIndex, true, this.cameraParameters);
 	        
         if (
         		this.cameraFunctions.is_this_support_continuosFocus(this.camera)

@@ -720,14 +720,14 @@ public class MainActivity extends Activity
 		d.setCallback(null);		
 	}
 	
-	// Each mute call adds one to focusIndex because AudioManager mute requests on a stream are
+	// Each mute call adds one to muteCount because AudioManager mute requests on a stream are
 	// cumulative; unmute_sound must issue the same number of unmute calls to clear them.
 	void mute_sound() 
 	{
 
 		if (CameraState.audioService != null) 
 		{
-			CameraState.focusIndex++;
+			CameraState.muteCount++;
 			CameraState.audioService.setStreamMute(AudioManager.STREAM_SYSTEM,
 					true);
 			
@@ -742,14 +742,14 @@ public class MainActivity extends Activity
 		{
 			// Undoes every mute counted since the last reset, then zeroes the counter; with no
 			// audio service the counter is left as it is.
-			for (int i = 0; i < CameraState.focusIndex; i++) 
+			for (int i = 0; i < CameraState.muteCount; i++) 
 			{
 				CameraState.audioService.setStreamMute(AudioManager.STREAM_SYSTEM,
 						false);
 				CameraState.debugLog("juje mute ", "off");
 			}
 			
-			CameraState.focusIndex = 0;
+			CameraState.muteCount = 0;
 		}
 	}
 	

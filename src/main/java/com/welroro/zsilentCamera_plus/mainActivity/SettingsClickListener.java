@@ -25,7 +25,7 @@ class SettingsClickListener implements View.OnClickListener {
                 activity.myIGAWorks.checkFlag("action_goto_setting");
 
                 // 今の露出をリセット
-                CameraState.exposureIndex = 0;
+                CameraState.galleryPage = 0;
                 activity.set_zoomLight_to_zero(); // 光量・ズームを初期化
 
                 // Exposure and zoom are reset before leaving. Request code 0 is the same one the

@@ -45,7 +45,7 @@ class ThumbClickListener implements View.OnClickListener {
                         // ギャラリービューの表示
                         activity.myIGAWorks.checkFlag("action_goto_gallery");
                         // Exposure, zoom and light are reset before leaving the camera screen.
-                        CameraState.exposureIndex = 0;
+                        CameraState.galleryPage = 0;
                         activity.set_zoomLight_to_zero(); // 光量・ズームを初期化
 
                         Intent intent = new Intent(activity, MyGallery.class);

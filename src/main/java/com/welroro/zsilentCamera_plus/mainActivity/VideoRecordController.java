@@ -103,11 +103,11 @@ public class VideoRecordController
 	 * prepare. On failure the recorder is released, the camera is relocked and false is returned.
 	 */
 	private boolean prepareRecorder(Context context) {
-		// The display rotation is kept in CameraState.zoomIndex and reused as the orientation
+		// The display rotation is kept in CameraState.videoOrientation and reused as the orientation
 		// hint.
-		CameraState.zoomIndex = new DisplayRotation().getRotationDegrees();
+		CameraState.videoOrientation = new DisplayRotation().getRotationDegrees();
 		CameraState.debugLog("jdoe get rotation", Integer
-				.toString(CameraState.zoomIndex));
+				.toString(CameraState.videoOrientation));
 		recorder = new MediaRecorder();
 		// MediaRecorder can only take the camera while it is unlocked. releaseRecorder locks it
 		// again.
@@ -135,7 +135,7 @@ public class VideoRecordController
 			mediaQuality = quality.secondaryQuality;
 		}
 		recorder.setProfile(CamcorderProfile.get(mediaQuality));
-		recorder.setOrientationHint(CameraState.zoomIndex);
+		recorder.setOrientationHint(CameraState.videoOrientation);
 		recorder.setOutputFile(CameraState.dataTag);
 		// The multiply is done in float, so large byte counts are rounded. Example: 1,000,000,000
 		// becomes about 1,300,000,000.

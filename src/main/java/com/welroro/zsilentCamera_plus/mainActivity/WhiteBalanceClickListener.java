@@ -33,7 +33,7 @@ class WhiteBalanceClickListener implements OnClickListener
 		if(!ui.checkMuteTestMode(c,"21"))
 		{
 			// Index that the dialog preselects. It is the value the last selection stored.
-			int selected = CameraState.retryCount;
+			int selected = CameraState.whiteBalanceIndex;
 			
 			int num =  CameraState.sceneModes.size();
 			ui.optionValues  = new ArrayList<String>();

@@ -6,7 +6,7 @@ import android.content.DialogInterface.OnClickListener;
 import app.camera.CameraState;
 
 /**
- * Stores the chosen index in CameraState.retryCount, which the next dialog preselects. Then
+ * Stores the chosen index in CameraState.whiteBalanceIndex, which the next dialog preselects. Then
  * applies it through adjustParameters.
  */
 class WhiteBalanceSelectListener implements OnClickListener{
@@ -21,7 +21,7 @@ class WhiteBalanceSelectListener implements OnClickListener{
 	public void onClick(DialogInterface dialog, int which)
 	{
 		CameraState.debugLog("juje","selected white balance: " + parent.ui.optionValues.get(which) );
-		CameraState.retryCount = which;
+		CameraState.whiteBalanceIndex = which;
 		preview.adjustParameters(which, false, null);
 
 		dialog.cancel();

@@ -55,7 +55,7 @@ public class GalleryTest {
     public void savePhotos() throws Exception {
         CameraState.savePath = dir.getRoot().getPath();
         CameraState.captureMode = CaptureMode.CAMERA;
-        CameraState.exposureIndex = 0;
+        CameraState.galleryPage = 0;
         ImageSaver saver = new ImageSaver();
         // An HD shot as PictureSaveCallback saves it: the camera's JPEG, its GPS tag, then the
         // reference image and thumbnail from ImageSaveThread.
