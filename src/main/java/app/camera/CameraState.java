@@ -24,7 +24,7 @@ public class CameraState {
 	public static boolean sdCardFound = false;
 	public static boolean savingToRemovable = false;
 	public static boolean zoomSupported = false;
-	public static String dataTag;
+	public static String videoPath;
 	public static boolean faceDetect = false;
 	public static boolean premiumUnlocked = false;
 	
@@ -37,7 +37,7 @@ public class CameraState {
 	
 	public static boolean saveInProgress = false;
 	
-	public static long frameTime;
+	public static long recordStartTime;
 	public static long shotStartTime;
 	public static long shotEndTime;
 	public static int shotCount;
@@ -77,7 +77,7 @@ public class CameraState {
 	
 	public static int galleryPage;
 	public static CountdownMode countdownMode;	
-	public static boolean gpsTimeout = false;
+	public static boolean countdownRunning = false;
 	public static boolean vibrateOn = true;
 		
 	public static float maxAccuracy = 301; // metres; less accurate fixes are not stored.
@@ -233,11 +233,11 @@ public class CameraState {
 	
 	public static boolean stopAfterShot = false;
 	
-	public static int maxPreviewWidth = 2400;
+	public static int recordToggleDelayMs = 2400;
 	
 	public static Long startTimestamp;
 	public static Long stopTimestamp;
-	public static long freeBefore, freeAfter;
+	public static long countdownMs, countdownStartTime;
 	public static boolean videoSizesUnsupported;
 	
 	/**

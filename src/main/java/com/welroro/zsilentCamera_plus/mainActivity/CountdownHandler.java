@@ -19,17 +19,17 @@ class CountdownHandler extends Handler {
   @Override public void handleMessage(Message msg) {
     
     Long nowTime=System.currentTimeMillis();
-    // This is the time elapsed since freeAfter in milliseconds, and it is compared with
-    // freeBefore.
-    Long secLeft=nowTime-app.camera.CameraState.freeAfter;
-    activity.ui_setting.updateCountdown(false, app.camera.CameraState.freeBefore, secLeft);
-    // The test is strictly greater: with freeBefore 3000, the shot fires on the first check after
+    // This is the time elapsed since countdownStartTime in milliseconds, and it is compared with
+    // countdownMs.
+    Long secLeft=nowTime-app.camera.CameraState.countdownStartTime;
+    activity.ui_setting.updateCountdown(false, app.camera.CameraState.countdownMs, secLeft);
+    // The test is strictly greater: with countdownMs 3000, the shot fires on the first check after
     // 3000 ms.
-    if (secLeft>app.camera.CameraState.freeBefore) { // Time up
+    if (secLeft>app.camera.CameraState.countdownMs) { // Time up
       activity.ui_setting.updateCountdown(true, 0L, 0L);
       app.camera.CameraState.shotState=app.camera.ShotState.DO_ONESHOT;
       activity.take_onePhoto_handler.sendEmptyMessageDelayed(0, 10);
-      app.camera.CameraState.gpsTimeout=false;
+      app.camera.CameraState.countdownRunning=false;
     } else {
       activity.do_timerShot_handler.sendEmptyMessageDelayed(0, 50);
     }

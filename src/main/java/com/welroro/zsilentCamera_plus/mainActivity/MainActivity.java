@@ -448,7 +448,7 @@ public class MainActivity extends Activity
 			CameraState.lockedExposure = false;
 			CameraState.shotState = ShotState.READY;							
 			CameraState.vibrateOn = true;
-			CameraState.gpsTimeout = false;
+			CameraState.countdownRunning = false;
 			CameraState.focusLocked = false;
 			
 			new SdCardLocator().decideSdCardPath(this);
@@ -1000,7 +1000,7 @@ public class MainActivity extends Activity
 	{
 		// vibrateOn works as a one-shot gate: it is cleared here and set back to true in onResume,
 		// so repeated key presses do not start a second focus-and-shoot.
-		if(!CameraState.gpsTimeout && CameraState.lockedExposure == false && CameraState.vibrateOn)
+		if(!CameraState.countdownRunning && CameraState.lockedExposure == false && CameraState.vibrateOn)
 		{
 			this.set_autoFocus( screenW/2, screenH/2, true);   //not touch case	
 			// The centre focus is requested first, and check_end_af follows 5 ms later.
@@ -1089,24 +1089,24 @@ public class MainActivity extends Activity
 							if (CameraState.countdownMode == CountdownMode.THREE) 
 							{
 								// Countdown length in milliseconds: THREE gives 3000, FIVE gives
-								// 5000 and any other non-NOTHING mode falls to 7000; freeAfter
+								// 5000 and any other non-NOTHING mode falls to 7000; countdownStartTime
 								// records when the countdown began.
-								CameraState.freeBefore = 3000;
+								CameraState.countdownMs = 3000;
 							} 
 							else if (CameraState.countdownMode == CountdownMode.FIVE) 
 							{
-								CameraState.freeBefore = 5000;
+								CameraState.countdownMs = 5000;
 							} 
 							else 
 							{
-								CameraState.freeBefore = 7000;
+								CameraState.countdownMs = 7000;
 							}
 						
-							CameraState.freeAfter = System.currentTimeMillis();	
+							CameraState.countdownStartTime = System.currentTimeMillis();	
 							mpreview.continuousFocusHandler.removeCallbacksAndMessages(null);
-							// gpsTimeout stays true for the countdown, and onClick_cameraBtn
+							// countdownRunning stays true for the countdown, and onClick_cameraBtn
 							// ignores hardware-key shots while it is set.
-							CameraState.gpsTimeout = true;
+							CameraState.countdownRunning = true;
 							do_timerShot_handler.sendEmptyMessageDelayed(0, 50);							
 							ui_setting.setControlsEnabled(false);
 							myIGAWorks.checkFlag("action_timer_Shot");

@@ -16,7 +16,7 @@ class MaxSizeHandler extends Handler
     }
 	public void handleMessage(Message msg)
 	{
-		File file = new File(CameraState.dataTag);
+		File file = new File(CameraState.videoPath);
 		CameraState.debugLog("juje check stop recording by maxSize, file leng: ", Long.toString(file.length()) );
 		CameraState.debugLog("juje check stop recording by maxSize, selected_maxVideo_Size: ", Long.toString(ui.maxFileSize ));
 		// Stops at about 77% of maxFileSize. With 100 MB set, stopping starts near 76.9 MB.

@@ -26,7 +26,7 @@ class StartRecordingTask implements Runnable
 			// If start throws, none of the steps below run, and startFailHandler is notified instead.
 			ui.recorder.start();
 	        CameraState.startedFromIntent = true;
-			CameraState.frameTime = System.currentTimeMillis();
+			CameraState.recordStartTime = System.currentTimeMillis();
 		    ui.startTimerUi(config,c);
 	        CameraState.debugLog("juje media_recorder"," start"); 
 	        ui.videoRecordHandler.sendEmptyMessageDelayed( 0, 2000L );

@@ -52,7 +52,7 @@ class ThumbnailUiRunnable implements Runnable {
 					int w = img.getWidth();
 					int h = img.getHeight();
 					Bitmap blur = Bitmap.createScaledBitmap(img, w/2, h/2, true) ;
-					new BitmapSaver().saveBitmap( CameraState.dataTag, blur,  CameraState.videoExtension );
+					new BitmapSaver().saveBitmap( CameraState.videoPath, blur,  CameraState.videoExtension );
 				}
 			}
 			catch(OutOfMemoryError ex){}

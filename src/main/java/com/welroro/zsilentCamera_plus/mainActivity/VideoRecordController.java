@@ -123,7 +123,7 @@ public class VideoRecordController
 		String fileName = createFileName();
 		// The full output path is kept so that the media scan and thumbnail can find the file
 		// after stop.
-		CameraState.dataTag = saveFolderName + "/" + fileName;
+		CameraState.videoPath = saveFolderName + "/" + fileName;
 		VideoQualityLabel quality = new VideoQualityLabel();
 		quality.computeResolutions();
 		int mediaQuality;
@@ -136,7 +136,7 @@ public class VideoRecordController
 		}
 		recorder.setProfile(CamcorderProfile.get(mediaQuality));
 		recorder.setOrientationHint(CameraState.videoOrientation);
-		recorder.setOutputFile(CameraState.dataTag);
+		recorder.setOutputFile(CameraState.videoPath);
 		// The multiply is done in float, so large byte counts are rounded. Example: 1,000,000,000
 		// becomes about 1,300,000,000.
 		maxFileSize = (long) (limitMaxFileSize(context) * 1.3F);
@@ -486,15 +486,15 @@ public class VideoRecordController
 	Handler maxSizeHandler = new MaxSizeHandler(this);
 
 	/**
-	 * Taps are ignored until CameraState.maxPreviewWidth has elapsed since CameraState.frameTime.
+	 * Taps are ignored until CameraState.recordToggleDelayMs has elapsed since CameraState.recordStartTime.
 	 * Otherwise each call either starts or stops recording.
 	 */
 	public void toggleRecording(CameraConfig overlayUi,
 			CameraPreview cameraPreview,
 			final Activity activity, Context context) {
 
-		long timeElapsed = System.currentTimeMillis() - CameraState.frameTime;
-		if (timeElapsed >= CameraState.maxPreviewWidth) {
+		long timeElapsed = System.currentTimeMillis() - CameraState.recordStartTime;
+		if (timeElapsed >= CameraState.recordToggleDelayMs) {
 			// Must be set before prepareRecorder and releaseRecorder, which use its camera.
 			this.activePreview = cameraPreview;
 			if (!recording) {
@@ -537,8 +537,8 @@ public class VideoRecordController
 			recording = false;
 			justStopped = true;
 			this.overlayUi.setShutterIcon(appContext, false, true, false);
-			new MediaScanThread(this, context, CameraState.dataTag).start();
-			new ThumbnailTask(this, CameraState.dataTag, activity).postResult();
+			new MediaScanThread(this, context, CameraState.videoPath).start();
+			new ThumbnailTask(this, CameraState.videoPath, activity).postResult();
 		}
 	}
 
@@ -570,7 +570,7 @@ public class VideoRecordController
 		updateThumb(appContext, false);
 		CameraState.startedFromIntent = false;
 		overlayUi.setVideoToggleAlpha(appContext, 0.78f);
-		new MediaScanThread(this, context, CameraState.dataTag).start();
+		new MediaScanThread(this, context, CameraState.videoPath).start();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -66,7 +66,7 @@ public final class CameraScreenTestSupport {
 		before = Thread.getAllStackTraces().keySet();
 		CameraState.captureMode = CaptureMode.CAMERA;
 		CameraState.shotState = ShotState.READY;
-		CameraState.frameTime = 0;
+		CameraState.recordStartTime = 0;
 		CameraState.hdMode = true;
 		CameraState.forceMute = true;
 		CameraState.touchDown = false;
