@@ -29,13 +29,13 @@ public class ImageSaver
     }
 
     // saves image to disk asynchronously in a new thread
-    public String saveRawAsync(Context context, byte[] bytes, CameraFacing camera, int width, int height, int facing, String path, String fileName, int index, long captureTime)
+    public String saveRawAsync(Context context, byte[] bytes, CameraFacing facing, int width, int height, int format, String folderName, String fileName, int index, long captureTime)
     {
         // This always returns an empty string. The saved path reaches CameraState.slotNames from
         // the thread. The logged time covers only starting that thread.
         timer.start();
         String destination = "";
-        Thread thread = new RawSaveThread(this, facing, bytes, path, camera, width, height, path, fileName, index);
+        Thread thread = new RawSaveThread(this, format, bytes, folderName, facing, width, height, folderName, fileName, index);
         thread.start();
         timer.logElapsed("nori, save raw file: ");
         return destination;
