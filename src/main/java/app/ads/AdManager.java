@@ -99,8 +99,8 @@ public class AdManager {
   
 	public String chooseAdVariant(Context context) {
   		// The defaults 100/0 send every pick to the first variant until ratios have been saved.
-  		int k_ratio = store.getInt2(context, "ad_korea_ratio", 100);
-  		int t_ratio = store.getInt2(context, "ad_thai_ratio", 0);
+  		int k_ratio = store.getInt(context, "ad_korea_ratio", 100);
+  		int t_ratio = store.getInt(context, "ad_thai_ratio", 0);
   		
   		// fall back to an even split if the stored ratios do not add up to 100
   		if((k_ratio + t_ratio) != 100) {

@@ -51,7 +51,7 @@ public class PreferenceHelper {
     }
 
     // get int from SharedPreferences with the given default:
-    public int getInt2(Context context, String saveName, int saveDefaultValue) {
+    public int getInt(Context context, String saveName, int saveDefaultValue) {
         CameraState.debugLog("nori shareprefrerence title: ", context.getApplicationContext().getPackageName());
         SharedPreferences shared = context.getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
         // The default is returned only when the key is absent, never when a stored value happens
@@ -62,7 +62,7 @@ public class PreferenceHelper {
     }
 
     // get String from SharedPreferences with the given default:
-    public String getString2(Context context, String saveName, String saveDefaultString) {
+    public String getString(Context context, String saveName, String saveDefaultString) {
         CameraState.debugLog("nori shareprefrerence title: ", context.getApplicationContext().getPackageName());
         SharedPreferences shared = context.getSharedPreferences(context.getApplicationContext().getPackageName(), 0);
         String data = shared.getString(saveName, saveDefaultString);

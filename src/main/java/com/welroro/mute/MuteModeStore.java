@@ -68,7 +68,7 @@ public class MuteModeStore {
             else {
                 // no converting. just user selection
                 CameraState.debugLog("", "mute mode case3");
-                String muteModeStr = prefs.getString2(context, "mute_mode", "nothing");
+                String muteModeStr = prefs.getString(context, "mute_mode", "nothing");
                 // A missing key falls back to MODE1, and any unrecognized stored name becomes
                 // MODE3.
                 if(muteModeStr.equals("nothing") || muteModeStr.equals("MODE1")){

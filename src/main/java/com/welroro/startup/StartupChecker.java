@@ -45,7 +45,7 @@ public class StartupChecker {
 
         CameraState.forceMute = prefs.getBoolean2(context, "is_using_forceMute");
         CameraState.gpsTagEnabled = prefs.getBoolean2(context, "is_using_gpsTag");
-        CameraState.vibrationStrength = prefs.getInt2(context, "vib_strength", CameraState.vibrationStrength);
+        CameraState.vibrationStrength = prefs.getInt(context, "vib_strength", CameraState.vibrationStrength);
 
         CameraState.videoEnabled = prefs.getBooleanOrDefault(context, "is_open_video", false);
     }

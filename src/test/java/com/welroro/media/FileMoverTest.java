@@ -104,7 +104,7 @@ public class FileMoverTest {
         assertFalse(primary.exists());
         assertNotNull(BitmapFactory.decodeFile(CameraState.savePath + "/SSCam/" + stem + "_001.jpg"));
         assertEquals(moved, CameraState.slotNames[2]);
-        assertEquals(moved, new PreferenceHelper().getString2(app, "last_saved_file", ""));
+        assertEquals(moved, new PreferenceHelper().getString(app, "last_saved_file", ""));
         assertTrue(new File(CameraState.savePath, "SSCam/Thumb/" + stem + "_003.thb").exists());
     }
 
