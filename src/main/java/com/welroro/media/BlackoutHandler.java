@@ -2,6 +2,7 @@ package com.welroro.media;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.welroro.zsilentCamera_plus.R;
 
@@ -21,7 +22,7 @@ class BlackoutHandler extends Handler {
         ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.blackPreview);
         this.holder.owner.thumbHolder.blackPreview.setImageDrawable(this.holder.owner.context.getResources().getDrawable(R.drawable.black));
         this.holder.owner.thumbHolder.blackLayout.setAlpha(0.78F);
-        this.holder.owner.thumbHolder.blackPreview.setVisibility(0);
+        this.holder.owner.thumbHolder.blackPreview.setVisibility(View.VISIBLE);
         this.holder.owner.thumbHolder.frameLayout.setAlpha(1.0F);
     }
 }

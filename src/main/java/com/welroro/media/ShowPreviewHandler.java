@@ -2,10 +2,11 @@ package com.welroro.media;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows the owner's thumbBitmap in the thumbnail slot. The previous image goes through
- * ThumbnailHelper first, and 0 is View.VISIBLE.
+ * ThumbnailHelper first.
  */
 class ShowPreviewHandler extends Handler {
     final ThumbnailThread holder;
@@ -19,7 +20,7 @@ class ShowPreviewHandler extends Handler {
         ThumbnailHelper.recycleImageView(this.holder.owner.thumbHolder.blackPreview);
         this.holder.owner.thumbHolder.blackPreview.setImageBitmap(this.holder.owner.thumbBitmap);
         this.holder.owner.thumbHolder.blackLayout.setAlpha(0.78F);
-        this.holder.owner.thumbHolder.blackPreview.setVisibility(0);
+        this.holder.owner.thumbHolder.blackPreview.setVisibility(View.VISIBLE);
         this.holder.owner.thumbHolder.frameLayout.setAlpha(1.0F);
     }
 }
