@@ -168,10 +168,10 @@ public class CameraState {
 	
 	
 	/**
-	 * Thumbnail sizes chosen by DeviceMemory.pickThumbnailSize. The large one is used only above
+	 * Burst slot counts chosen by DeviceMemory.pickSlotCount. The large one is used only above
 	 * 1300 MB of total memory.
 	 */
-	public static int thumbLarge = 200, thumbSmall = 50;	
+	public static int slotCountLarge = 200, slotCountSmall = 50;	
 	
 	public static long oneSecondMs = 1000,shortDelayMs = 200;
 	

@@ -10,16 +10,16 @@ import app.camera.CameraState;
 public class DeviceMemory {
 	/**
 	 * Total memory can only be read from Jelly Bean on, so older devices always get the small
-	 * size.
+	 * count.
 	 */
-	public int pickThumbnailSize(Context context) {
+	public int pickSlotCount(Context context) {
 		int devMem;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			devMem = CameraState.thumbSmall;
+			devMem = CameraState.slotCountSmall;
 		} else if (getTotalMemoryMb(context) > 1300) {
-			devMem = CameraState.thumbLarge;
+			devMem = CameraState.slotCountLarge;
 		} else {
-			devMem = CameraState.thumbSmall;
+			devMem = CameraState.slotCountSmall;
 		}
 		return devMem;
 	}

@@ -175,7 +175,7 @@ public class MainActivity extends Activity
 			CameraState.countdownMode = CountdownMode.NOTHING;
 			
 			DeviceMemory handleMemory = new DeviceMemory();
-			CameraState.slotCount = handleMemory.pickThumbnailSize(this);
+			CameraState.slotCount = handleMemory.pickSlotCount(this);
 			CameraState.shortDelayMs = handleMemory.pickShotDelay(this);			
 			CameraState.resetState();
 			
