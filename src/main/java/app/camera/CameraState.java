@@ -70,10 +70,10 @@ public class CameraState {
 	public static byte[] frameBuffer;
 	public static int previewFormat;
 	public static int pictureFormat;
-	public static String[] sizeLabels;
-	public static String[] flashLabels;
-	public static String[] isoLabels;
-	public static String[] wbLabels;
+	public static String[] photoPaths;
+	public static String[] photoRefPaths;
+	public static String[] videoPaths;
+	public static String[] videoRefPaths;
 	
 	public static int galleryPage;
 	public static CountdownMode countdownMode;	

@@ -56,9 +56,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         int count = 0;
         // Only these two modes produce pages. Any other mode gives 0.
         if (CameraState.captureMode == CaptureMode.CAMERA) {
-            count = CameraState.sizeLabels.length;
+            count = CameraState.photoPaths.length;
         } else if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
-            count = CameraState.isoLabels.length;
+            count = CameraState.videoPaths.length;
         }
 
         return count;
@@ -136,17 +136,17 @@ public class GalleryPagerAdapter extends PagerAdapter {
         currentView = new PhotoView(container.getContext());
         if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
             Bitmap originBitmap;
-            // An empty wbLabels entry means there is no reference image, so a frame is taken from
+            // An empty videoRefPaths entry means there is no reference image, so a frame is taken from
             // the video. On OutOfMemoryError the smaller MINI_KIND frame is used.
-            if (CameraState.wbLabels[position].equals("")) {
+            if (CameraState.videoRefPaths[position].equals("")) {
                 try {
-                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.isoLabels[position], Thumbnails.FULL_SCREEN_KIND);
+                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.videoPaths[position], Thumbnails.FULL_SCREEN_KIND);
                     CameraState.debugLog("tavo is using origin video path", ".");
                 } catch (OutOfMemoryError err) {
-                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.isoLabels[position], Thumbnails.MINI_KIND);
+                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.videoPaths[position], Thumbnails.MINI_KIND);
                 }
             } else {
-                String strFileName = CameraState.wbLabels[position];
+                String strFileName = CameraState.videoRefPaths[position];
                 File fileName = new File(strFileName);
 
                 try {
@@ -155,7 +155,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                     originBitmap = BitmapFactory.decodeFile(astUrl);
                     CameraState.debugLog("tavo is using refer video path", ".");
                 } catch (OutOfMemoryError err) {
-                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.isoLabels[position], Thumbnails.MINI_KIND);
+                    originBitmap = ThumbnailUtils.createVideoThumbnail(CameraState.videoPaths[position], Thumbnails.MINI_KIND);
                 }
             }
             // Video frames are never rotated.
@@ -168,17 +168,17 @@ public class GalleryPagerAdapter extends PagerAdapter {
             CameraState.debugLog("tavo instantiateItem", Integer.toString(position));
 
             File imgFile;
-            // An empty flashLabels entry means the original is decoded. Otherwise the reference
+            // An empty photoRefPaths entry means the original is decoded. Otherwise the reference
             // image is decoded and the original's path is kept in referencePath.
-            if (CameraState.flashLabels[position].equals("")) {
+            if (CameraState.photoRefPaths[position].equals("")) {
                 CameraState.debugLog("tavo in the gallery", "we use original img " + Integer.toString(position));
-                imgFile = new File(CameraState.sizeLabels[position]);
+                imgFile = new File(CameraState.photoPaths[position]);
                 currentView.usingReference = false;
             } else {
                 CameraState.debugLog("tavo in the gallery", "we use refer img" + Integer.toString(position));
-                imgFile = new File(CameraState.flashLabels[position]);
+                imgFile = new File(CameraState.photoRefPaths[position]);
                 currentView.usingReference = true;
-                referencePath = CameraState.sizeLabels[position];
+                referencePath = CameraState.photoPaths[position];
             }
 
             Bitmap fullBitmap;
@@ -191,10 +191,10 @@ public class GalleryPagerAdapter extends PagerAdapter {
             // the original. The original's EXIF is then read instead.
             if ((imgWidth == 0 || imgHeight == 0) && currentView.usingReference) {  //error handling
                 currentView.usingReference = false;
-                deleteFile(CameraState.flashLabels[position]);
-                CameraState.flashLabels[position] = "";
+                deleteFile(CameraState.photoRefPaths[position]);
+                CameraState.photoRefPaths[position] = "";
                 CameraState.debugLog("tavo error check ", "refer image seems to have some problem, so fixed them");
-                imgFile = new File(CameraState.sizeLabels[position]);
+                imgFile = new File(CameraState.photoPaths[position]);
                 imgInfo = readExifData(Uri.fromFile(imgFile).getPath());
                 imgWidth = imgInfo.get("img_width");
                 imgHeight=imgInfo.get("img_height");
@@ -205,7 +205,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 // Only names containing "HD" are scaled. Example: with a display long side of
                 // 1920, a 4000 long side gives 2000 >= 1920 and GO_HALF. A 3200 long side gives
                 // 1600 < 1920 and GO_PRVIEW_SIZE.
-                if (CameraState.sizeLabels[position].indexOf("HD") != -1) {
+                if (CameraState.photoPaths[position].indexOf("HD") != -1) {
                     int imgLongLen = Math.max(imgWidth, imgHeight);
                     int displayLongLen = Math.max(CameraState.previewHeight, CameraState.previewWidth);
                     if (imgLongLen / 2 >= displayLongLen) {
@@ -243,8 +243,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
                             decodeScaleMode = ScaleMode.GO_PRVIEW_SIZE;
                             currentView.usingReference=false;
                             CameraState.debugLog("tavo is this good bitmap ", Integer.toString(position)+": "+Boolean.toString(isGood));
-                            deleteFile(CameraState.flashLabels[position]);
-                            CameraState.flashLabels[position] = "";
+                            deleteFile(CameraState.photoRefPaths[position]);
+                            CameraState.photoRefPaths[position] = "";
                         }
                     }
                     // Skipped for preview size so that the rejected bitmap is never shown.
@@ -255,7 +255,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 if (decodeScaleMode == ScaleMode.GO_PRVIEW_SIZE) {
                     // Decodes the original at full size and then scales it so its long side is 1.2
                     // times the display's.
-                    fullBitmap = BitmapFactory.decodeFile(CameraState.sizeLabels[position]);
+                    fullBitmap = BitmapFactory.decodeFile(CameraState.photoPaths[position]);
                 }
                 // An original that can't be decoded leaves the page empty.
                 if (decodeScaleMode == ScaleMode.GO_PRVIEW_SIZE && fullBitmap != null) {
@@ -279,18 +279,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
                 Bitmap smallerImage;
                 try {
                     deOpt.inSampleSize = deOpt.inSampleSize * 2;
-                    smallerImage = BitmapFactory.decodeFile(CameraState.sizeLabels[position], deOpt);
+                    smallerImage = BitmapFactory.decodeFile(CameraState.photoPaths[position], deOpt);
                     currentView = applyRotation(currentView, rotationDegrees, smallerImage);
                     CameraState.debugLog("tavo", "here memory error, try 50%: success");
                 } catch (OutOfMemoryError oom) {
                     try {
                         deOpt.inSampleSize = deOpt.inSampleSize * 2;
-                        smallerImage = BitmapFactory.decodeFile(CameraState.sizeLabels[position], deOpt);
+                        smallerImage = BitmapFactory.decodeFile(CameraState.photoPaths[position], deOpt);
                         currentView = applyRotation(currentView, rotationDegrees, smallerImage);
                         CameraState.debugLog("tavo", "here memory error, try 25%: success");
                     } catch (OutOfMemoryError smallerOOM) {
                         deOpt.inSampleSize = deOpt.inSampleSize * 2;
-                        smallerImage = BitmapFactory.decodeFile(CameraState.sizeLabels[position], deOpt);
+                        smallerImage = BitmapFactory.decodeFile(CameraState.photoPaths[position], deOpt);
                         currentView = applyRotation(currentView, rotationDegrees, smallerImage);
                         CameraState.debugLog("tavo", "here memory error, try 12.5%: success");
                     }

@@ -30,9 +30,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         CameraState.debugLog("juje page id", Integer.toString(pageId));
         if (CameraState.captureMode == CaptureMode.CAMERA) {
             // The page index selects the entry from the list for the current mode.
-            new MediaDeleter().deleteMediaFiles(CameraState.sizeLabels[pageId], true);
+            new MediaDeleter().deleteMediaFiles(CameraState.photoPaths[pageId], true);
         } else {
-            new MediaDeleter().deleteMediaFiles(CameraState.isoLabels[pageId], false);
+            new MediaDeleter().deleteMediaFiles(CameraState.videoPaths[pageId], false);
         }
         try {
             // The MEDIA_MOUNTED broadcast asks for a rescan of savePath. If it throws, the
@@ -41,23 +41,23 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } catch (Exception e1) {
             String photoPath;
             if (CameraState.captureMode == CaptureMode.CAMERA) {
-                photoPath = new File(CameraState.sizeLabels[pageId]).getPath();
+                photoPath = new File(CameraState.photoPaths[pageId]).getPath();
                 this.deleteListener.gallery.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{photoPath});
             } else {
-                photoPath = new File(CameraState.isoLabels[pageId]).getPath();
+                photoPath = new File(CameraState.videoPaths[pageId]).getPath();
                 this.deleteListener.gallery.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{photoPath});
             }
         }
         MediaFileLister fileFinder = new MediaFileLister();
         // Both lists are rebuilt so the relaunched gallery sees the file gone.
-        CameraState.sizeLabels = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).toString(), "jpg");
-        CameraState.isoLabels = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).append("/").append(CameraState.videoFolderName).toString(), "mp4");
+        CameraState.photoPaths = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).toString(), "jpg");
+        CameraState.videoPaths = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).append("/").append(CameraState.videoFolderName).toString(), "mp4");
         if (CameraState.captureMode == CaptureMode.CAMERA) {
             try {
                 // Deleting the last page leaves pageId equal to the new length, so it steps back
                 // one. With 5 files on page 4, the new length is 4 and the index becomes 3. A null
                 // list throws and resets it to 0.
-                if (pageId == CameraState.sizeLabels.length) {
+                if (pageId == CameraState.photoPaths.length) {
                     pageId--;
                 }
             } catch (Exception e2) {
@@ -65,7 +65,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             }
         } else if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
             try {
-                if (pageId == CameraState.isoLabels.length) {
+                if (pageId == CameraState.videoPaths.length) {
                     pageId--;
                 }
             } catch (Exception e3) {

@@ -139,54 +139,54 @@ public class MyGallery extends Activity {
         if (CameraState.captureMode == CaptureMode.CAMERA) {
             this.galleryController.cleanBadJpgs(25);
             // Photos are *.jpg in savePath/appFolderName; videos are *.mp4 in a subfolder of that.
-            CameraState.sizeLabels = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).toString(), "jpg");
+            CameraState.photoPaths = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).toString(), "jpg");
         } else if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
-            CameraState.isoLabels = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).append("/").append(CameraState.videoFolderName).toString(), "mp4");
+            CameraState.videoPaths = fileFinder.listFilesBySuffix(new StringBuilder(String.valueOf(CameraState.savePath)).append("/").append(CameraState.appFolderName).append("/").append(CameraState.videoFolderName).toString(), "mp4");
         }
         try {
             new CleanupManager().startCleanup();
         } catch (Exception e) {
         }
         if (CameraState.captureMode == CaptureMode.CAMERA) {
-            if (CameraState.sizeLabels == null) {
+            if (CameraState.photoPaths == null) {
                 // finish() does not end this method. A null list then throws on `length` below and
                 // goes to returnToMain.
                 finish();
             }
             try {
-                if (CameraState.sizeLabels.length == 0) {
+                if (CameraState.photoPaths.length == 0) {
                     finish();
                 }
             } catch (Exception e3) {
                 returnToMain();
                 return;
             }
-            // Built index-for-index with sizeLabels. The logging loop swallows a mismatch in
+            // Built index-for-index with photoPaths. The logging loop swallows a mismatch in
             // length.
-            CameraState.flashLabels = new ExistingFileResolver().filterExisting(CameraState.sizeLabels, true);
+            CameraState.photoRefPaths = new ExistingFileResolver().filterExisting(CameraState.photoPaths, true);
             try {
-                for (int i = 0; i < CameraState.sizeLabels.length; i++) {
-                    CameraState.debugLog("img_path", "juje file paths: " + CameraState.sizeLabels[i]);
-                    CameraState.debugLog("img_path", "juje file paths(refer): " + CameraState.flashLabels[i]);
-                    CameraState.debugLog("juje file length", Integer.toString(CameraState.sizeLabels.length));
+                for (int i = 0; i < CameraState.photoPaths.length; i++) {
+                    CameraState.debugLog("img_path", "juje file paths: " + CameraState.photoPaths[i]);
+                    CameraState.debugLog("img_path", "juje file paths(refer): " + CameraState.photoRefPaths[i]);
+                    CameraState.debugLog("juje file length", Integer.toString(CameraState.photoPaths.length));
                 }
             } catch (Exception e2) {
             }
         } else if (CameraState.captureMode == CaptureMode.VIDEO_RECORD) {
             // Filtered before the null check. The video list's null and empty handling is the same
             // as for photos.
-            CameraState.wbLabels = new ExistingFileResolver().filterExisting(CameraState.isoLabels, false);
-            if (CameraState.isoLabels == null) {
+            CameraState.videoRefPaths = new ExistingFileResolver().filterExisting(CameraState.videoPaths, false);
+            if (CameraState.videoPaths == null) {
                 finish();
             }
             try {
-                if (CameraState.isoLabels.length == 0) {
+                if (CameraState.videoPaths.length == 0) {
                     finish();
                 }
                 try {
-                    for (int i2 = 0; i2 < CameraState.isoLabels.length; i2++) {
-                        CameraState.debugLog("video_path", "juje ori file paths: " + CameraState.isoLabels[i2]);
-                        CameraState.debugLog("video_path", "juje refer file paths: " + CameraState.wbLabels[i2]);
+                    for (int i2 = 0; i2 < CameraState.videoPaths.length; i2++) {
+                        CameraState.debugLog("video_path", "juje ori file paths: " + CameraState.videoPaths[i2]);
+                        CameraState.debugLog("video_path", "juje refer file paths: " + CameraState.videoRefPaths[i2]);
                     }
                 } catch (Exception e4) {
                 }

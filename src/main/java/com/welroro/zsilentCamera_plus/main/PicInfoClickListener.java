@@ -34,13 +34,13 @@ this.gallery=gallery;
                   boolean show_map=false;
                   if(CameraState.captureMode==CaptureMode.CAMERA)
                   	{
-                  	file=new File(CameraState.sizeLabels[index]);
+                  	file=new File(CameraState.photoPaths[index]);
                   	//记录图片信息
                   	BitmapFactory.Options options = new BitmapFactory.Options();
                   	// Only the size is read and no bitmap is allocated; if the file can't be
                   	// decoded, outWidth and outHeight are -1.
                   	options.inJustDecodeBounds = true;
-                  	BitmapFactory.decodeFile(CameraState.sizeLabels[index], options);
+                  	BitmapFactory.decodeFile(CameraState.photoPaths[index], options);
                   	CameraState.debugLog("dev info width: ", Integer.toString(options.outWidth));
                   	CameraState.debugLog("dev info height: ", Integer.toString(options.outHeight));
                   	final long file_size=file.length();
@@ -54,7 +54,7 @@ this.gallery=gallery;
                   	final String s_data=date.toLocaleString();
                   	CameraState.debugLog("dev info date ", s_data);
                   	//在SD卡上的路径
-                  	String SDpath=CameraState.sizeLabels[index];
+                  	String SDpath=CameraState.photoPaths[index];
                   	final int head=SDpath.indexOf(CameraState.appFolderName);
                   	// Keeps what follows the folder name and one separator, e.g. ".../X/a.jpg"
                   	// with folder name "X" gives "a.jpg".
@@ -65,7 +65,7 @@ this.gallery=gallery;
                   	String locationStr="";
                   	boolean hasLocation=false;
                   	try {
-						ExifInterface eface=new ExifInterface(CameraState.sizeLabels[index]);
+						ExifInterface eface=new ExifInterface(CameraState.photoPaths[index]);
 						float[] latlong=new float[2];
 						// getLatLong fills latitude then longitude and returns false when the tags
 						// are absent, leaving hasLocation false.

@@ -25,7 +25,7 @@ this.gallery=gallery;
             	  	{
                       Intent intent = new Intent(Intent.ACTION_SEND);
                       final int index=gallery.pager.getCurrentItem();
-                      final String file_path=CameraState.sizeLabels[index];
+                      final String file_path=CameraState.photoPaths[index];
                       final Uri uri=Uri.fromFile(new File(file_path));
                       gallery.tracker.checkFlag("action_share_pic");
                       intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -35,11 +35,11 @@ this.gallery=gallery;
                   else
                   {
                   final int index=gallery.pager.getCurrentItem();
-                  // Other modes share the path in CameraState.isoLabels as video/mp4.
+                  // Other modes share the path in CameraState.videoPaths as video/mp4.
                   try{
                   	  		Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("video/mp4");
-                            File tmp=new File(CameraState.isoLabels[index]);
+                            File tmp=new File(CameraState.videoPaths[index]);
                             Uri uri=Uri.fromFile(tmp);
                     		intent.putExtra(Intent.EXTRA_STREAM, uri);
                     		gallery.startActivity(Intent.createChooser(intent, "share"));

@@ -65,8 +65,8 @@ public class ZoomController {
 	 * @return video information
 	 *****************************************/
 	public String buildVideoInfo(Context context,int currentIndex) {
-		// currentIndex indexes CameraState.isoLabels and must be within its bounds.
-		File file = new File(CameraState.isoLabels[currentIndex]);
+		// currentIndex indexes CameraState.videoPaths and must be within its bounds.
+		File file = new File(CameraState.videoPaths[currentIndex]);
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(file.getAbsolutePath());
 		String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
@@ -89,7 +89,7 @@ public class ZoomController {
 		Date fileDate = new Date(file.lastModified());
 		String fileDateStr = fileDate.toLocaleString();
 		CameraState.debugLog("dev video info date: ", fileDateStr);
-		String fullPath = CameraState.isoLabels[currentIndex];
+		String fullPath = CameraState.videoPaths[currentIndex];
 		// Expects the path to contain videoFolderName followed by one separator character. The
 		// name is whatever follows that, e.g. ".../Videos/a.mp4" gives "a.mp4" when the folder
 		// name is "Videos".
@@ -137,8 +137,8 @@ public class ZoomController {
 			Intent intent = new Intent();
 			intent.setAction(android.content.Intent.ACTION_VIEW); 		
 			int currentPageIndex = pager.getCurrentItem();
-			// The pager's page index is also the index into CameraState.sizeLabels.
-			intent.setDataAndType(Uri.fromFile(new File(CameraState.sizeLabels[currentPageIndex])), "image/*"); 
+			// The pager's page index is also the index into CameraState.photoPaths.
+			intent.setDataAndType(Uri.fromFile(new File(CameraState.photoPaths[currentPageIndex])), "image/*"); 
 			activity.startActivity(intent);
 		}catch(Exception ex){
 			change_gallery = true;
@@ -196,8 +196,8 @@ public class ZoomController {
 	public void openVideo(Context context,int currentIndex) {
 		// The MIME type is fixed to video/mp4 whatever the file's extension. If no player handles
 		// it, startActivity throws, and nothing here catches that.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(CameraState.isoLabels[currentIndex])));
-		intent.setDataAndType(Uri.fromFile(new File(CameraState.isoLabels[currentIndex])), "video/mp4");
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(CameraState.videoPaths[currentIndex])));
+		intent.setDataAndType(Uri.fromFile(new File(CameraState.videoPaths[currentIndex])), "video/mp4");
 		context.startActivity(intent);
 	}
 }
