@@ -215,9 +215,9 @@ public class CameraState {
 	
 	public static TouchMode touchMode = TouchMode.MULTI_TOUCHING;
 	
-	public static FocusMode focusMode = FocusMode.MODE1;
+	public static FocusMode muteMode = FocusMode.MODE1;
 	public static boolean touchDown = false;
-	public static MeteringMode meteringMode = MeteringMode.MODE1;
+	public static MeteringMode muteTestStage = MeteringMode.MODE1;
 	
 	public static boolean videoStarted = false;
 	

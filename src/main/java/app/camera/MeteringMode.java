@@ -1,7 +1,7 @@
 package app.camera;
 
 /**
- * CameraState.meteringMode starts at MODE1 before any user change.
+ * CameraState.muteTestStage starts at MODE1 before any user change.
  */
 public enum MeteringMode {
 	MODE1, MODE2

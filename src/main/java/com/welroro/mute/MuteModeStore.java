@@ -12,15 +12,15 @@ public class MuteModeStore {
     }
 
     /**
-     * Derives forceMute from focusMode and stores focusMode by its enum name, for example
+     * Derives forceMute from muteMode and stores muteMode by its enum name, for example
      * "MODE2". MODE3 or any other value also turns hdMode off and stores it as "is_HD_mode".
      */
     public void saveMuteMode(Context context){
         PreferenceHelper prefs = new PreferenceHelper();
-        if(CameraState.focusMode == FocusMode.MODE1){
+        if(CameraState.muteMode == FocusMode.MODE1){
             CameraState.forceMute = false;
         }
-        else if(CameraState.focusMode == FocusMode.MODE2){
+        else if(CameraState.muteMode == FocusMode.MODE2){
             CameraState.forceMute = true;
         }
         else{
@@ -32,7 +32,7 @@ public class MuteModeStore {
 
         // restoreMuteMode matches these exact names, so renaming FocusMode constants breaks the
         // restore.
-        prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+        prefs.putString(context, "mute_mode", CameraState.muteMode.toString());
         prefs.putBoolean(context, "is_using_forceMute", CameraState.forceMute);
     }
 
@@ -46,10 +46,10 @@ public class MuteModeStore {
 
         if(isToEnd<=0){
             CameraState.debugLog("", "mute mode case1");
-            CameraState.focusMode = FocusMode.MODE1;
-            CameraState.debugLog("juje mute mode", "juje mute mode: "+CameraState.focusMode.toString());
+            CameraState.muteMode = FocusMode.MODE1;
+            CameraState.debugLog("juje mute mode", "juje mute mode: "+CameraState.muteMode.toString());
 
-            prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+            prefs.putString(context, "mute_mode", CameraState.muteMode.toString());
             prefs.putBoolean(context, "mute_converted", true); // mute적용함
         }
         else{
@@ -57,12 +57,12 @@ public class MuteModeStore {
             if(!prefs.getBooleanOrDefault(context, "mute_converted", false)) { //Converting Mute Mode to Slient or Non-silent
                 CameraState.debugLog("", "mute mode case2");
                 if (CameraState.forceMute) {
-                    CameraState.focusMode = FocusMode.MODE2;
+                    CameraState.muteMode = FocusMode.MODE2;
                 } else {
-                    CameraState.focusMode = FocusMode.MODE1;
+                    CameraState.muteMode = FocusMode.MODE1;
                 }
 
-                prefs.putString(context, "mute_mode", CameraState.focusMode.toString());
+                prefs.putString(context, "mute_mode", CameraState.muteMode.toString());
                 prefs.putBoolean(context, "mute_converted", true);
             }
             else {
@@ -72,18 +72,18 @@ public class MuteModeStore {
                 // A missing key falls back to MODE1, and any unrecognized stored name becomes
                 // MODE3.
                 if(muteModeStr.equals("nothing") || muteModeStr.equals("MODE1")){
-                    CameraState.focusMode = FocusMode.MODE1;
+                    CameraState.muteMode = FocusMode.MODE1;
                 } else if(muteModeStr.equals("MODE2")){
-                    CameraState.focusMode = FocusMode.MODE2;
+                    CameraState.muteMode = FocusMode.MODE2;
                 } else{
-                    CameraState.focusMode = FocusMode.MODE3;
+                    CameraState.muteMode = FocusMode.MODE3;
                 }
 
 
-                if(CameraState.focusMode == FocusMode.MODE1){
+                if(CameraState.muteMode == FocusMode.MODE1){
                     CameraState.forceMute = false;
                 }
-                else if(CameraState.focusMode == FocusMode.MODE2){
+                else if(CameraState.muteMode == FocusMode.MODE2){
                     CameraState.forceMute = true;
                 }
                 else{
@@ -93,6 +93,6 @@ public class MuteModeStore {
             }
         }
 
-        CameraState.debugLog("", " now mute mode is: "+CameraState.focusMode.toString());
+        CameraState.debugLog("", " now mute mode is: "+CameraState.muteMode.toString());
     }
 }

@@ -73,14 +73,14 @@ public class MuteTestController {
      * MODE2 gives MODE2. Any other metering mode changes nothing and the test stays open.
      */
     void applyMuteMode(){
-        if(CameraState.meteringMode == MeteringMode.MODE1){
-            CameraState.focusMode = FocusMode.MODE1;
-            // saveMuteMode reads CameraState.focusMode, so focusMode has to be set first.
+        if(CameraState.muteTestStage == MeteringMode.MODE1){
+            CameraState.muteMode = FocusMode.MODE1;
+            // saveMuteMode reads CameraState.muteMode, so muteMode has to be set first.
             modeStore.saveMuteMode(context);
             endMuteTest();
         }
-        else if(CameraState.meteringMode == MeteringMode.MODE2){
-            CameraState.focusMode = FocusMode.MODE2;
+        else if(CameraState.muteTestStage == MeteringMode.MODE2){
+            CameraState.muteMode = FocusMode.MODE2;
             modeStore.saveMuteMode(context);
             endMuteTest();
         }
@@ -92,15 +92,15 @@ public class MuteTestController {
      */
     void advanceMuteMode(){
         //만약 Mute Test에서 No를 2번 선택했다면, mode3으로 설정
-        if(CameraState.meteringMode == MeteringMode.MODE1){
-            CameraState.meteringMode = MeteringMode.MODE2;
+        if(CameraState.muteTestStage == MeteringMode.MODE1){
+            CameraState.muteTestStage = MeteringMode.MODE2;
             CameraState.forceMute = true;
 
             String message = context.getString(R.string.need_touch_shutter_onemore);
             showMessage(context, "", message);
         }
-        else if(CameraState.meteringMode == MeteringMode.MODE2){
-            CameraState.focusMode = FocusMode.MODE3;
+        else if(CameraState.muteTestStage == MeteringMode.MODE2){
+            CameraState.muteMode = FocusMode.MODE3;
             modeStore.saveMuteMode(context);
             endMuteTestWithMode3();
         }

@@ -538,9 +538,9 @@ public class OptionActivity extends ListActivity  {
 		    		+ getResources().getString(R.string.mute_mode)
 		    		+ " :  ";
 		    String mode = "";
-		    if( CameraState.focusMode == FocusMode.MODE1 ){ 
+		    if( CameraState.muteMode == FocusMode.MODE1 ){ 
 		    	mode = getResources().getString(R.string.mute_mode_1);
-		    }else if( CameraState.focusMode == FocusMode.MODE2 ){
+		    }else if( CameraState.muteMode == FocusMode.MODE2 ){
 		    	mode = getResources().getString(R.string.mute_mode_2);
 		    }else{
 		    	mode = getResources().getString(R.string.mute_mode_3);

@@ -28,7 +28,7 @@ class VibrationClickListener implements DialogInterface.OnClickListener {
    		 activity.sharePreference.putBoolean(activity, "is_using_vib", true);
    		 activity.target_textView.setText(activity.mark+activity.getResources().getString(R.string.set_vibration)+" :  "+activity.getResources().getString(R.string.on));
    		 // In focus mode MODE2 the user is warned, but the setting is still saved as on.
-   		 if(CameraState.focusMode==FocusMode.MODE2)
+   		 if(CameraState.muteMode==FocusMode.MODE2)
 			{
 				final String info=activity.getResources().getString(R.string.cant_use_vb);
 				activity.show_oneBtn_popup("", info);

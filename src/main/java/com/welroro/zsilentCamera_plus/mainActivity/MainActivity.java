@@ -280,8 +280,8 @@ public class MainActivity extends Activity
 			if (muteTest.isMuteTestActive(visitCount))
 			{
 				CameraState.touchDown = true;
-				CameraState.focusMode = FocusMode.MODE1;
-				CameraState.meteringMode = MeteringMode.MODE1;			
+				CameraState.muteMode = FocusMode.MODE1;
+				CameraState.muteTestStage = MeteringMode.MODE1;			
 				CameraState.forceMute = false;
 				ui_setting.testText.setText(getResources().getString(R.string.now_is_mute_test));
 				

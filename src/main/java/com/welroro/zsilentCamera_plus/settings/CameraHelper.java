@@ -165,7 +165,7 @@ public class CameraHelper {
         }
         // HD can't be toggled in FocusMode.MODE3; an alert is shown and the state is left as it
         // is.
-        if (CameraState.focusMode == FocusMode.MODE3 && toggleMode) {
+        if (CameraState.muteMode == FocusMode.MODE3 && toggleMode) {
             showAlert(context, "", context.getResources().getString(R.string.cant_use_hd), null);
             return;
         }

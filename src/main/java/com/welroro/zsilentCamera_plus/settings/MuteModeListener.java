@@ -35,13 +35,13 @@ class MuteModeListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             // Leaving MODE3 for MODE1 turns hdMode back on and persists it as "is_HD_mode".
             // Choosing MODE3 leaves that setting alone.
-            if (CameraState.focusMode == FocusMode.MODE3) {
+            if (CameraState.muteMode == FocusMode.MODE3) {
                 CameraState.hdMode = true;
                 PreferenceHelper perference2 = new PreferenceHelper();
                 perference2.putBoolean(context, "is_HD_mode", CameraState.hdMode);
             }
-            // focusMode is assigned before saveMuteMode, which is passed no mode of its own.
-            CameraState.focusMode = FocusMode.MODE1;
+            // muteMode is assigned before saveMuteMode, which is passed no mode of its own.
+            CameraState.muteMode = FocusMode.MODE1;
             muteModeStore.saveMuteMode(context);
             statusText.setText(new StringBuilder().append(owner.bulletPrefix).append(context.getResources().getString(R.string.mute_mode))
                     .append(" :  ").append(context.getResources().getString(R.string.mute_mode_1)).toString());
@@ -50,19 +50,19 @@ class MuteModeListener implements DialogInterface.OnClickListener {
         } else if (which == 1) {
             // Same as the first branch: leaving MODE3 for MODE2 restores hdMode and persists
             // it.
-            if (CameraState.focusMode == FocusMode.MODE3) {
+            if (CameraState.muteMode == FocusMode.MODE3) {
                 CameraState.hdMode = true;
                 PreferenceHelper perference2 = new PreferenceHelper();
                 perference2.putBoolean(context, "is_HD_mode", CameraState.hdMode);
             }
-            CameraState.focusMode = FocusMode.MODE2;
+            CameraState.muteMode = FocusMode.MODE2;
             muteModeStore.saveMuteMode(context);
             statusText.setText(new StringBuilder().append(owner.bulletPrefix).append(context.getResources().getString(R.string.mute_mode))
                     .append(" :  ").append(context.getResources().getString(R.string.mute_mode_2)).toString());
             guide = context.getResources().getString(R.string.mute_mode_2_guide);
             title = context.getResources().getString(R.string.mute_mode_2);
         } else {
-            CameraState.focusMode = FocusMode.MODE3;
+            CameraState.muteMode = FocusMode.MODE3;
             muteModeStore.saveMuteMode(context);
             statusText.setText(new StringBuilder().append(owner.bulletPrefix).append(context.getResources().getString(R.string.mute_mode))
                     .append(" :  ").append(context.getResources().getString(R.string.mute_mode_3)).toString());

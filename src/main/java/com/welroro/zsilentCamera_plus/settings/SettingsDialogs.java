@@ -158,9 +158,9 @@ public class SettingsDialogs {
 		CharSequence[] items = { " " + context.getResources().getString(R.string.mute_mode_1),
 				" " + context.getResources().getString(R.string.mute_mode_2), " " + context.getResources().getString(R.string.mute_mode_3) };
 		// Any mode other than MODE1 or MODE2 preselects the third item.
-		if (CameraState.focusMode == FocusMode.MODE1)
+		if (CameraState.muteMode == FocusMode.MODE1)
 			currentStatus = 0;
-		else if (CameraState.focusMode == FocusMode.MODE2)
+		else if (CameraState.muteMode == FocusMode.MODE2)
 			currentStatus = 1;
 		else
 			currentStatus = 2;

@@ -55,7 +55,7 @@ final class OptionTestSupport {
 		CameraState.vibrationEnabled = false;
 		CameraState.gpsTagEnabled = true;
 		CameraState.forceMute = true;
-		CameraState.focusMode = FocusMode.MODE1;
+		CameraState.muteMode = FocusMode.MODE1;
 		CameraState.hdMode = true;
 		CameraState.vibrationStrength = 40;
 		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();

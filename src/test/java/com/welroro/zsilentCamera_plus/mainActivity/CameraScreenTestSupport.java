@@ -70,8 +70,8 @@ public final class CameraScreenTestSupport {
 		CameraState.hdMode = true;
 		CameraState.forceMute = true;
 		CameraState.touchDown = false;
-		CameraState.focusMode = FocusMode.MODE1;
-		CameraState.meteringMode = MeteringMode.MODE1;
+		CameraState.muteMode = FocusMode.MODE1;
+		CameraState.muteTestStage = MeteringMode.MODE1;
 		CameraState.touchMode = TouchMode.MULTI_TOUCHING;
 		CameraState.usability = UsableState.CANT_USE;
 		CameraState.startedFromIntent = false;
