@@ -63,8 +63,8 @@ public class CameraState {
 	public static int pictureWidth;
 	
 	public static int thumbWidth, thumbHeight;
-	public static List<String> sceneModes;
-	public static List<String> flashModes;
+	public static List<String> whiteBalanceModes;
+	public static List<String> whiteBalanceLabels;
 	public static List<Camera.Size> previewSizes;
 	
 	public static byte[] frameBuffer;

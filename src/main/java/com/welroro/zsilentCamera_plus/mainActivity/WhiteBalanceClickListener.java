@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * Shows a single-choice dialog of white balance modes, with labels built from
- * CameraState.sceneModes. Only runs when checkMuteTestMode returns false for feature "21".
+ * CameraState.whiteBalanceModes. Only runs when checkMuteTestMode returns false for feature "21".
  */
 class WhiteBalanceClickListener implements OnClickListener
 {
@@ -35,13 +35,13 @@ class WhiteBalanceClickListener implements OnClickListener
 			// Index that the dialog preselects. It is the value the last selection stored.
 			int selected = CameraState.whiteBalanceIndex;
 			
-			int num =  CameraState.sceneModes.size();
+			int num =  CameraState.whiteBalanceModes.size();
 			ui.optionValues  = new ArrayList<String>();
 			for(int i = 0; i < num; i++)
 			{
 				// Matching ignores case. A mode that matches no branch gets no label, so a label's
-				// index can differ from its mode's index in sceneModes.
-				String mode = CameraState.sceneModes.get(i).toLowerCase(Locale.ENGLISH);
+				// index can differ from its mode's index in whiteBalanceModes.
+				String mode = CameraState.whiteBalanceModes.get(i).toLowerCase(Locale.ENGLISH);
 				if(mode.equals("auto"))
 				{
 					String str = c.getString(R.string.auto);
@@ -90,7 +90,7 @@ class WhiteBalanceClickListener implements OnClickListener
 					ui.optionValues.add(str);
 				}
 			}
-			CameraState.flashModes = ui.optionValues;
+			CameraState.whiteBalanceLabels = ui.optionValues;
 
 			ui.optionLabels = new CharSequence[ui.optionValues.size()];
 			for(int i = 0; i < ui.optionValues.size(); i++)

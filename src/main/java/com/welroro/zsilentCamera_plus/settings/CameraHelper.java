@@ -43,36 +43,36 @@ public class CameraHelper {
 
     /**
      * Maps the localized label at `index` to a Camera white-balance value. If
-     * CameraState.flashModes is null, or a lookup throws, the incoming params come back unchanged.
+     * CameraState.whiteBalanceLabels is null, or a lookup throws, the incoming params come back unchanged.
      */
     public Camera.Parameters applyWhiteBalanceByIndex(Context appContext, int index, Camera camera, boolean onlySet, Camera.Parameters params) {
         try {
-            if (CameraState.flashModes != null) {
+            if (CameraState.whiteBalanceLabels != null) {
                 Camera.Parameters localParams = null;
                 // Each label is checked in turn; if none matches, localParams stays null and null
                 // is returned.
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.auto))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.auto))) {
                     localParams = setWhiteBalance(camera, "auto", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.incandescent))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.incandescent))) {
                     localParams = setWhiteBalance(camera, "incandescent", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.fluorescent))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.fluorescent))) {
                     localParams = setWhiteBalance(camera, "fluorescent", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.warm_fluorescent))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.warm_fluorescent))) {
                     localParams = setWhiteBalance(camera, "warm-fluorescent", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.daylight))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.daylight))) {
                     localParams = setWhiteBalance(camera, "daylight", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.twilight))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.twilight))) {
                     localParams = setWhiteBalance(camera, "twilight", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.shade))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.shade))) {
                     localParams = setWhiteBalance(camera, "shade", onlySet, params);
                 }
-                if (CameraState.flashModes.get(index).equals(appContext.getString(R.string.cloudy))) {
+                if (CameraState.whiteBalanceLabels.get(index).equals(appContext.getString(R.string.cloudy))) {
                     localParams = setWhiteBalance(camera, "cloudy-daylight", onlySet, params);
                 }
                 // With onlySet false the value is already applied to the camera, and this is null.
@@ -216,17 +216,17 @@ public class CameraHelper {
     }
 
     /**
-     * Caches the supported white-balance list in CameraState.sceneModes. Fewer than two entries
+     * Caches the supported white-balance list in CameraState.whiteBalanceModes. Fewer than two entries
      * (nothing to choose) hides sunButton and returns false.
      */
     public boolean checkWhiteBalanceSupport(Camera.Parameters params, CameraConfig camSettings) {
         boolean result = true;
         try {
-            CameraState.sceneModes = params.getSupportedWhiteBalance();
-            for (int j = 0; j < CameraState.sceneModes.size(); j++) {
-                CameraState.debugLog("juje supported wb: ", CameraState.sceneModes.get(j));
+            CameraState.whiteBalanceModes = params.getSupportedWhiteBalance();
+            for (int j = 0; j < CameraState.whiteBalanceModes.size(); j++) {
+                CameraState.debugLog("juje supported wb: ", CameraState.whiteBalanceModes.get(j));
             }
-            if (CameraState.sceneModes.size() < 2) {
+            if (CameraState.whiteBalanceModes.size() < 2) {
                 result = false;
                 // INVISIBLE keeps the view's layout space.
                 camSettings.sunButton.setVisibility(View.INVISIBLE);
