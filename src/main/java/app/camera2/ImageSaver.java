@@ -167,7 +167,7 @@ public class ImageSaver
     public byte[] processFrame(CameraFacing cF, int fmt, byte[] bytes, int width, int height, String folderName, String fileName, boolean useDateStamp, int index, boolean HD) {
         byte[] data = bytes;
         YuvTransform yuvTransform = new YuvTransform();
-        byte[] rotate90 = null;
+        byte[] rotated = null;
 
         // YV12 frames are converted first
         if (fmt == ImageFormat.YV12) {
@@ -178,34 +178,34 @@ public class ImageSaver
         if (cF == CameraFacing.FRONT) {
             CameraState.debugLog("nori camera rotation is: ", Integer.toString(CameraState.cameraOrientation));
             if (CameraState.orientation == Orientation.PORTRAIT)
-                rotate90 = yuvTransform.flipVertical(yuvTransform.rotate90(data, height, width), width, height);
+                rotated = yuvTransform.flipVertical(yuvTransform.rotate90(data, height, width), width, height);
             else if (CameraState.orientation == Orientation.ROTATE_TO_LEFT)
-                rotate90 = yuvTransform.flipVertical(yuvTransform.rotate180(data, height, width), height, width);
+                rotated = yuvTransform.flipVertical(yuvTransform.rotate180(data, height, width), height, width);
             else if (CameraState.orientation == Orientation.ROTATE_TO_RIGHT)
-                rotate90 = yuvTransform.flipVertical(data, height, width);
+                rotated = yuvTransform.flipVertical(data, height, width);
             else
-                rotate90 = data;
+                rotated = data;
         }
         else {
             // Only a value of exactly 90 takes this branch. Every other value uses the branch
             // below.
             if (CameraState.cameraOrientation == 90) {
                 if (CameraState.orientation == Orientation.PORTRAIT)
-                    rotate90 = yuvTransform.rotate90(data, height, width);
+                    rotated = yuvTransform.rotate90(data, height, width);
                 else if (CameraState.orientation == Orientation.ROTATE_TO_LEFT)
-                    rotate90 = data;
+                    rotated = data;
                 else if (CameraState.orientation == Orientation.ROTATE_TO_RIGHT)
-                    rotate90 = yuvTransform.rotate180(data, height, width);
+                    rotated = yuvTransform.rotate180(data, height, width);
                 else
-                    rotate90 = data;
+                    rotated = data;
             }
             else {
                 if (CameraState.orientation == Orientation.PORTRAIT)
-                    rotate90 = yuvTransform.rotate270(data, height, width);
+                    rotated = yuvTransform.rotate270(data, height, width);
                 else if (CameraState.orientation == Orientation.ROTATE_TO_LEFT)
-                    rotate90 = yuvTransform.rotate180(data, height, width);
+                    rotated = yuvTransform.rotate180(data, height, width);
                 else
-                    rotate90 = data;
+                    rotated = data;
             }
         }
 
@@ -213,15 +213,15 @@ public class ImageSaver
         if (!HD) {
             // The rotations keep chroma as interleaved byte pairs, so the buffer is always
             // compressed as NV21 whatever fmt was.
-            String savePath = saveJpeg(true, folderName, fileName, rotate90, ImageFormat.NV21, width, height, (CameraState.orientation == Orientation.PORTRAIT));
+            String savePath = saveJpeg(true, folderName, fileName, rotated, ImageFormat.NV21, width, height, (CameraState.orientation == Orientation.PORTRAIT));
 
             // set values to slot data
             CameraState.slotUsed[index] = true;
             CameraState.slotNames[index] = savePath;
 
-            rotate90 = null;
+            rotated = null;
         }
-        return rotate90;
+        return rotated;
     }
 
     public byte[] compressYuvToJpeg(byte[] imgSrc, int format,int mWidth,int mHeight){
