@@ -198,7 +198,7 @@ public class ThumbnailHelper {
 				recycleImageView( thumbHolder.blackPreview );
 				int rotationDegree = 0;
 				String thumbPath = "";
-				Bitmap thumbList = null;
+				Bitmap thumbBitmap = null;
 
 				thumbPath = findThumbPath( file );
 
@@ -207,9 +207,9 @@ public class ThumbnailHelper {
 				{
 					task.logElapsed( "thumb bitmap check start" );
 					// The thumb is decoded once for the check and again below for display.
-					thumbList = BitmapFactory.decodeFile( thumbPath );
+					thumbBitmap = BitmapFactory.decodeFile( thumbPath );
 					ImageChecker bitmapChecker = new ImageChecker( );
-					if( bitmapChecker.isValidBitmap( thumbList ) == false )
+					if( bitmapChecker.isValidBitmap( thumbBitmap ) == false )
 					{
 						CameraState.debugLog( "dbg thumb has a problem", thumbPath );
 						thumbPath = "";
@@ -220,7 +220,7 @@ public class ThumbnailHelper {
 				/* use the stored thumb, or make one from the source file */
 				if( thumbPath.equals( "" ) == false )
 				{
-					thumbList = BitmapFactory.decodeFile( thumbPath );
+					thumbBitmap = BitmapFactory.decodeFile( thumbPath );
 					CameraState.debugLog( "dbg thumb ", "case 1" );
 					task.logElapsed( "dbg end of thumb work, case1" );
 				} else if( CameraState.captureMode == CaptureMode.CAMERA )
@@ -233,8 +233,8 @@ public class ThumbnailHelper {
 					PreferenceHelper pref = new PreferenceHelper( );
 					pref.putString( context, "last_saved_file", file.getPath( ) );
 
-					thumbList = BitmapFactory.decodeFile( file.getPath( ) );
-					thumbList = ThumbnailUtils.extractThumbnail( thumbList, 128,
+					thumbBitmap = BitmapFactory.decodeFile( file.getPath( ) );
+					thumbBitmap = ThumbnailUtils.extractThumbnail( thumbBitmap, 128,
 							128 );
 
 					// Rotating after the crop keeps the square at 128x128.
@@ -242,8 +242,8 @@ public class ThumbnailHelper {
 					{
 						Matrix matrix = new Matrix( );
 						matrix.setRotate( rotationDegree );
-						thumbList = Bitmap.createBitmap( thumbList, 0, 0,
-								thumbList.getWidth( ), thumbList.getHeight( ),
+						thumbBitmap = Bitmap.createBitmap( thumbBitmap, 0, 0,
+								thumbBitmap.getWidth( ), thumbBitmap.getHeight( ),
 								matrix, true );
 					}
 					String thumbNailFolderName = CameraState.savePath + "/"
@@ -260,7 +260,7 @@ public class ThumbnailHelper {
 				} else if( CameraState.captureMode == CaptureMode.VIDEO_RECORD )
 				{
 					// Returns null if no frame can be read.
-					thumbList = ThumbnailUtils.createVideoThumbnail(
+					thumbBitmap = ThumbnailUtils.createVideoThumbnail(
 							file.getPath( ),
 							android.provider.MediaStore.Video.Thumbnails.MICRO_KIND );
 					task.logElapsed( "dbg end of thumb work, case3" );
@@ -279,7 +279,7 @@ public class ThumbnailHelper {
 									+ CameraState.videoFolderName + "/", "" );
 					createThumb( file.getPath( ), thumbNailFolderName, thumbName );
 				}
-				thumbHolder.blackPreview.setImageBitmap( thumbList );
+				thumbHolder.blackPreview.setImageBitmap( thumbBitmap );
 			} catch( java.lang.OutOfMemoryError e )
 			{
 				CameraState.debugLog( "dbg", "memory error catched" );

@@ -40,7 +40,7 @@ class ThumbnailThread extends Thread
 		{
 			int rotationDegree = 0;
 			String thumbPath = "";
-			Bitmap thumbList = null;
+			Bitmap thumbBitmap = null;
 
 			/* look for an existing thumb of the source file */
 			thumbPath = owner.findThumbPath( owner.file );
@@ -48,9 +48,9 @@ class ThumbnailThread extends Thread
 			/* check the stored thumb and drop it if it looks broken */
 			if( !thumbPath.equals( "" ) )
 			{
-				thumbList = BitmapFactory.decodeFile( thumbPath );
+				thumbBitmap = BitmapFactory.decodeFile( thumbPath );
 				ImageChecker bitmapChecker = new ImageChecker( );
-				if( bitmapChecker.isValidBitmap( thumbList ) == false )
+				if( bitmapChecker.isValidBitmap( thumbBitmap ) == false )
 				{
 					CameraState.debugLog( "dbg thumb has a problem", thumbPath );
 					thumbPath = "";
@@ -60,7 +60,7 @@ class ThumbnailThread extends Thread
 			/* use the stored thumb, or make one from the source file */
 			if( thumbPath.equals( "" ) == false )
 			{
-				thumbList = BitmapFactory.decodeFile( thumbPath );
+				thumbBitmap = BitmapFactory.decodeFile( thumbPath );
 				CameraState.debugLog( "dbg thumb ", "case 1" );
 			} else if( CameraState.captureMode == CaptureMode.CAMERA )
 			{
@@ -71,18 +71,18 @@ class ThumbnailThread extends Thread
 				pref.putString( owner.context, "last_saved_file",
 						owner.file.getPath( ) );
 
-				thumbList = BitmapFactory.decodeFile( owner.file.getPath( ) );
-				thumbList = ThumbnailUtils.extractThumbnail( thumbList, 128,
+				thumbBitmap = BitmapFactory.decodeFile( owner.file.getPath( ) );
+				thumbBitmap = ThumbnailUtils.extractThumbnail( thumbBitmap, 128,
 						128 );
 
 				if( rotationDegree != 0 )
 				{
 					Matrix matrix = new Matrix( );
 					matrix.setRotate( rotationDegree );
-					thumbList = Bitmap
-							.createBitmap( thumbList, 0, 0,
-									thumbList.getWidth( ),
-									thumbList.getHeight( ), matrix, true );
+					thumbBitmap = Bitmap
+							.createBitmap( thumbBitmap, 0, 0,
+									thumbBitmap.getWidth( ),
+									thumbBitmap.getHeight( ), matrix, true );
 				}
 				String thumbNailFolderName = CameraState.savePath + "/"
 						+ CameraState.appFolderName + "/"
@@ -99,7 +99,7 @@ class ThumbnailThread extends Thread
 
 			// The result is stored on owner before the message is sent, so the handler finds it
 			// there.
-			owner.thumbBitmap = thumbList;
+			owner.thumbBitmap = thumbBitmap;
 			handler.sendEmptyMessage( 0 );
 		} catch( java.lang.OutOfMemoryError e )
 		{
