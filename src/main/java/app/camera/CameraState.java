@@ -78,7 +78,7 @@ public class CameraState {
 	public static int galleryPage;
 	public static CountdownMode countdownMode;	
 	public static boolean countdownRunning = false;
-	public static boolean vibrateOn = true;
+	public static boolean cameraKeyReady = true;
 		
 	public static float maxAccuracy = 301; // metres; less accurate fixes are not stored.
 	public static boolean gpsEnabled = false;// When gps provider is on

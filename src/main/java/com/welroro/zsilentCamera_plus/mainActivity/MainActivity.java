@@ -447,7 +447,7 @@ public class MainActivity extends Activity
 			CameraState.saving = false;
 			CameraState.lockedExposure = false;
 			CameraState.shotState = ShotState.READY;							
-			CameraState.vibrateOn = true;
+			CameraState.cameraKeyReady = true;
 			CameraState.countdownRunning = false;
 			CameraState.focusLocked = false;
 			
@@ -998,14 +998,14 @@ public class MainActivity extends Activity
 		
 	void onClick_cameraBtn() 
 	{
-		// vibrateOn works as a one-shot gate: it is cleared here and set back to true in onResume,
+		// cameraKeyReady works as a one-shot gate: it is cleared here and set back to true in onResume,
 		// so repeated key presses do not start a second focus-and-shoot.
-		if(!CameraState.countdownRunning && CameraState.lockedExposure == false && CameraState.vibrateOn)
+		if(!CameraState.countdownRunning && CameraState.lockedExposure == false && CameraState.cameraKeyReady)
 		{
 			this.set_autoFocus( screenW/2, screenH/2, true);   //not touch case	
 			// The centre focus is requested first, and check_end_af follows 5 ms later.
 			check_end_af.sendEmptyMessageDelayed(0, 5);
-			CameraState.vibrateOn = false;
+			CameraState.cameraKeyReady = false;
 		}		
 	}
 	

@@ -13,10 +13,10 @@ class ReadyFlagHandler extends Handler {
     }
 
     /**
-     * Any message turns vibrateOn on; the message itself is ignored.
+     * Any message turns cameraKeyReady on; the message itself is ignored.
      */
     @Override
     public void handleMessage(Message msg) {
-        CameraState.vibrateOn = true;
+        CameraState.cameraKeyReady = true;
     }
 }
