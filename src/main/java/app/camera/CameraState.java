@@ -25,7 +25,7 @@ public class CameraState {
 	public static boolean savingToRemovable = false;
 	public static boolean zoomSupported = false;
 	public static String videoPath;
-	public static boolean faceDetect = false;
+	public static boolean galleryPaused = false;
 	public static boolean premiumUnlocked = false;
 	
 	public static CaptureMode captureMode = CaptureMode.CAMERA;

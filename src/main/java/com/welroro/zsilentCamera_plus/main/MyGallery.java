@@ -260,9 +260,9 @@ public class MyGallery extends Activity {
     protected void onPause() {
         super.onPause();
         this.tracker.checkFlag();
-        // faceDetect is true while the gallery is in the background and false while it is in
+        // galleryPaused is true while the gallery is in the background and false while it is in
         // front.
-        CameraState.faceDetect = true;
+        CameraState.galleryPaused = true;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MyGallery extends Activity {
         super.onResume();
         this.tracker.checkFlag(this);
         try {
-            CameraState.faceDetect = false;
+            CameraState.galleryPaused = false;
             this.galleryController.startZoomCheck(this.pager, this.overlay.popupButton);
         } catch (Exception e) {
         }

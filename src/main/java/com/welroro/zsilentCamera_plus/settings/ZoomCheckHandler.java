@@ -9,7 +9,7 @@ import com.welroro.gallery.PhotoView;
 
 /**
  * Each handled message schedules the next, so polling runs until stopZoomCheck clears the queue,
- * faceDetect is set or no pager is set.
+ * galleryPaused is set or no pager is set.
  */
 class ZoomCheckHandler extends Handler {
 
@@ -21,9 +21,9 @@ class ZoomCheckHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // While faceDetect is set, nothing is rescheduled, so polling stops until startZoomCheck
+        // While galleryPaused is set, nothing is rescheduled, so polling stops until startZoomCheck
         // is called again.
-        if (CameraState.faceDetect)
+        if (CameraState.galleryPaused)
             ;
         else {
             CameraState.debugLog("dev zoom checking ", ".");

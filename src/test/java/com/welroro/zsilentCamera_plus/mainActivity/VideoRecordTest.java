@@ -180,7 +180,7 @@ public class VideoRecordTest {
 
 	@Test
 	public void zoomPollingWithoutAPagerDoesNotCrash() {
-		CameraState.faceDetect = false;
+		CameraState.galleryPaused = false;
 		new ZoomController().startZoomCheck(null, new ImageView(RuntimeEnvironment.getApplication()));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
