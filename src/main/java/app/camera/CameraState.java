@@ -59,7 +59,7 @@ public class CameraState {
 	
 	public static int previewWidth, pictureHeight;	
 	public static int cameraOrientation, previewHeight;
-	public static int videoWidth, videoHeight;
+	public static int screenWidth, screenHeight;
 	public static int pictureWidth;
 	
 	public static int thumbWidth, thumbHeight;

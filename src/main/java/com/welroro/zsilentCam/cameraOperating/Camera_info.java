@@ -83,7 +83,7 @@ public class Camera_info
 
          // get_picture_size fills both keys on every path, with 0 and 0 when the list is empty, so
          // these lookups never return null.
-         Hashtable<String, Integer> ty = get_picture_size(supportedPictureSizes,CameraState.videoWidth,CameraState.videoHeight);
+         Hashtable<String, Integer> ty = get_picture_size(supportedPictureSizes,CameraState.screenWidth,CameraState.screenHeight);
          real_camH = ty.get("height");
          CameraState.pictureHeight = real_camH;
          real_camW = ty.get("width");

@@ -702,9 +702,8 @@ public class MainActivity extends Activity
 		win_height = getWindowManager().getDefaultDisplay().getHeight();
 		win_width = getWindowManager().getDefaultDisplay().getWidth();
 		
-		// The window size doubles as the stored video width and height.
-		CameraState.videoHeight = win_height;
-		CameraState.videoWidth = win_width;
+		CameraState.screenHeight = win_height;
+		CameraState.screenWidth = win_width;
 		CameraState.debugLog("juje, width", Integer.toString(win_width));
 	}
 	
